@@ -1,0 +1,73 @@
+package com.dorronor.mall.adapter
+
+import android.graphics.Color
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.view.View
+
+import com.bumptech.glide.Glide
+import com.heshi.waimai.R
+import com.dorronor.mall.activity.BargainGoodsDetailsActivity
+import com.dorronor.mall.activity.PintuanGoodsDetailsActivity
+import com.dorronor.mall.activity.QiangGouGoodsDetailActivity
+import com.dorronor.mall.model.GoodsBean
+import kotlinx.android.synthetic.main.mall_rv_item_goods_card.view.*
+
+class HpGoodsCardAdapter(private val hideButton: Boolean, private val showType: String, private val newType: String) :
+    CommonRecyclerAdapter<GoodsBean.ItemsBean>(R.layout.mall_rv_item_goods_card) {
+
+    // Binds one goods card. The badge needs both the showType flag and is_new == "1".
+    override fun onBindData(holder: CommonHolder, item: GoodsBean.ItemsBean) {
+        with(holder.itemView) {
+            ivNewType.visibility = if ("show" == showType && item.is_new == "1") View.VISIBLE else View.GONE
+            // The mapping is reversed: "color1" uses type_3 and "color3" uses type_1. Any other
+            // value also falls back to type_1.
+            ivNewType.setImageResource(when (newType) {
+                "color1" -> R.mipmap.ic_mall_new_type_3
+                "color2" -> R.mipmap.ic_mall_new_type_2
+                "color3" -> R.mipmap.ic_mall_new_type_1
+                else -> R.mipmap.ic_mall_new_type_1
+            })
+            // Only "0" changes the label's visibility. Types "1" to "3" only swap the image, and
+            // any other value leaves the view as it was.
+            when (item.huodong_type) {
+                "0" -> {
+                    ivActivityLabel.visibility = View.GONE
+                }
+                "1" -> ivActivityLabel.setImageResource(R.mipmap.ic_rush_buy)
+                "2" -> ivActivityLabel.setImageResource(R.mipmap.ic_bargain)
+                "3" -> ivActivityLabel.setImageResource(R.mipmap.ic_group_buy)
+            }
+            tvBargain.visibility = if (hideButton) View.GONE else View.VISIBLE
+
+            Glide.with(context)
+                .asBitmap()
+                .load(item.photo)
+                .into(ivBanner)
+            tvTitle.text = item.title
+            // 砍价 隐藏金钱
+            tvPrice.text = if (item.huodong_type == "2") "￥?" else item.huodong_price
+            tvBrowseCount.text = "${item.views}浏览"
+            tvReward.text = SpannableString("奖励${item.commission}元").apply {
+                // The colour covers only the amount. For example, in "奖励12元" the span covers
+                // indices 2..4, which is "12".
+                setSpan(ForegroundColorSpan(Color.parseColor("#FF4D5B")), 2, this.length - 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+            }
+            tvReward.visibility = if (item.commission.toDouble() != 0.0)View.VISIBLE else View.GONE
+            // 不是0的话
+            tvOriginalPrice.text = if ("0" == item.huodong_type) null else "￥${item.max_price}"
+        }
+    }
+
+    override fun onItemClicked(itemView: View, position: Int, item: GoodsBean.ItemsBean) {
+        // Routing goes by true_type, not huodong_type, so the label and the target screen can
+        // differ. Both "0" and "1" open the rush-buy detail screen. Other values start nothing.
+        when (item.true_type) {
+            "0", "1" -> itemView.context.startActivity(QiangGouGoodsDetailActivity.buildIntent(itemView.context, item.product_id))
+            "2" -> itemView.context.startActivity(BargainGoodsDetailsActivity.buildIntent(itemView.context, item.product_id))
+            "3" -> itemView.context.startActivity(PintuanGoodsDetailsActivity.buildIntent(itemView.context, item.product_id))
+        }
+    }
+
+}
