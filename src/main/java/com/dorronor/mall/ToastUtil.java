@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.dorronor.waimai.BuildConfigs;
+import com.dorronor.waimai.BuildConfig;
 
 /**
  * Toast工具类
@@ -63,13 +63,13 @@ public class ToastUtil {
 
     public static void debugShow(int strId) {
         // Toasts only in debug builds; release builds skip the call.
-        if (BuildConfigs.DEBUG) {
+        if (BuildConfig.DEBUG) {
             show(strId);
         }
     }
 
     public static void debugShow(String msg) {
-        if (BuildConfigs.DEBUG) {
+        if (BuildConfig.DEBUG) {
             show(msg);
         }
     }

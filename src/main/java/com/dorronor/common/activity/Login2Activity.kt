@@ -173,7 +173,7 @@ class Login2Activity : AppCompatActivity() {
 
     private fun showImageCodeDialog() {
         val dlg = ImageCodeDialog(this)
-        dlg.setOnConfirmClickListener { content ->
+        dlg.onConfirmClickListener = { content ->
             val phoneNum = codeViewModel.phoneNum.value
             // A captcha entered before any phone number has been recorded is dropped without a
             // request.

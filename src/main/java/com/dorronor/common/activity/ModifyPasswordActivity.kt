@@ -48,7 +48,7 @@ class ModifyPasswordActivity : AppCompatActivity() {
 
     private fun showImageCodeDialog() {
         val dialog = ImageCodeDialog(this)
-        dialog.setOnConfirmClickListener {
+        dialog.onConfirmClickListener = {
             codeViewModel.phoneNum.value?.let { phone ->
                 codeViewModel.getValidateCode(phone, it)
             }

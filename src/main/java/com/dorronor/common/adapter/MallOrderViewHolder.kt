@@ -1,5 +1,6 @@
 package com.dorronor.common.adapter
 
+import com.dorronor.mall.getButtonConfigs
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
@@ -26,7 +27,7 @@ class MallOrderViewHolder(itemView: View) : AbsCommonOrderViewHolder(itemView) {
     /**
      * Built once per holder, on first use, and reused across rebinds.
      */
-    private val buttonConfig by lazy { buttonConfigInit() }
+    private val buttonConfig by lazy { getButtonConfigs() }
 
     override fun bindData(itemBean: CommonOrderItemBean) {
         setShopInfo(itemBean)

@@ -23,7 +23,7 @@ import com.heshi.waimai.R
 import com.dorronor.common.activity.Login2Activity
 import com.dorronor.common.model.WeChatLoginBean
 import com.dorronor.common.utils.ProgressDialogUtil
-import com.dorronor.common.utils.ToastUtil
+import com.dorronor.mall.ToastUtil
 import com.dorronor.common.utils.obtainViewModel
 import com.dorronor.common.viewmodel.LoginViewModel
 import com.dorronor.common.viewmodel.ValidateCodeViewModel
@@ -224,7 +224,7 @@ class AccountLoginFragment:Fragment() {
                         bean.imageUrl=(get("profile_image_url"))
                         // Auth info is stored in the shared view model before login, because the
                         // bind-phone step reads it when the backend asks for binding.
-                        codeViewModel.setWeChatAuthInfo(bean)
+                        codeViewModel.weChatAuthInfo = bean
                         val openId=bean.openid
                         val unionId=bean.unionid
                         loginViewModel.loginByWeChat(openId,unionId,getContext())
@@ -254,29 +254,29 @@ class AccountLoginFragment:Fragment() {
      */
     private fun initObserver(){
         //国际区号
-        codeViewModel.getInternationalCode().observe(viewLifecycleOwner, Observer {
+        codeViewModel.internationalCode.observe(viewLifecycleOwner, Observer {
             getView()?.findViewById<TextView>(R.id.tvInternationalCode)?.text="+$it"
         })
         //登录状态
-        loginViewModel.getLoginSuccessFlag().observe(viewLifecycleOwner, Observer{
+        loginViewModel.loginSuccessFlag.observe(viewLifecycleOwner, Observer{
             // Success is forwarded to the activity-scoped view model so the hosting screen can
             // react.
             codeViewModel.markLoginSuccess()
         })
         //微信绑定手机号
-        loginViewModel.getNeedWeChatBindFlag().observe(viewLifecycleOwner,Observer{
+        loginViewModel.needWeChatBindFlag.observe(viewLifecycleOwner,Observer{
             val view=getView()
             if(view!=null&&it){
                 // Without stored WeChat auth info there is nothing to bind, so navigation is
                 // skipped but the flag is still cleared.
-                if(codeViewModel.getWeChatAuthInfo()!=null){
+                if(codeViewModel.weChatAuthInfo!=null){
                     Navigation.findNavController(view)
                         .navigate(
                             R.id.action_we_chat_bind2)
                 }
                 // Resetting the flag stops the navigation from repeating when the observer fires
                 // again, for example after the view is recreated.
-                loginViewModel.getNeedWeChatBindFlag().value=false
+                loginViewModel.needWeChatBindFlag.value=false
             }
         })
     }

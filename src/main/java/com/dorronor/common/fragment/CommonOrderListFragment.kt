@@ -38,7 +38,7 @@ import com.dorronor.common.utils.JHRoute
 import com.dorronor.common.utils.OnRequestSuccess
 import com.dorronor.common.utils.OnRequestSuccessCallback
 import com.dorronor.common.utils.SaveCommodityUtils
-import com.dorronor.common.utils.ToastUtil
+import com.dorronor.mall.ToastUtil
 import com.dorronor.common.utils.Utils
 import com.dorronor.common.utils.moneyFormat
 import com.dorronor.common.utils.toDoubleValue
@@ -139,7 +139,7 @@ class CommonOrderListFragment : Fragment(), OnRequestSuccessCallback {
         requireView().findViewById<RecyclerView>(R.id.rvList).adapter = adapter
         // This is an anonymous function, not a lambda, so a bare `return` (as in `?: return`)
         // leaves only this click handler.
-        adapter.setOnActionClickListener(fun(tag, itemBean) {
+        adapter.onActionClickListener = (fun(tag, itemBean) {
             when (tag) {
                 "waimai_topay" -> {
                     payForWaimai(itemBean)
@@ -614,8 +614,8 @@ class CommonOrderListFragment : Fragment(), OnRequestSuccessCallback {
             }.toList { ArrayList<ProductModle>() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
-                goToEvaluation(it, itemBean)
+            .subscribe { products ->
+                goToEvaluation(products, itemBean)
             }
     }
 

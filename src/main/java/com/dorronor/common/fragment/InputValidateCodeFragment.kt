@@ -50,7 +50,7 @@ class InputValidateCodeFragment : Fragment() {
 
         // Flags that the code entry screen is open; onDestroy clears it, so the flag stays true
         // for the whole fragment lifetime, not just its view's.
-        codeViewModel.setInputCodeWindow(true)
+        codeViewModel.isInputCodeWindow = true
 
         initObserver()
 
@@ -61,7 +61,7 @@ class InputValidateCodeFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        codeViewModel.setInputCodeWindow(false)
+        codeViewModel.isInputCodeWindow = false
     }
 
     private fun initView() {

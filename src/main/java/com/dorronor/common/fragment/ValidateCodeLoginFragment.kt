@@ -18,7 +18,7 @@ import com.heshi.waimai.R
 import com.dorronor.common.activity.Login2Activity
 import com.dorronor.common.model.WeChatLoginBean
 import com.dorronor.common.utils.ProgressDialogUtil
-import com.dorronor.common.utils.ToastUtil
+import com.dorronor.mall.ToastUtil
 import com.dorronor.common.utils.obtainViewModel
 import com.dorronor.common.viewmodel.LoginViewModel
 import com.dorronor.common.viewmodel.ValidateCodeViewModel
@@ -135,7 +135,7 @@ class ValidateCodeLoginFragment : Fragment() {
                         }
                         // The auth info is stored before logging in, because the bind-flag
                         // observer only navigates to binding when weChatAuthInfo is non-null.
-                        codeViewModel.setWeChatAuthInfo(bean)
+                        codeViewModel.weChatAuthInfo = bean
                         // openid and unionid are force-unwrapped. A result map missing either key
                         // throws here.
                         loginViewModel.loginByWeChat(bean.openid!!, bean.unionid!!, context)

@@ -118,3 +118,33 @@ fun String.parseColor() = try {
 } catch (e: java.lang.Exception) {
     Color.WHITE
 }
+
+val Activity.statusBarHeight: Int
+    @JvmName("statusBarHeightOf") get() = getStatusBarHeight(this)
+
+@JvmName("moneyFormatOf")
+fun moneyFormat(value: String?): String = (value ?: "").moneyFormat()
+
+@JvmName("moneyFormatOf")
+fun moneyFormat(value: Double): String = value.moneyFormat()
+
+@JvmName("toLongValueOf")
+fun toLongValue(value: String?): Long = (value ?: "").toLongValue()
+
+@JvmName("toIntValueOf")
+fun toIntValue(value: String?): Int = (value ?: "").toIntValue()
+
+@JvmName("toDoubleValueOf")
+fun toDoubleValue(value: String?): Double = (value ?: "").toDoubleValue()
+
+@JvmName("toFloatValueOf")
+fun toFloatValue(value: String?): Float = (value ?: "").toFloatValue()
+
+@JvmName("parseColorOf")
+fun parseColor(value: String): Int = value.parseColor()
+
+@JvmName("obtainActivityViewModel")
+fun <T : BaseViewModel> obtainViewModel(activity: FragmentActivity, clazz: Class<T>): T = activity.obtainViewModel(clazz)
+
+@JvmName("obtainFragmentViewModel")
+fun <T : BaseViewModel> obtainViewModel(fragment: Fragment, clazz: Class<T>): T = fragment.obtainViewModel(clazz)

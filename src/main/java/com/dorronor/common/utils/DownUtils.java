@@ -1,5 +1,6 @@
 package com.dorronor.common.utils;
 
+import com.dorronor.mall.ToastUtil;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,6 @@
 package com.dorronor.common.utils;
 
+import com.dorronor.mall.ToastUtil;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;

@@ -2,14 +2,14 @@ package com.dorronor.common.utils;
 
 import android.util.Log;
 
-import com.dorronor.waimai.BuildConfigs;
+import com.dorronor.waimai.BuildConfig;
 
 public class LogUtil {
     /**
      * Debug builds log everything, while release builds use NOTHING (6), which is above every
      * level, so all output is suppressed.
      */
-    public static final int LEVEL = BuildConfigs.DEBUG ? 1 : 6;
+    public static final int LEVEL = BuildConfig.DEBUG ? 1 : 6;
 
     public static final int VERBOSE = 1;
 

@@ -1,5 +1,6 @@
 package com.dorronor.common.utils;
 
+import com.dorronor.mall.ToastUtil;
 import android.content.ContentValues;
 import android.text.TextUtils;
 

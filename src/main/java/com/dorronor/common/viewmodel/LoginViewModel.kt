@@ -18,7 +18,7 @@ import com.dorronor.common.utils.register
 import com.dorronor.common.utils.HttpUtils
 import com.dorronor.mall.net.AbsApiSubscriber
 import com.dorronor.waimai.model.MessageEvent
-import com.dorronor.waimai.utils.GsonConvertForRx
+import com.dorronor.common.utils.GsonConvertForRx
 import com.orhanobut.hawk.Hawk
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI

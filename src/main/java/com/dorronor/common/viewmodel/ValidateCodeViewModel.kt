@@ -8,10 +8,10 @@ import com.dorronor.common.model.ValidateCodeBean
 import com.dorronor.common.model.WeChatLoginBean
 import com.dorronor.common.utils.BaseResponse
 import com.dorronor.common.utils.HttpUtils
-import com.dorronor.common.utils.ToastUtil
+import com.dorronor.mall.ToastUtil
 import com.dorronor.common.utils.register
 import com.dorronor.mall.net.AbsApiSubscriber
-import com.dorronor.mall.net.GsonConvertForRx
+import com.dorronor.common.utils.GsonConvertForRx
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

@@ -490,7 +490,7 @@ class BargainGoodsDetailsActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun showCouponsDialog(goodsDetail: GoodsDetailsBean) {
         CouponseDialog(this, goodsDetail.coupons).apply {
-            setUpdateDataAction {
+            updateDataAction = {
                 viewModel.requestGoodsDetail(productId!!)
             }
         }.show()
@@ -729,7 +729,7 @@ class BargainGoodsDetailsActivity : AppCompatActivity(), View.OnClickListener {
             // The dialog is built once and reused. Its confirm listener is replaced on each call,
             // so buy and cut each get their own action.
             if (specificationsDialog != null) {
-                specificationsDialog!!.setOnConfirmListener(confirmAction)
+                specificationsDialog!!.onConfirmListener = confirmAction
                 specificationsDialog!!.show()
             } else {
                 specificationsDialog = SpecificationsDialog(this).apply {
@@ -737,13 +737,13 @@ class BargainGoodsDetailsActivity : AppCompatActivity(), View.OnClickListener {
                     setData(goodsDetail.length.toIntOrNull() ?: 0, goodsDetail.stock_items, goodsDetail.attrgroups, goodsDetail.max_price, goodsDetail.min_price, goodsDetail.buy_number.toIntValue(), goodsDetail.photo)
                     // The selection is kept on the activity so that the cut request and order
                     // confirmation can read attr_stock_id later.
-                    setOnSelectListener { stockItemsBean, buyCount ->
+                    onSelectListener = { stockItemsBean, buyCount ->
                         selectStockInfoBean = stockItemsBean
                         this@BargainGoodsDetailsActivity.buyCount = buyCount
                         this@BargainGoodsDetailsActivity.tvSpecifications.text = selectStockInfoBean!!.stock_real_name
                     }
-                    setOnConfirmListener(confirmAction)
-                    setJoinActivity(false)
+                    onConfirmListener = confirmAction
+                    joinActivity = false
                 }
                 specificationsDialog!!.show()
             }

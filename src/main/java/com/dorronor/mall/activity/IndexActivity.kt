@@ -48,7 +48,7 @@ class IndexActivity : AppCompatActivity() {
         indexCategoryAdapter = IndexCategoryAdapter()
         if (intent.hasExtra("cateId")) {
             val cateId = intent.getStringExtra("cateId")
-            indexCategoryAdapter.setSelectCateId(cateId)
+            indexCategoryAdapter.selectCateId = cateId
             if (cateId != null) {
                 mDefaultCateId = cateId
             }

@@ -20,9 +20,9 @@ import com.heshi.waimai.R
 import com.jakewharton.rxbinding2.view.RxView
 import com.dorronor.common.model.Data_WaiMai_PayOrder
 import com.dorronor.common.model.RefreshEvent
-import com.dorronor.common.utils.CommonUtilsKt
+import com.dorronor.common.utils.toDoubleValue
 import com.dorronor.common.utils.NumberFormatUtils
-import com.dorronor.common.utils.ToastUtil
+import com.dorronor.mall.ToastUtil
 import com.dorronor.common.utils.Utils
 import com.dorronor.common.utils.WaiMaiPay
 import com.dorronor.mall.viewmodel.MallPayViewModel
@@ -205,7 +205,7 @@ class MallPayActivity : AppCompatActivity() {
                 // balance 60 against an order of 50. Single mode then allows one channel.
                 // Otherwise, for example balance 30 against 50, balance and a second channel may
                 // be combined.
-                singleSelectMode = CommonUtilsKt.toDoubleValue(balance) >= orderMoney
+                singleSelectMode = toDoubleValue(balance) >= orderMoney
                 if (singleSelectMode) {
                     ivMoney.isSelected = true
                 } else {
@@ -217,7 +217,7 @@ class MallPayActivity : AppCompatActivity() {
 
                 // A zero or negative balance cannot pay anything, so the balance row is unselected
                 // and disabled whichever mode was picked.
-                if (CommonUtilsKt.toDoubleValue(balance) <= 0) {
+                if (toDoubleValue(balance) <= 0) {
                     ivMoney.isSelected = false
                     clMoney.isEnabled = false
                 }
@@ -270,7 +270,7 @@ class MallPayActivity : AppCompatActivity() {
 
     private fun payOrder(code: String, data: Data_WaiMai_PayOrder) {
         dealWithPayOrder(code, data, object : WaiMaiPay.OnPayListener {
-            override fun onPaid(paySuccess: Boolean) {
+            override fun onFinish(paySuccess: Boolean) {
                 if (paySuccess) {
                     goBack()
                 }
@@ -301,7 +301,7 @@ class MallPayActivity : AppCompatActivity() {
             // This is the remainder the second channel must cover. With an order of 50 and balance
             // 30 selected it is 20. With balance unselected it is the full 50.
             val needPay = orderMoney - if (ivMoney.isSelected) {
-                CommonUtilsKt.toDoubleValue(balance)
+                toDoubleValue(balance)
             } else {
                 0.0
             }

@@ -389,7 +389,7 @@ class MallSearchActivity : AppCompatActivity(), View.OnClickListener {
         nsvMain.visibility = View.GONE
 
         // 设置搜索关键字
-        mProductAdapter.setKeyWords(mKeyword)
+        mProductAdapter.keyWords = mKeyword
         // The flag is set only by the load-more listener, so this branch also ends that listener's
         // spinner through finishLoadMore.
         if (isLoadMore) {

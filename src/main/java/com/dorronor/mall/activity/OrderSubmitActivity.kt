@@ -24,7 +24,7 @@ import com.classic.common.MultipleStatusView
 import com.heshi.waimai.R
 import com.dorronor.common.model.Data_WaiMai_PayOrder
 import com.dorronor.common.model.RefreshEvent
-import com.dorronor.common.utils.ToastUtil
+import com.dorronor.mall.ToastUtil
 import com.dorronor.common.utils.Utils
 import com.dorronor.common.utils.WaiMaiPay
 import com.dorronor.common.utils.moneyFormat
@@ -61,7 +61,7 @@ class OrderSubmitActivity : AppCompatActivity(), View.OnClickListener {
         fun buildIntent(
             context: Context, productId: String, stockId: String?, number: Int,
             solebuy: String? = null, groupId: String? = null, shareId: String? = null,
-            limitCount: Int
+            limitCount: Int = Integer.MAX_VALUE
         ): Intent {
             val intent = Intent(context, OrderSubmitActivity::class.java)
             intent.putExtra(INTENT_PARAM_PRODUCTID, productId)
@@ -425,8 +425,8 @@ class OrderSubmitActivity : AppCompatActivity(), View.OnClickListener {
         ).apply {
             // This preselects the coupon currently in the tag, so the dialog opens on the active
             // choice.
-            tvCouponPrice.tag?.let { setSelectUniqueId(it as? String) }
-            setSelectListener {
+            tvCouponPrice.tag?.let { selectUniqueId = it as? String }
+            selectListener = {
                 // The chosen id is stored in the tag before reloading, and the server recomputes
                 // the totals with it.
                 tvCouponPrice.tag = it
@@ -444,8 +444,8 @@ class OrderSubmitActivity : AppCompatActivity(), View.OnClickListener {
             resources.getString(R.string.mall_选择红包),
             resources.getString(R.string.mall_不使用红包)
         ).apply {
-            tvRedPacketPrice.tag?.let { setSelectUniqueId(it as? String) }
-            setSelectListener {
+            tvRedPacketPrice.tag?.let { selectUniqueId = it as? String }
+            selectListener = {
                 // The chosen red packet id is stored in the tag before reloading.
                 tvRedPacketPrice.tag = it
                 reloadData()

@@ -172,7 +172,7 @@ class PindanDetailActivity : AppCompatActivity(),UMShareListener {
         if(!TextUtils.isEmpty(url)){
             sendBroadcast(Intent("com.android.camera.NEW_PICTURE",
                 Uri.parse(url)))
-            com.dorronor.common.utils.ToastUtil.show(R.string.保存成功)
+            ToastUtil.show(R.string.保存成功)
             Log.e(TAG,url)
         }
     }

@@ -18,7 +18,6 @@ internal class PintuanCouponsSpecCallback(
                 productId,
                 stockId,
                 quantity,
-                submitType = type,
                 shareId = shareId
             ), 1
         )

@@ -94,7 +94,7 @@ class PintuanGoodsDetailsActivity : AppCompatActivity(), View.OnClickListener {
     lateinit var viewModel: GoodsDetailViewModel
 
     // 是否是参加活动的
-    private var inActivity = false
+    var inActivity = false
 
     // 拼团ID
     var groupId: String? = null
@@ -273,7 +273,7 @@ class PintuanGoodsDetailsActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun shareContentView(shareData: GoodsDetailShareBean): ((ViewGroup) -> View) {
-        return ShareContentView(shareData,this)
+        return PintuanShareContentView(shareData,this)
     }
 
     private fun calculateIndicatorPosition(v: NestedScrollView?) {
@@ -378,7 +378,7 @@ class PintuanGoodsDetailsActivity : AppCompatActivity(), View.OnClickListener {
 
         if (specSupport) {
             tvSpecifications.setOnClickListener {
-                showSpecificationsDialog(confirmAction = CouponsSpecConfirm(this))
+                showSpecificationsDialog(confirmAction = PintuanCouponsSpecCallback(this))
             }
         }
 
@@ -389,7 +389,7 @@ class PintuanGoodsDetailsActivity : AppCompatActivity(), View.OnClickListener {
             // This sorts the goods' coupon list in place, so the coupon dialog sees the same
             // order.
             if (coupons != null && coupons.size > 1) {
-                coupons.sortWith(CouponsSortComparator())
+                coupons.sortWith(CouponsOrderAmountComparator())
             }
             llCoupons.removeAllViews()
             val listSize = coupons.size - 1
@@ -485,7 +485,7 @@ class PintuanGoodsDetailsActivity : AppCompatActivity(), View.OnClickListener {
                 this,
                 goodsDetail.coupons
             )
-        couponseDialog.setUpdateDataAction {
+        couponseDialog.updateDataAction = {
             viewModel.requestGoodsDetail(productId!!)
         }
         couponseDialog.show()
@@ -894,12 +894,12 @@ class PintuanGoodsDetailsActivity : AppCompatActivity(), View.OnClickListener {
      */
     private fun showJoinGroupDialog(pintuanGroupInfo: PintuanInfoBean.PintuanGroupInfo) {
         val dialog = PintuanTipDialog(this, pintuanGroupInfo)
-        dialog.setJoinGroupListener {
+        dialog.joinGroupListener = {
             // Joining needs a login; otherwise the login screen opens instead.
             if (TextUtils.isEmpty(Api.TOKEN)) {
                 startActivity(Utils.getLoginIntent(this))
             } else {
-                showSpecificationsDialog(confirmAction = JoinGroupConfirm(this, it))
+                showSpecificationsDialog(confirmAction = PintuanJoinGroupCallback(this, it))
             }
         }
         dialog.show()
@@ -912,7 +912,7 @@ class PintuanGoodsDetailsActivity : AppCompatActivity(), View.OnClickListener {
         pintuanInfo: PintuanInfoBean
     ) {
         PinTuanListDialog(this, pintuanInfo.groups).apply {
-            setJoinGroupListener {
+            joinGroupListener = {
                 showJoinGroupDialog(it)
             }
             show()
@@ -1034,9 +1034,8 @@ class PintuanGoodsDetailsActivity : AppCompatActivity(), View.OnClickListener {
                             productId!!,
                             selectStockInfoBean?.attr_stock_id,
                             count,
-                            type = "1",
-                            shareId = shareId,
-                            clerk_id = type
+                            solebuy = "1",
+                            shareId = shareId
                         ), 1
                     )
                 }
@@ -1059,8 +1058,7 @@ class PintuanGoodsDetailsActivity : AppCompatActivity(), View.OnClickListener {
                                 productId!!,
                                 selectStockInfoBean?.attr_stock_id,
                                 count,
-                                shareId = shareId,
-                                clerk_id = type
+                                shareId = shareId
                             ), 1
                         )
                     }
@@ -1103,7 +1101,7 @@ class PintuanGoodsDetailsActivity : AppCompatActivity(), View.OnClickListener {
                         goodsDetail.photo
                     )
 
-                    setOnSelectListener { stockInfoBean, count ->
+                    onSelectListener = { stockInfoBean, count ->
                         selectStockInfoBean = stockInfoBean
                         buyCount = count
                         this@PintuanGoodsDetailsActivity.tvSpecifications.text = stockInfoBean.stock_real_name
@@ -1114,8 +1112,8 @@ class PintuanGoodsDetailsActivity : AppCompatActivity(), View.OnClickListener {
             // The confirm action and join flag are replaced on every show, so one dialog serves
             // buying, group buying and joining.
             specificationsDialog!!.apply {
-                setJoinActivity(joinActivity)
-                setOnConfirmListener(confirmAction)
+                this.joinActivity = joinActivity
+                onConfirmListener = confirmAction
                 show()
             }
         }

@@ -23,8 +23,7 @@ internal class PintuanJoinGroupCallback(
                 stockId,
                 quantity,
                 groupId = groupId,
-                shareId = shareId,
-                submitType = submitType
+                shareId = shareId
             ),
             1
         )

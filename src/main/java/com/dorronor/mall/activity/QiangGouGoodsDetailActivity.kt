@@ -84,15 +84,15 @@ class QiangGouGoodsDetailActivity : AppCompatActivity(), View.OnClickListener {
 
     private lateinit var viewModel: GoodsDetailViewModel
 
-    private var productId : String? = null
-    private var shareId : String? = null
+    var productId : String? = null
+    var shareId : String? = null
 
     private var specSupport = false
     private var buyCount = 1
-    private var inActivity = false
+    var inActivity = false
     private lateinit var huodongType: String
 
-    private var selectStockInfoBean : StockInfoBean? = null
+    var selectStockInfoBean : StockInfoBean? = null
     var shareDialog: ActivityDetailDialog? = null
     var specificationsDialog : SpecificationsDialog? = null
     val rewardShareDialog : ActivityDetailDialog? = null
@@ -227,7 +227,7 @@ class QiangGouGoodsDetailActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun shareContentView(shareData : GoodsDetailShareBean) : (ViewGroup)-> View {
-        return ShareContentFunction(shareData, this)
+        return ShareContentViewBuilder(shareData, this)
     }
 
     private fun initView() {
@@ -541,7 +541,7 @@ class QiangGouGoodsDetailActivity : AppCompatActivity(), View.OnClickListener {
             // Sorting is done in place on the bean's own list, which the coupons dialog also
             // receives.
             if (hasCoupons.size > 1) {
-                hasCoupons.sortWith(CouponsSortComparator())
+                hasCoupons.sortWith(CouponsOrderAmountComparator())
             }
             findViewById<LinearLayout>(R.id.llCoupons).removeAllViews()
             val couponsSize = hasCoupons.size -1
@@ -568,7 +568,7 @@ class QiangGouGoodsDetailActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun showCouponsDialog(goodsDetail: GoodsDetailsBean){
         CouponseDialog(this, goodsDetail.coupons).apply {
-            setUpdateDataAction{
+            updateDataAction = {
                 viewModel.requestGoodsDetail(productId!!)
             }
             show()
@@ -715,7 +715,7 @@ class QiangGouGoodsDetailActivity : AppCompatActivity(), View.OnClickListener {
         iwHelper.show(uriList, position)
     }
 
-    private fun showSpecificationsDialog(confirmAction :((Context, Int,Int) -> Unit) = SpecificationsConfirmAction(this) ) {
+    private fun showSpecificationsDialog(confirmAction :((Context, Int,Int) -> Unit) = SpecificationsDialogAction(this) ) {
         // Int.MAX_VALUE means there is no purchase limit. A limit is applied only during an
         // activity whose is_limit is "2".
         var buyLimit = Int.MAX_VALUE
@@ -744,7 +744,7 @@ class QiangGouGoodsDetailActivity : AppCompatActivity(), View.OnClickListener {
         // The dialog is reused once it exists, so setData runs only the first time. Later calls
         // change only the confirm action.
         specificationsDialog?.let {
-            specificationsDialog?.setOnConfirmListener(confirmAction)
+            specificationsDialog?.onConfirmListener = confirmAction
             specificationsDialog?.show()
             return
         }
@@ -758,7 +758,7 @@ class QiangGouGoodsDetailActivity : AppCompatActivity(), View.OnClickListener {
             goodsDetail.min_price,
             buyLimit,
             goodsDetail.photo)
-        specificationsDialog?.setOnSelectListener { selected ,count->
+        specificationsDialog?.onSelectListener = { selected ,count->
             selectStockInfoBean = selected
             buyCount = count
             findViewById<TextView>(R.id.tvSpecifications).text = selected.stock_real_name
@@ -766,10 +766,10 @@ class QiangGouGoodsDetailActivity : AppCompatActivity(), View.OnClickListener {
         // Only the non-activity case switches the dialog out of activity mode; any other
         // huodongType leaves its default in place.
         if("0" == huodongType) {//不在活动中
-            specificationsDialog?.setJoinActivity(false)
+            specificationsDialog?.joinActivity = false
 
         }
-        specificationsDialog?.setOnConfirmListener(confirmAction)
+        specificationsDialog?.onConfirmListener = confirmAction
         specificationsDialog?.show()
     }
 

@@ -23,7 +23,7 @@ internal class SpecificationSelectedHandler(private val activity: BargainGoodsDe
                     ctx,
                     activity.productId!!,
                     activity.selectStockInfoBean?.attr_stock_id,
-                    quantity, shareId = activity.shareId, orderType = orderType
+                    quantity, shareId = activity.shareId
                 ),
                 1
             )

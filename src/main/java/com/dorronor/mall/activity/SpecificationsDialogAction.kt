@@ -2,7 +2,7 @@ package com.dorronor.mall.activity
 
 import android.content.Context
 
-class SpecificationsDialogAction(private val activity: QiangGouGoodsDetailActivity) : (context: Context, number: Int, type: Int) -> Unit {
+class SpecificationsDialogAction(private val activity: QiangGouGoodsDetailActivity) : (Context, Int, Int) -> Unit {
     override fun invoke(ctx: Context, number: Int, type: Int) {
         // productId must be set before the dialog action runs, or the non-null assertion throws.
         val intent = OrderSubmitActivity.buildIntent(
@@ -11,7 +11,6 @@ class SpecificationsDialogAction(private val activity: QiangGouGoodsDetailActivi
             activity.selectStockInfoBean?.attr_stock_id,
             number,
             shareId = activity.shareId,
-            orderType = type,
         )
         // Request code 1 identifies the order submit result in the calling activity.
         activity.startActivityForResult(intent, 1)

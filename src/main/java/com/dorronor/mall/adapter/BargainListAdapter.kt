@@ -57,6 +57,11 @@ class BargainListAdapter(context: Context) : BaseRvAdapter<BargainItemBean>(cont
      * Receives a button key ("look", "pay", "goOrder" or "goShop") and the item it belongs to.
      */
     var onActionClickListener: ((String, BargainItemBean) -> Unit)? = null
+    var actionListener: OnActionListener? = null
+
+    interface OnActionListener {
+        fun onAction(item: BargainItemBean, action: String)
+    }
     /**
      * Only keys present in this map can become buttons; other keys flagged "1" by the server are
      * dropped, and buttons follow this map's order, not the server's.

@@ -1,5 +1,6 @@
 package com.dorronor.mall.adapter
 
+import com.dorronor.mall.getButtonConfigs
 import android.content.Context
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -26,7 +27,12 @@ import com.dorronor.mall.widget.dp2px
 class OrderListAdapter(context: Context) : BaseRvAdapter<OrderItemBean>(context) {
 
     var onActionClickListener: ((String, OrderItemBean) -> Unit)? = null
-    private val buttonConfig: Map<String, ButtonConfigBean> by lazy { buildButtonConfig() }
+    var actionListener: OnActionListener? = null
+
+    interface OnActionListener {
+        fun onAction(item: OrderItemBean, action: String)
+    }
+    private val buttonConfig: Map<String, ButtonConfigBean> by lazy { getButtonConfigs() }
 
     override fun getItemViewType(position: Int): Int {
         // Type 19 is the empty placeholder row. getItemCount reports 1 when there is no data, so
@@ -112,7 +118,7 @@ class OrderListAdapter(context: Context) : BaseRvAdapter<OrderItemBean>(context)
     }
 
     private fun setGoodsInfo(holder: BaseViewHolder, item: OrderItemBean) {
-        Utils.LoadStrPicture(context, item.product_photo, holder.getView(R.id.iv_goods_pic))
+        Utils.LoadStrPicture(context, item.product_photo, holder.getView<ImageView>(R.id.iv_goods_pic))
         holder.getView<TextView>(R.id.tv_goods_desc).text = item.product_name
         holder.getView<TextView>(R.id.tv_goods_category).text = StringBuilder()
                 .append(item.stock_name).append("/").apply {

@@ -25,6 +25,11 @@ import com.dorronor.mall.widget.dp2px
 
 class PintuanListAdapter(context: Context) : BaseRvAdapter<PintuanOrderItemBean>(context) {
     var onActionClickListener: ((String, PintuanOrderItemBean) -> Unit)? = null
+    var actionListener: OnActionListener? = null
+
+    interface OnActionListener {
+        fun onAction(item: PintuanOrderItemBean, action: String)
+    }
 
     /**
      * Type 19 is the empty-state row, produced only when the list holds no data and getItemCount
@@ -90,18 +95,18 @@ class PintuanListAdapter(context: Context) : BaseRvAdapter<PintuanOrderItemBean>
      */
     private val buttonConfig: Map<String, ButtonConfigBean> by lazy {
         linkedMapOf(
-                "share" to ButtonConfigBean("share", R.color.mall_f97511, R.drawable.mall_button_frame_ff9500_r4, R.string.mall_立即分享),
-                "flush" to ButtonConfigBean("flush", R.color.White, R.drawable.mall_button_background_ff9800_r4, R.string.mall_拼单刷新),
-                "again" to ButtonConfigBean("again", R.color.mall_F26920, R.drawable.mall_button_frame_f26920_r4, R.string.mall_再拼团),
-                "getCoupon" to ButtonConfigBean("getCoupon", R.color.White, R.drawable.mall_button_background_ec6b1c_r4, R.string.mall_去使用券包),
-                "cancel" to ButtonConfigBean("cancel", R.color.mall_black, R.drawable.mall_button_frame_999_r4, R.string.mall_取消订单),
-                "pay" to ButtonConfigBean("pay", R.color.White, R.drawable.mall_button_background_ec6b1c_r4, R.string.mall_去付款format),
-                "confirm" to ButtonConfigBean("confirm", R.color.White, R.drawable.mall_button_background_ec6b1c_r4, R.string.mall_确认收货),
-                "delete" to ButtonConfigBean("delete", R.color.mall_777, R.drawable.mall_button_frame_999_r4, R.string.mall_删除订单),
-                "evaluation" to ButtonConfigBean("evaluation", R.color.white, R.drawable.mall_button_background_ec6b1c_r4, R.string.mall_去评价),
-                "reEvaluation" to ButtonConfigBean("reEvaluation", R.color.mall_round_frame_orange_text_color, R.drawable.mall_button_frame_ff8500_r4, R.string.mall_评价有礼),
-                "need_arrange" to ButtonConfigBean("need_arrange", R.color.mall_F26920, R.drawable.mall_button_frame_f26920_r4, R.string.mall_预约服务),
-                "understand" to ButtonConfigBean("understand", R.color.mall_round_frame_orange_text_color, R.drawable.mall_button_frame_ff8500_r4, R.string.mall_了解详情)
+                "share" to ButtonConfigBean("share", R.string.mall_立即分享, R.color.mall_f97511, R.drawable.mall_button_frame_ff9500_r4),
+                "flush" to ButtonConfigBean("flush", R.string.mall_拼单刷新, R.color.White, R.drawable.mall_button_background_ff9800_r4),
+                "again" to ButtonConfigBean("again", R.string.mall_再拼团, R.color.mall_F26920, R.drawable.mall_button_frame_f26920_r4),
+                "getCoupon" to ButtonConfigBean("getCoupon", R.string.mall_去使用券包, R.color.White, R.drawable.mall_button_background_ec6b1c_r4),
+                "cancel" to ButtonConfigBean("cancel", R.string.mall_取消订单, R.color.mall_black, R.drawable.mall_button_frame_999_r4),
+                "pay" to ButtonConfigBean("pay", R.string.mall_去付款format, R.color.White, R.drawable.mall_button_background_ec6b1c_r4),
+                "confirm" to ButtonConfigBean("confirm", R.string.mall_确认收货, R.color.White, R.drawable.mall_button_background_ec6b1c_r4),
+                "delete" to ButtonConfigBean("delete", R.string.mall_删除订单, R.color.mall_777, R.drawable.mall_button_frame_999_r4),
+                "evaluation" to ButtonConfigBean("evaluation", R.string.mall_去评价, R.color.white, R.drawable.mall_button_background_ec6b1c_r4),
+                "reEvaluation" to ButtonConfigBean("reEvaluation", R.string.mall_评价有礼, R.color.mall_round_frame_orange_text_color, R.drawable.mall_button_frame_ff8500_r4),
+                "need_arrange" to ButtonConfigBean("need_arrange", R.string.mall_预约服务, R.color.mall_F26920, R.drawable.mall_button_frame_f26920_r4),
+                "understand" to ButtonConfigBean("understand", R.string.mall_了解详情, R.color.mall_round_frame_orange_text_color, R.drawable.mall_button_frame_ff8500_r4)
         )
                 .toMutableMap()
     }

@@ -38,7 +38,7 @@ class CouponseDialog(context: Context, val data: List<ShopCouponsBean.ItemsBean>
         adapter.data.addAll(data)
         // Tapping a coupon asks the owner to reload through updateDataAction, then closes the
         // dialog.
-        adapter.setOnItemClick {
+        adapter.onItemClick = {
             updateDataAction?.invoke()
             dismiss()
         }

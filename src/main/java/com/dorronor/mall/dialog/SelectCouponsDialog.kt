@@ -46,7 +46,7 @@ val title:String, val btnText:String): BottomSheetDialog(context,R.style.mall_bo
         findViewById<RecyclerView>(com.dorronor.waimai.R.id.rvList).layoutManager = LinearLayoutManager(context)
         val adapter = CouponsListAdapter(context)
         adapter.addData(this.data)
-        adapter.setSelectedUniqueId(selectUniqueId)
+        adapter.selectedUniqueId = selectUniqueId
 
         // The listener runs before dismiss, the reverse of the order used in the pin tuan dialogs.
         adapter.setOnItemClickListener { position, data ->

@@ -21,6 +21,7 @@ import com.dorronor.common.utils.Utils
 import com.dorronor.common.utils.moneyFormat
 import com.dorronor.common.utils.toDoubleValue
 import com.dorronor.common.utils.toIntValue
+import com.dorronor.mall.adapter.SpecificationsAdapter
 import com.dorronor.mall.model.SpecificationBean
 import com.dorronor.mall.model.StockInfoBean
 import com.dorronor.waimai.R
@@ -67,7 +68,7 @@ class SpecificationsDialog : BottomSheetDialog {
             field = value
             findViewById<TextView>(R.id.tvGoodsPrice)?.text = splicePriceStr()
             adapter?.apply {
-                setJoinActivity(value)
+                this.joinActivity = value
                 notifyDataSetChanged()
             }
         }
@@ -113,7 +114,7 @@ class SpecificationsDialog : BottomSheetDialog {
             dismiss()
         }
 
-        adapter!!.setOnSelectListener {
+        adapter!!.onSelectListener = {
             findViewById<Button>(R.id.btConfirm).isEnabled = it
             setEnableByStock()
             adapter!!.notifyDataSetChanged()
@@ -128,13 +129,13 @@ class SpecificationsDialog : BottomSheetDialog {
             if (joinActivity) {
                 onConfirmListener?.invoke(
                     context,
-                    adapter!!.getBuyCount(),
+                    adapter!!.buyCount,
                     Math.min(limit, selectedStockInfoBean!!.stock.toIntValue())
                 )
             } else {
                 onConfirmListener?.invoke(
                     context,
-                    adapter!!.getBuyCount(),
+                    adapter!!.buyCount,
                     limit
                 )
             }
@@ -258,7 +259,7 @@ class SpecificationsDialog : BottomSheetDialog {
                     if (it.endsWith(",")) it.substring(0, it.length - 1) else it
                 }
             setUnselectedSpec(specInfo)
-            adapter!!.setSelectSpec(null)
+            adapter!!.selectSpec = null
         }
         //更新所有选项的可选状态
         list.indices.forEach {
@@ -294,18 +295,18 @@ class SpecificationsDialog : BottomSheetDialog {
             Utils.LoadStrPicture(context, photo, findViewById<ImageView>(R.id.ivGoodsPic))
             // The buy count is clamped to this stock's quantity and, when a limit is set, to
             // limitCount. With a buy count of 5, stock 3 and limit 2, it becomes 2.
-            var count = Math.min(adapter!!.getBuyCount(), stock.toIntValue())
+            var count = Math.min(adapter!!.buyCount, stock.toIntValue())
             if (limitCount > 0) {
                 count = Math.min(count, limitCount)
             }
-            adapter!!.setBuyCount(count)
+            adapter!!.buyCount = count
 
         }
-        adapter!!.setSelectSpec(spec)
+        adapter!!.selectSpec = spec
         selectedStockInfoBean = spec
         onSelectListener?.let {
             if (spec != null) {
-                it.invoke(selectedStockInfoBean!!, adapter!!.getBuyCount())
+                it.invoke(selectedStockInfoBean!!, adapter!!.buyCount)
             }
         }
     }

@@ -93,7 +93,7 @@ class BargainListFragment : Fragment() {
         // Each action string from the adapter picks one target. Web actions do nothing when their
         // link is missing, and order actions are left to the order operator, which reports back
         // through its tip and result.
-        adapter.setOnActionClickListener { action, bargainItemBean ->
+        adapter.onActionClickListener = setOnActionClickListener@{ action, bargainItemBean ->
             when (action) {
                 "show_comment" -> {
                     bargainItemBean.link_urls?.cha_pingjia?.let {

@@ -91,7 +91,7 @@ class PintuanListFragment : Fragment() {
 
         // The action names are the strings the adapter passes in. A name not listed here does
         // nothing.
-        adapter.setOnActionClickListener { actionName, orderBean ->
+        adapter.onActionClickListener = setOnActionClickListener@{ actionName, orderBean ->
             when (actionName) {
 
                 "pay" -> {

@@ -77,7 +77,7 @@ class QianggouListFragment : Fragment() {
 
         adapter = OrderListAdapter(context!!)
         rvList.adapter = adapter
-        adapter.setOnActionClickListener { action, bean ->
+        adapter.onActionClickListener = setOnActionClickListener@{ action, bean ->
             when (action) {
                 "pay" -> {
                     startActivity(MallPayActivity.buildIntent(context!!, bean.order_id,bean.amount.toDoubleValue(),bean.endPayTime))

@@ -14,7 +14,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 class GoodsLayoutListener(private val view: View,
                           private val parent: ViewGroup,
                           private val anchor: View,
-                          private val goodsBean: GoodsBean,
+                          private val goodsBean: GoodsBean?,
                           private val data: HpGoodsBean,
                           private val rvGoods: RecyclerView,
                           private val srlMain: SmartRefreshLayout) : ViewTreeObserver.OnGlobalLayoutListener {

@@ -193,7 +193,7 @@ object HpModuleParser {
         val llDots = category.findViewById<LinearLayout>(R.id.llDots)
         // The listener is attached before any dots are added. It receives the same `llDots`
         // container that the page-count dots below are added to.
-        vpCategory.addOnPageChangeListener(CategoryPageChangeListener(llDots))
+        vpCategory.addOnPageChangeListener(DotsPageChangeListener(llDots))
         if (data.defaultX == "four"){
             // 每页 8 个分类，一页一个指示点
             val number = Math.ceil(data.content.size / 8.0)
@@ -537,7 +537,7 @@ object HpModuleParser {
 
         // Filling the list and category bar waits for the first global layout, when the view has
         // real sizes.
-        val onGlobalLayoutListener = ShopGlobalLayoutListener(shop,data,parent,llCategory,mallData,rvShops,srlMain,waimaiData)
+        val onGlobalLayoutListener = ShopLayoutListener(shop,data,parent,llCategory,mallData,rvShops,srlMain,waimaiData)
         shop.viewTreeObserver.addOnGlobalLayoutListener(onGlobalLayoutListener)
         return shop
     }
@@ -568,7 +568,7 @@ object HpModuleParser {
 
         // Loading goods is deferred to the first global layout pass, the same way as in
         // `parseShop`.
-        val onGlobalLayoutListener = GoodsGlobalLayoutListener(goods,parent,llGoodsCategoryLayout,goodsBean,data,rv,srlMain)
+        val onGlobalLayoutListener = GoodsLayoutListener(goods,parent,llGoodsCategoryLayout,goodsBean,data,rv,srlMain)
         goods.viewTreeObserver.addOnGlobalLayoutListener(onGlobalLayoutListener)
 
         return goods
@@ -989,7 +989,10 @@ object HpModuleParser {
          * The parameter is treated as seconds, not milliseconds. For example, 3725 gives hour 01,
          * minute 02 and second 05. Hours are not wrapped at 24, so 90000 shows as 25:00:00.
          */
-        override fun onCountDown(msec: Long) {
+        override fun onProcess(day: Int, hour: Int, minute: Int, second: Int) =
+            onCountDown(((day * 24L + hour) * 60 + minute) * 60 + second)
+
+        fun onCountDown(msec: Long) {
             var hour = msec / 3600
             // 一小时的秒数
             var minute = msec % 3600 / 60

@@ -16,7 +16,7 @@ class ShopLayoutListener(private val view: View,
                          private val data: HpShopBean,
                          private val parent: ViewGroup,
                          private val anchor: View,
-                         private val mallData: ShopListBean,
+                         private val mallData: ShopListBean?,
                          private val rvShops: RecyclerView,
                          private val srlMain: SmartRefreshLayout,
                          private val waimaiData: HomeShopItems?) : ViewTreeObserver.OnGlobalLayoutListener {

@@ -141,7 +141,7 @@ object YpModuleParser {
         val adapter = YpCouponsAdapter()
         // The callback is handed to the adapter before the items are added; a null callback is
         // passed through unchanged when the caller supplies none.
-        adapter.setOnCouponsClick(couponsClick)
+        adapter.onCouponsClick = couponsClick
         adapter.data.addAll(data.items)
         rvCoupons.adapter = adapter
         return view

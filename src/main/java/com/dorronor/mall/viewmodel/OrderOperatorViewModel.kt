@@ -11,7 +11,7 @@ import com.dorronor.mall.model.BaseItems2
 import com.dorronor.mall.model.CutShareInfo
 import com.dorronor.mall.model.PintuanDetailInfoBean
 import com.dorronor.mall.net.AbsApiSubscriber
-import com.dorronor.mall.net.GsonConvertForRx
+import com.dorronor.common.utils.GsonConvertForRx
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject

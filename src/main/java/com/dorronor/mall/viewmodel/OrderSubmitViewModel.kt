@@ -10,7 +10,7 @@ import com.dorronor.common.utils.HttpUtils
 import com.dorronor.mall.model.OrderCreateBean
 import com.dorronor.mall.model.OrderPreinfoBean
 import com.dorronor.mall.net.AbsApiSubscriber
-import com.dorronor.mall.net.GsonConvertForRx
+import com.dorronor.common.utils.GsonConvertForRx
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject

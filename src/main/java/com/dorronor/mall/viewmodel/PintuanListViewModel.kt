@@ -12,7 +12,7 @@ import com.dorronor.mall.model.BaseItems
 import com.dorronor.mall.model.PageData
 import com.dorronor.mall.model.PintuanOrderItemBean
 import com.dorronor.mall.net.AbsApiSubscriber
-import com.dorronor.mall.net.GsonConvertForRx
+import com.dorronor.common.utils.GsonConvertForRx
 import com.dorronor.waimai.MyApplication
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

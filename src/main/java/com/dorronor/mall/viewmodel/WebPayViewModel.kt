@@ -1,5 +1,6 @@
 package com.dorronor.mall.viewmodel
 
+import com.dorronor.common.utils.GsonConvertForRx
 import android.app.Application
 import android.content.Context
 import android.text.TextUtils

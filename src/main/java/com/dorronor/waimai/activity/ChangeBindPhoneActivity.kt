@@ -71,7 +71,7 @@ class ChangeBindPhoneActivity: AppCompatActivity() {
         val dialog = ImageCodeDialog(this)
         // The dialog's confirm value is sent together with the current phone number; with no phone
         // number set, the confirm does nothing.
-        dialog.setOnConfirmClickListener {
+        dialog.onConfirmClickListener = {
             codeViewModel.phoneNum.value?.let { it1 ->
                 codeViewModel.getValidateCode(it1, it)
             }

@@ -33,7 +33,7 @@ import com.dorronor.common.utils.Api;
 import com.dorronor.common.utils.HttpUtils;
 import com.dorronor.common.utils.OnRequestSuccessCallback;
 import com.dorronor.common.utils.ProgressDialogUtil;
-import com.dorronor.common.utils.ToastUtil;
+import com.dorronor.mall.ToastUtil;
 import com.dorronor.common.utils.Utils;
 import com.dorronor.common.utils.WaiMaiPay;
 import com.dorronor.common.widget.ClearEditText;

@@ -12,7 +12,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.dorronor.common.utils.BaseResponse
 import com.dorronor.common.utils.HttpUtils
-import com.dorronor.common.utils.ToastUtil
+import com.dorronor.mall.ToastUtil
 import com.dorronor.common.utils.Utils
 import com.dorronor.waimai.R
 import com.dorronor.waimai.adapter.FastDeliverySearchAdapter

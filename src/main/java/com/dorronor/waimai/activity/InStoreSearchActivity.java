@@ -49,7 +49,7 @@ import com.dorronor.common.utils.BaseResponse;
 import com.dorronor.common.utils.HttpUtils;
 import com.dorronor.common.utils.NumberFormatUtils;
 import com.dorronor.common.utils.SaveCommodityUtils;
-import com.dorronor.common.utils.ToastUtil;
+import com.dorronor.mall.ToastUtil;
 import com.dorronor.common.utils.Utils;
 import com.dorronor.mall.model.BaseItems;
 import com.dorronor.waimai.R;
@@ -67,7 +67,7 @@ import com.dorronor.waimai.model.Goods;
 import com.dorronor.waimai.model.MessageEvent;
 import com.dorronor.waimai.model.OrderingPersonBean;
 import com.dorronor.waimai.utils.FlyAnimUtil;
-import com.dorronor.waimai.utils.GsonConvertForRx;
+import com.dorronor.common.utils.GsonConvertForRx;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;

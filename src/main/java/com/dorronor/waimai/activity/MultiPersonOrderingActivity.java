@@ -24,7 +24,7 @@ import com.dorronor.common.utils.Api;
 import com.dorronor.common.utils.NumberFormatUtils;
 import com.dorronor.common.utils.SaveCommodityUtils;
 import com.dorronor.common.utils.Utils;
-import com.dorronor.waimai.BuildConfigs;
+import com.dorronor.waimai.BuildConfig;
 import com.dorronor.waimai.R;
 import com.dorronor.waimai.adapter.MultiPersonAdapter;
 import com.dorronor.waimai.dialog.TipDialog2;
@@ -225,7 +225,7 @@ public class MultiPersonOrderingActivity extends AppCompatActivity {
                 List<Commodity> commodities = SaveCommodityUtils.getCommodityList(shopId, resultOrderingPerson.getOrderingPersonId());
                 if (commodities == null || commodities.size() == 0) {
                     Log.i(TAG, "onActivityResult: 购物车数据出错");
-                    if (BuildConfigs.DEBUG) {
+                    if (BuildConfig.DEBUG) {
                         Toast.makeText(this, "购物车数据出错", Toast.LENGTH_SHORT).show();
                     }
                     return;

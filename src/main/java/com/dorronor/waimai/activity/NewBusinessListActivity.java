@@ -27,7 +27,7 @@ import com.dorronor.mall.widget.WaiMaiShopSortPopWin;
 import com.dorronor.waimai.R;
 import com.dorronor.waimai.model.HomeCategory;
 import com.dorronor.waimai.model.HomeShopItems;
-import com.dorronor.waimai.utils.GsonConvertForRx;
+import com.dorronor.common.utils.GsonConvertForRx;
 import com.lxj.xpopup.XPopup;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 

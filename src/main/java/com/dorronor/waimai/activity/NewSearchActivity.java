@@ -36,7 +36,7 @@ import com.dorronor.waimai.adapter.SearchAdapter;
 import com.dorronor.waimai.litepal.SearchHistory;
 import com.dorronor.waimai.model.HotSearchData;
 import com.dorronor.waimai.model.SearchDataBean;
-import com.dorronor.waimai.utils.GsonConvertForRx;
+import com.dorronor.common.utils.GsonConvertForRx;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;

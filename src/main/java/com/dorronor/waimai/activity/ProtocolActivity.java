@@ -185,7 +185,7 @@ public class ProtocolActivity extends BaseActivity implements
             @Override
             public void onSuccess(String url, String Json) {
                 // The cached home data is replaced as a whole with the raw response.
-                Hawk.remove("home_data");
+                Hawk.delete("home_data");
                 Hawk.put("home_data", Json);
                 // the location client only exists when the permissions were granted
                 if (mGpsLocation != null) {

@@ -23,7 +23,7 @@ import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
 import com.google.android.material.tabs.TabLayout;
 import com.dorronor.common.utils.DividerListItemDecoration;
-import com.dorronor.common.utils.ToastUtil;
+import com.dorronor.mall.ToastUtil;
 import com.dorronor.common.widget.ClearEditText;
 import com.dorronor.waimai.R;
 import com.dorronor.waimai.adapter.AddressItemAdapter;

@@ -37,7 +37,7 @@ import com.dorronor.common.utils.HttpUtils;
 import com.dorronor.common.utils.NumberFormatUtils;
 import com.dorronor.common.utils.OnRequestSuccess;
 import com.dorronor.common.utils.SaveCommodityUtils;
-import com.dorronor.common.utils.ToastUtil;
+import com.dorronor.mall.ToastUtil;
 import com.dorronor.common.utils.Utils;
 import com.dorronor.waimai.adapter.MinatoAdapter;
 import com.dorronor.waimai.adapter.ShopAdAdapter;

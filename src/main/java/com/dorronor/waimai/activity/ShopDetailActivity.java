@@ -66,7 +66,7 @@ import com.dorronor.common.utils.LogUtil;
 import com.dorronor.common.utils.NumberFormatUtils;
 import com.dorronor.common.utils.OnRequestSuccessCallback;
 import com.dorronor.common.utils.SaveCommodityUtils;
-import com.dorronor.common.utils.ToastUtil;
+import com.dorronor.mall.ToastUtil;
 import com.dorronor.common.utils.Utils;
 import com.dorronor.waimai.MyApplication;
 import com.dorronor.waimai.adapter.GoodsPhotoAdapter;
@@ -216,6 +216,7 @@ public class ShopDetailActivity extends SwipeBaseActivity implements OnRequestSu
     LinearLayout llBottom;
     @BindView(R.id.rl_shopCart)
     RelativeLayout rlShopCart;
+    RelativeLayout containerLayout;
 
 
 
@@ -1146,7 +1147,7 @@ public class ShopDetailActivity extends SwipeBaseActivity implements OnRequestSu
      * closes the screen when none is open. All video playback is reset on every press.
      */
     private void closeActivity() {
-        JzvdStd.resetAllVideos();
+        JzvdStd.releaseAllVideos();
         if (shopCartLayout != null && shopCartLayout.isSheetShowing()) {
             shopCartLayout.dismissSheet();
         } else if (minatoSheetLayout != null && minatoSheetLayout.isSheetShowing()) {

@@ -316,7 +316,7 @@ public class SplashActivity extends SwipeBaseActivity implements AMapLocationLis
             public void onSuccess(String url, String Json) {
                 // The old cached home JSON is removed before the new response is stored, so only
                 // the latest response is kept.
-                Hawk.remove("home_data");
+                Hawk.delete("home_data");
                 Hawk.put("home_data", Json);
             }
 

@@ -34,7 +34,7 @@ import com.dorronor.common.utils.HttpUtils;
 import com.dorronor.common.utils.NumberFormatUtils;
 import com.dorronor.common.utils.OnRequestSuccess;
 import com.dorronor.common.utils.OnRequestSuccessCallback;
-import com.dorronor.common.utils.ToastUtil;
+import com.dorronor.mall.ToastUtil;
 import com.dorronor.common.utils.Utils;
 import com.dorronor.common.utils.WaiMaiPay;
 import com.dorronor.mall.activity.WebActivity;

@@ -31,7 +31,7 @@ import com.dorronor.common.model.Data_WaiMai_ShopDetail_new;
 import com.dorronor.common.utils.Auth;
 import com.dorronor.common.utils.HttpUtils;
 import com.dorronor.common.utils.OnRequestSuccessCallback;
-import com.dorronor.common.utils.ToastUtil;
+import com.dorronor.mall.ToastUtil;
 import com.dorronor.common.utils.Utils;
 import com.dorronor.common.widget.SuperViewHolder;
 import com.dorronor.waimai.R;
@@ -321,7 +321,7 @@ public class FastDeliveryGoodsAdapter extends ListBaseAdapter<FastDeliveryGoods.
                 WindowManager.LayoutParams lp1 = activity.getWindow().getAttributes();
                 lp1.alpha = 1f;
                 activity.getWindow().setAttributes(lp1);
-                JzvdStd.resetAllVideos();
+                JzvdStd.releaseAllVideos();
             }
         });
         // This must run after mPopWindow is assigned, because it attaches the dismiss listener to
@@ -374,7 +374,7 @@ public class FastDeliveryGoodsAdapter extends ListBaseAdapter<FastDeliveryGoods.
                 WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                 lp.alpha = 1f;
                 activity.getWindow().setAttributes(lp);
-                JzvdStd.resetAllVideos();
+                JzvdStd.releaseAllVideos();
             }
         });
     }

@@ -30,7 +30,7 @@ import com.dorronor.common.model.Data_WaiMai_ShopDetail_new;
 import com.dorronor.common.utils.Auth;
 import com.dorronor.common.utils.HttpUtils;
 import com.dorronor.common.utils.OnRequestSuccessCallback;
-import com.dorronor.common.utils.ToastUtil;
+import com.dorronor.mall.ToastUtil;
 import com.dorronor.common.utils.Utils;
 import com.dorronor.common.widget.SuperViewHolder;
 import com.dorronor.waimai.R;
@@ -305,7 +305,7 @@ public class FastDeliveryGoodsAdapter1 extends ListBaseAdapter<FastDeliveryGoods
                 WindowManager.LayoutParams lp = (activity).getWindow().getAttributes();
                 lp.alpha = 1f;
                 (activity).getWindow().setAttributes(lp);
-                JzvdStd.resetAllVideos();
+                JzvdStd.releaseAllVideos();
             }
         });
         //PopupWindow为背景添加阴影
@@ -345,7 +345,7 @@ public class FastDeliveryGoodsAdapter1 extends ListBaseAdapter<FastDeliveryGoods
                     .getAttributes();
                 lp.alpha = 1f;
                 activity.getWindow().setAttributes(lp);
-                JzvdStd.resetAllVideos();
+                JzvdStd.releaseAllVideos();
             }
         });
     }

@@ -30,7 +30,7 @@ import com.dorronor.common.model.Data_WaiMai_ShopDetail_new;
 import com.dorronor.common.utils.Auth;
 import com.dorronor.common.utils.HttpUtils;
 import com.dorronor.common.utils.OnRequestSuccessCallback;
-import com.dorronor.common.utils.ToastUtil;
+import com.dorronor.mall.ToastUtil;
 import com.dorronor.common.utils.Utils;
 import com.dorronor.waimai.R;
 import com.dorronor.waimai.activity.FastConfirmOrderActivity;
@@ -292,7 +292,7 @@ public class FastDeliverySearchAdapter extends ListBaseAdapter<FastDeliveryGoods
                 WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                 lp.alpha = 1f;
                 activity.getWindow().setAttributes(lp);
-                JzvdStd.resetAllVideos();
+                JzvdStd.releaseAllVideos();
             }
         });
         // Must run after mPopWindow is created, because it installs the dismiss listener on that
@@ -330,7 +330,7 @@ public class FastDeliverySearchAdapter extends ListBaseAdapter<FastDeliveryGoods
                 lp.alpha = 1f;
                 activity.getWindow().setAttributes(lp);
 
-                JzvdStd.resetAllVideos();
+                JzvdStd.releaseAllVideos();
 
             }
         });

@@ -25,7 +25,7 @@ import com.coorchice.library.SuperTextView;
 import com.dorronor.common.utils.LogUtil;
 import com.dorronor.common.utils.NumberFormatUtils;
 import com.dorronor.common.utils.SaveCommodityUtils;
-import com.dorronor.common.utils.ToastUtil;
+import com.dorronor.mall.ToastUtil;
 import com.dorronor.common.utils.Utils;
 import com.dorronor.common.widget.SectionedBaseAdapter;
 import com.dorronor.waimai.MyApplication;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorronor.common.utils.LogUtil;
 import com.dorronor.common.utils.NumberFormatUtils;
 import com.dorronor.common.utils.SaveCommodityUtils;
-import com.dorronor.common.utils.ToastUtil;
+import com.dorronor.mall.ToastUtil;
 import com.dorronor.waimai.MyApplication;
 import com.dorronor.waimai.R;
 import com.dorronor.waimai.activity.InStoreSearchActivity;

@@ -23,7 +23,7 @@ import com.dorronor.common.model.Data_WaiMai_ShopDetail;
 import com.dorronor.common.utils.LogUtil;
 import com.dorronor.common.utils.NumberFormatUtils;
 import com.dorronor.common.utils.SaveCommodityUtils;
-import com.dorronor.common.utils.ToastUtil;
+import com.dorronor.mall.ToastUtil;
 import com.dorronor.common.utils.Utils;
 import com.dorronor.waimai.R;
 import com.dorronor.waimai.model.Goods;

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dorronor.common.utils.NumberFormatUtils;
-import com.dorronor.common.utils.ToastUtil;
+import com.dorronor.mall.ToastUtil;
 import com.dorronor.common.utils.Utils;
 import com.dorronor.waimai.R;
 import com.dorronor.waimai.activity.FastConfirmOrderActivity;
@@ -302,7 +302,7 @@ public class FastGuiGeDialog extends Dialog {
                 // A limit of 0 means no limit; otherwise the check runs before the increment, so
                 // goodsCount stays below the limit.
                 if (Integer.parseInt(dataBean.limit) != 0 && FastDeliveryOrderGoodsAdapter.goodsCount >= Integer.parseInt(dataBean.limit) - 1) {
-                    com.dorronor.common.utils.ToastUtil.show("超出最大限购数量");
+                    com.dorronor.mall.ToastUtil.show("超出最大限购数量");
                     return;
                 }
                 tvCommCount.setText(String.format("%d", Integer.parseInt(tvCommCount.getText().toString()) + 1));

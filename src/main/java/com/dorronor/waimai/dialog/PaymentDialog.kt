@@ -269,7 +269,7 @@ class PaymentDialog(val mContext: Context,
     override fun onStart() {
         super.onStart()
         // Skipping the collapsed state makes the sheet open fully expanded.
-        behavior?.isSkipCollapsed = true
+        behavior?.skipCollapsed = true
         behavior?.state = BottomSheetBehavior.STATE_EXPANDED
     }
 

@@ -22,7 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.dorronor.common.model.ShopDetail
 import com.dorronor.common.utils.NumberFormatUtils
-import com.dorronor.common.utils.ToastUtil
+import com.dorronor.mall.ToastUtil
 import com.dorronor.common.utils.Utils
 import com.dorronor.waimai.R
 import com.dorronor.waimai.model.ShareItem

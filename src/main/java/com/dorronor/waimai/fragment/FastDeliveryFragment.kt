@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import cn.jzvd.Jzvd
 import cn.jzvd.JzvdStd
 
 import com.alibaba.fastjson.JSON
@@ -40,7 +41,7 @@ import com.dorronor.common.utils.Api
 import com.dorronor.common.utils.HttpUtils
 import com.dorronor.common.utils.OnRequestSuccessCallback
 import com.dorronor.common.utils.ProgressDialogUtil
-import com.dorronor.common.utils.ToastUtil
+import com.dorronor.mall.ToastUtil
 import com.dorronor.common.utils.Utils
 import com.dorronor.waimai.R
 import com.dorronor.waimai.activity.FastConfirmOrderActivity
@@ -783,12 +784,12 @@ class FastDeliveryFragment : Fragment(), OnRequestSuccessCallback, CoroutineScop
         val loader = IjkVideoLoader()
         // hdinfo_img must contain "cover", "video" and "photo". When the video is present it is
         // added first, so the banner shows it before the photos.
-        val cover = goods_top!![0].hdinfo_img.get("cover").asString
+        val cover = goods_top!![0].hdinfo_img.get("cover")!!.asString
         if (cover != "") {
             loader.setCover(cover)
         }
 
-        val video = goods_top!![0].hdinfo_img.get("video").asString
+        val video = goods_top!![0].hdinfo_img.get("video")!!.asString
         if (video != "") {
             detailPhotosData.add(video)
         }
@@ -873,7 +874,7 @@ class FastDeliveryFragment : Fragment(), OnRequestSuccessCallback, CoroutineScop
                     val closelp = requireActivity().getWindow().getAttributes()
                     closelp.alpha = 1f
                     requireActivity().getWindow().setAttributes(closelp)
-                    JzvdStd.resetAllVideos()
+                    Jzvd.releaseAllVideos()
                 }
         // setBackgroundAlpha has to run after mPopWindow is assigned, because it dereferences the
         // popup. The dismiss listener set after it replaces the one set inside setBackgroundAlpha,
@@ -887,7 +888,7 @@ class FastDeliveryFragment : Fragment(), OnRequestSuccessCallback, CoroutineScop
             val lp = requireActivity().getWindow().getAttributes()
             lp.alpha = 1f
             requireActivity().getWindow().setAttributes(lp)
-            JzvdStd.resetAllVideos()
+            Jzvd.releaseAllVideos()
         }
     }
 
@@ -901,12 +902,12 @@ class FastDeliveryFragment : Fragment(), OnRequestSuccessCallback, CoroutineScop
         detailPhotosData.clear()
 
         val loader = IjkVideoLoader()
-        val cover = goods_top!![1].hdinfo_img.get("cover").asString
+        val cover = goods_top!![1].hdinfo_img.get("cover")!!.asString
         if (cover != "") {
             loader.setCover(cover)
         }
 
-        val video = goods_top!![1].hdinfo_img.get("video").asString
+        val video = goods_top!![1].hdinfo_img.get("video")!!.asString
         if (video != "") {
             detailPhotosData.add(video)
         }
@@ -981,7 +982,7 @@ class FastDeliveryFragment : Fragment(), OnRequestSuccessCallback, CoroutineScop
                     val closelp = requireActivity().getWindow().getAttributes()
                     closelp.alpha = 1f
                     requireActivity().getWindow().setAttributes(closelp)
-                    JzvdStd.resetAllVideos()
+                    Jzvd.releaseAllVideos()
                 }
         setBackgroundAlpha(0.4f)
         mPopWindow!!.setAnimationStyle(R.style.take_photo_anim)
@@ -992,7 +993,7 @@ class FastDeliveryFragment : Fragment(), OnRequestSuccessCallback, CoroutineScop
             val lp = requireActivity().getWindow().getAttributes()
             lp.alpha = 1f
             requireActivity().getWindow().setAttributes(lp)
-            JzvdStd.resetAllVideos()
+            Jzvd.releaseAllVideos()
         }
     }
 

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaygoo.widget.OnRangeChangedListener;
 import com.jaygoo.widget.RangeSeekBar;
 import com.dorronor.common.utils.OnRequestSuccessCallback;
-import com.dorronor.common.utils.ToastUtil;
+import com.dorronor.mall.ToastUtil;
 import com.dorronor.waimai.R;
 import com.dorronor.waimai.adapter.FastDeliveryNewAdapter;
 import com.dorronor.waimai.adapter.FastDeliveryNewFenAdapter;

@@ -27,7 +27,7 @@ import com.dorronor.common.model.ShopOrderModel;
 import com.dorronor.common.utils.Api;
 import com.dorronor.common.utils.HttpUtils;
 import com.dorronor.common.utils.OnRequestSuccessCallback;
-import com.dorronor.common.utils.ToastUtil;
+import com.dorronor.mall.ToastUtil;
 import com.dorronor.common.utils.Utils;
 import com.dorronor.mall.activity.WebActivity;
 import com.dorronor.waimai.MyApplication;

@@ -16,7 +16,7 @@ import com.dorronor.common.utils.BaseResponse
 import com.dorronor.common.utils.HttpUtils
 import com.dorronor.common.utils.OnRequestSuccess
 import com.dorronor.common.utils.OnRequestSuccessCallback
-import com.dorronor.common.utils.ToastUtil
+import com.dorronor.mall.ToastUtil
 import com.dorronor.common.utils.Utils
 import com.dorronor.mall.widget.FastSortPopWin
 import com.dorronor.waimai.adapter.FastDeliveryGoodsAdapter

@@ -82,7 +82,7 @@ class VerticalPageView @JvmOverloads constructor(
     private var nestedChildHelper = NestedScrollingChildHelper(this)
 
     init {
-        nestedScrollingEnabled = true
+        isNestedScrollingEnabled = true
     }
 
     override fun setNestedScrollingEnabled(enabled: Boolean) {

@@ -70,7 +70,7 @@ import com.dorronor.common.utils.HttpUtils
 import com.dorronor.common.utils.JHRoute
 import com.dorronor.common.utils.JumpPermissionManagement
 import com.dorronor.common.utils.OnRequestSuccess
-import com.dorronor.common.utils.ToastUtil
+import com.dorronor.mall.ToastUtil
 import com.dorronor.common.utils.Utils
 import com.dorronor.mall.activity.MallSearchActivity
 import com.dorronor.mall.activity.WebActivity
@@ -361,7 +361,7 @@ class NewHomeFragmentFinal : Fragment(), AMapLocationListener, PoiSearch.OnPoiSe
         requireView().findViewById<RecyclerView>(R.id.pintuan_tuijian).setLayoutManager(LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false))
         pintuanAdapter = PintuanAdapter(getContext(), pintuanTypes)
         (requireView().findViewById<RecyclerView>(R.id.pintuan_tuijian)).adapter = pintuanAdapter
-        pintuanAdapter!!.buttonSetOnclick1(PintuanAdapter.OnRecyclerViewItem { v, position ->
+        pintuanAdapter!!.buttonSetOnclick1(PintuanAdapter.ButtonInterface1 { v, position ->
             if (Auth.hasLogin()) {
 
                 JHRoute.route(Api.BASE_URL_LZD + "shop.example/" + pintuanurl + "?product_id=" + pintuanTypes[position].product_id)
@@ -372,7 +372,7 @@ class NewHomeFragmentFinal : Fragment(), AMapLocationListener, PoiSearch.OnPoiSe
         requireView().findViewById<RecyclerView>(R.id.cate_index).setLayoutManager(CenterLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false))
         fenleiAdapter = FenleiAdapter(getContext(), fenleiTypes)
         (requireView().findViewById<RecyclerView>(R.id.cate_index)).adapter = fenleiAdapter
-        fenleiAdapter!!.buttonSetOnclick(FenleiAdapter.OnRecyclerViewItem { v, position ->
+        fenleiAdapter!!.buttonSetOnclick(FenleiAdapter.ButtonInterface { v, position ->
             scrheight = requireView().findViewById<LinearLayout>(R.id.layoutSearch).height + requireView().findViewById<LinearLayout>(R.id.layout_new_banner).height
 
             // A hidden section contributes no height, so the offset matches what is actually shown
@@ -846,20 +846,20 @@ class NewHomeFragmentFinal : Fragment(), AMapLocationListener, PoiSearch.OnPoiSe
 
                 "new_banner1" -> {
                     requireView().findViewById<LinearLayout>(R.id.layout_new_banner).visibility = View.VISIBLE
-                    requireView().findViewById<com.youth.banner.Banner>(R.id.banner1).visibility = View.VISIBLE
+                    requireView().findViewById<Banner<HpBannerBean.ContentBean, ImageAdapter>>(R.id.banner1).visibility = View.VISIBLE
                     val bannerBean = gson.fromJson(it.element, HpBannerBean::class.java)
                     val arrayList = ArrayList<String>()
                     for (bean in bannerBean.content) {
                         arrayList.add(bean.banner)
                     }
                     @Suppress("DEPRECATION")
-                    val banner = requireView().findViewById<com.youth.banner.Banner>(R.id.banner1)
+                    val banner = requireView().findViewById<Banner<HpBannerBean.ContentBean, ImageAdapter>>(R.id.banner1)
                     banner.addBannerLifecycleObserver(this)
                     banner.setAdapter(ImageAdapter(bannerBean.content))
 
 
                     banner.setIndicator(CircleIndicator(getActivity()))
-                    (requireView().findViewById<View>(R.id.banner1) as Banner).start()
+                    (requireView().findViewById<View>(R.id.banner1) as Banner<*, *>).start()
                     if (TextUtils.isEmpty(bannerBean.background_color)) {
                     } else {
                     }
@@ -877,10 +877,10 @@ class NewHomeFragmentFinal : Fragment(), AMapLocationListener, PoiSearch.OnPoiSe
                     // The banner title comes from the first content entry, so this module needs at
                     // least one entry.
                     requireView().findViewById<TextView>(R.id.title_banner2).text = bannerBean.content.get(0).title
-                    requireView().findViewById<com.youth.banner.Banner>(R.id.banner2).addBannerLifecycleObserver(this)
-                    requireView().findViewById<com.youth.banner.Banner>(R.id.banner2).setAdapter(ImageAdapter(bannerBean.content))
-                    requireView().findViewById<com.youth.banner.Banner>(R.id.banner2).setIndicator(CircleIndicator(getActivity()))
-                    (requireView().findViewById<View>(R.id.banner2) as Banner).start()
+                    requireView().findViewById<Banner<HpBannerBean.ContentBean, ImageAdapter>>(R.id.banner2).addBannerLifecycleObserver(this)
+                    requireView().findViewById<Banner<HpBannerBean.ContentBean, ImageAdapter>>(R.id.banner2).setAdapter(ImageAdapter(bannerBean.content))
+                    requireView().findViewById<Banner<HpBannerBean.ContentBean, ImageAdapter>>(R.id.banner2).setIndicator(CircleIndicator(getActivity()))
+                    (requireView().findViewById<View>(R.id.banner2) as Banner<*, *>).start()
                     if (TextUtils.isEmpty(bannerBean.background_color)) {
                     } else {
                     }
@@ -914,10 +914,10 @@ class NewHomeFragmentFinal : Fragment(), AMapLocationListener, PoiSearch.OnPoiSe
                     }
 
                     requireView().findViewById<TextView>(R.id.title_banner3).text = bannerBean.content.get(0).title
-                    requireView().findViewById<com.youth.banner.Banner>(R.id.banner3).addBannerLifecycleObserver(this)
-                    requireView().findViewById<com.youth.banner.Banner>(R.id.banner3).setAdapter(ImageAdapter(bannerBean.content))
-                    requireView().findViewById<com.youth.banner.Banner>(R.id.banner3).setIndicator(CircleIndicator(getActivity()))
-                    (requireView().findViewById<View>(R.id.banner3) as Banner).start()
+                    requireView().findViewById<Banner<HpBannerBean.ContentBean, ImageAdapter>>(R.id.banner3).addBannerLifecycleObserver(this)
+                    requireView().findViewById<Banner<HpBannerBean.ContentBean, ImageAdapter>>(R.id.banner3).setAdapter(ImageAdapter(bannerBean.content))
+                    requireView().findViewById<Banner<HpBannerBean.ContentBean, ImageAdapter>>(R.id.banner3).setIndicator(CircleIndicator(getActivity()))
+                    (requireView().findViewById<View>(R.id.banner3) as Banner<*, *>).start()
                     if (TextUtils.isEmpty(bannerBean.background_color)) {
                     } else {
                     }

@@ -37,7 +37,7 @@ import com.dorronor.common.model.WebPaymentJson;
 import com.dorronor.common.utils.HttpUtils;
 import com.dorronor.common.utils.LogUtil;
 import com.dorronor.common.utils.OnRequestSuccessCallback;
-import com.dorronor.common.utils.ToastUtil;
+import com.dorronor.mall.ToastUtil;
 import com.dorronor.common.utils.Utils;
 import com.dorronor.common.utils.WaiMaiPay;
 import com.dorronor.waimai.R;

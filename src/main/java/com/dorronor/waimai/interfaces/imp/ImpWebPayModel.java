@@ -4,7 +4,7 @@ import com.dorronor.common.model.Data_WaiMai_PayOrder;
 import com.dorronor.common.utils.BaseResponse;
 import com.dorronor.common.utils.HttpUtils;
 import com.dorronor.waimai.interfaces.WebPayContact;
-import com.dorronor.waimai.utils.GsonConvertForRx;
+import com.dorronor.common.utils.GsonConvertForRx;
 
 import io.reactivex.Flowable;
 

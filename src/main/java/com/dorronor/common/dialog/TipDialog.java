@@ -1,0 +1,113 @@
+package com.dorronor.common.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.heshi.waimai.R;
+import com.dorronor.common.utils.Utils;
+
+/**
+ * Confirmation dialog: a message and two buttons; each button tells the callback, then closes the
+ * dialog.
+ */
+public class TipDialog extends Dialog {
+    @BindView(R.id.tip_title)
+    TextView tipTitle;
+    @BindView(R.id.ll_tip_title)
+    LinearLayout llTipTitle;
+    @BindView(R.id.tip_message)
+    TextView tipMessage;
+    @BindView(R.id.ll_tip_message)
+    LinearLayout tipTipMessage;
+    @BindView(R.id.tip_negative)
+    TextView tipNegative;
+    @BindView(R.id.tip_positive)
+    TextView tipPositive;
+
+    private final Context context;
+    private final setTipDialogCilck cilck;
+    private String message;
+    private SetTextColor setTextColor;
+
+    public TipDialog(Context context, setTipDialogCilck cilck) {
+        super(context, R.style.Dialog);
+        this.context = context;
+        this.cilck = cilck;
+    }
+
+    public TipDialog setMessage(String message) {
+        this.message = message;
+        if (tipMessage != null) {
+            tipMessage.setText(message);
+        }
+        return this;
+    }
+
+    /**
+     * Lets the caller style or relabel the buttons (positive first, then negative) once the views
+     * exist.
+     */
+    public TipDialog setSettextcolor(SetTextColor setTextColor) {
+        this.setTextColor = setTextColor;
+        if (tipPositive != null && setTextColor != null) {
+            setTextColor.setTextColor(tipPositive, tipNegative);
+        }
+        return this;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_tip_layout);
+        ButterKnife.bind(this);
+        Window window = getWindow();
+        if (window != null) {
+            WindowManager.LayoutParams attributes = window.getAttributes();
+            attributes.width = Utils.getScreenW(context) * 4 / 5;
+            window.setAttributes(attributes);
+        }
+        // The callers only give a message, so the title row stays hidden.
+        llTipTitle.setVisibility(View.GONE);
+        tipTitle.setVisibility(View.GONE);
+        tipMessage.setText(message);
+        if (setTextColor != null) {
+            setTextColor.setTextColor(tipPositive, tipNegative);
+        }
+    }
+
+    @OnClick({R.id.tip_negative, R.id.tip_positive})
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.tip_negative) {
+            if (cilck != null) {
+                cilck.setNegativeListener();
+            }
+            dismiss();
+        } else if (id == R.id.tip_positive) {
+            if (cilck != null) {
+                cilck.setPositiveListener();
+            }
+            dismiss();
+        }
+    }
+
+    public interface setTipDialogCilck {
+        void setPositiveListener();
+
+        void setNegativeListener();
+    }
+
+    public interface SetTextColor {
+        void setTextColor(TextView positive, TextView negative);
+    }
+}

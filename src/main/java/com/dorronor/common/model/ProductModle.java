@@ -1,0 +1,16 @@
+package com.dorronor.common.model;
+
+import java.io.Serializable;
+
+/**
+ * One product line of an order, passed on (Serializable) to reorder and to evaluate.
+ */
+public class ProductModle implements Serializable {
+
+    public String product_id;
+    public String product_name;
+    /**
+     * Greater than 0 for an exchange-buy (huangou) line.
+     */
+    public String huangou_id;
+}

@@ -1,0 +1,8 @@
+package com.dorronor.common.widget
+
+/**
+ * Direction of the line a [LineDrawbale] draws.
+ */
+enum class Orientation {
+    HORIZONTAL, VERTICAL
+}

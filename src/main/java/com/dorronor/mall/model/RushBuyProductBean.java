@@ -1,0 +1,116 @@
+package com.dorronor.mall.model;
+
+import java.util.List;
+
+/**
+ * A page of flash sale goods for the activity list.
+ */
+public class RushBuyProductBean {
+
+    private List<ItemsBean> items;
+
+    public List<ItemsBean> getItems() {
+        return items;
+    }
+
+    public void setItems(List<ItemsBean> items) {
+        this.items = items;
+    }
+
+    public static class ItemsBean {
+
+        private String product_id;
+        private String title;
+        private String photo;
+        private String views;
+        private String commission;
+        private String is_new;
+        private String huodong_price;
+        private String huodong_stock;
+        /**
+         * Seconds left.
+         */
+        private String huodong_ltime;
+        private String max_price;
+
+        public String getProduct_id() {
+            return product_id;
+        }
+
+        public void setProduct_id(String product_id) {
+            this.product_id = product_id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getPhoto() {
+            return photo;
+        }
+
+        public void setPhoto(String photo) {
+            this.photo = photo;
+        }
+
+        public String getViews() {
+            return views;
+        }
+
+        public void setViews(String views) {
+            this.views = views;
+        }
+
+        public String getCommission() {
+            return commission;
+        }
+
+        public void setCommission(String commission) {
+            this.commission = commission;
+        }
+
+        public String getIs_new() {
+            return is_new;
+        }
+
+        public void setIs_new(String is_new) {
+            this.is_new = is_new;
+        }
+
+        public String getHuodong_price() {
+            return huodong_price;
+        }
+
+        public void setHuodong_price(String huodong_price) {
+            this.huodong_price = huodong_price;
+        }
+
+        public String getHuodong_stock() {
+            return huodong_stock;
+        }
+
+        public void setHuodong_stock(String huodong_stock) {
+            this.huodong_stock = huodong_stock;
+        }
+
+        public String getHuodong_ltime() {
+            return huodong_ltime;
+        }
+
+        public void setHuodong_ltime(String huodong_ltime) {
+            this.huodong_ltime = huodong_ltime;
+        }
+
+        public String getMax_price() {
+            return max_price;
+        }
+
+        public void setMax_price(String max_price) {
+            this.max_price = max_price;
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package com.dorronor.mall.model;
+
+import java.util.List;
+
+/**
+ * A page of goods of one shop category.
+ */
+public class ShopHomeItemsBean {
+
+    private List<ItemsBean> items;
+
+    public List<ItemsBean> getItems() {
+        return items;
+    }
+
+    public void setItems(List<ItemsBean> items) {
+        this.items = items;
+    }
+
+    public static class ItemsBean {
+
+        private String product_id;
+        private String title;
+        private String photo;
+        private String views;
+        private String price;
+        private String commission;
+        private String is_new;
+        private String huodong_price;
+        private String huodong_type;
+        private String true_type;
+
+        public String getProduct_id() {
+            return product_id;
+        }
+
+        public void setProduct_id(String product_id) {
+            this.product_id = product_id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getPhoto() {
+            return photo;
+        }
+
+        public void setPhoto(String photo) {
+            this.photo = photo;
+        }
+
+        public String getViews() {
+            return views;
+        }
+
+        public void setViews(String views) {
+            this.views = views;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
+        }
+
+        public String getCommission() {
+            return commission;
+        }
+
+        public void setCommission(String commission) {
+            this.commission = commission;
+        }
+
+        public String getIs_new() {
+            return is_new;
+        }
+
+        public void setIs_new(String is_new) {
+            this.is_new = is_new;
+        }
+
+        public String getHuodong_price() {
+            return huodong_price;
+        }
+
+        public void setHuodong_price(String huodong_price) {
+            this.huodong_price = huodong_price;
+        }
+
+        public String getHuodong_type() {
+            return huodong_type;
+        }
+
+        public void setHuodong_type(String huodong_type) {
+            this.huodong_type = huodong_type;
+        }
+
+        public String getTrue_type() {
+            return true_type;
+        }
+
+        public void setTrue_type(String true_type) {
+            this.true_type = true_type;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.dorronor.waimai.litepal;
+
+import org.litepal.crud.DataSupport;
+
+/**
+ * A shop that has lines in the local cart.
+ */
+public class Shop extends DataSupport {
+    private String shop_id;
+    private String shop_name;
+
+    public String getShop_id() {
+        return shop_id;
+    }
+
+    public void setShop_id(String shop_id) {
+        this.shop_id = shop_id;
+    }
+
+    public String getShop_name() {
+        return shop_name;
+    }
+
+    public void setShop_name(String shop_name) {
+        this.shop_name = shop_name;
+    }
+}

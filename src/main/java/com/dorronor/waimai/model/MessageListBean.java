@@ -1,0 +1,11 @@
+package com.dorronor.waimai.model;
+
+import java.util.List;
+
+/**
+ * A page of the user's messages.
+ */
+public class MessageListBean {
+
+    public List<MessageBean> items;
+}

@@ -1,0 +1,101 @@
+package start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
+/**
+ * The start: runs the backend stand-in, then the manifest's launcher activity under Robolectric, follows the
+ * activities it starts, prints each screen's texts and writes target/start-N.png. Run: mvn -B -Pstart test
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        StubServer server = StubServer.start();
+        System.out.println("backend stand-in at " + server.url());
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(ApplicationProvider.getApplicationContext().getPackageName());
+        List<android.content.pm.ResolveInfo> launchers = ApplicationProvider.getApplicationContext()
+                .getPackageManager().queryIntentActivities(main, 0);
+        if (launchers.isEmpty()) {
+            System.out.println("the manifest names no launcher activity");
+            return;
+        }
+        String launcher = launchers.get(0).activityInfo.name;
+        Class<? extends Activity> next;
+        try {
+            next = Class.forName(launcher).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("the launcher " + launcher + " is not in the build yet (see README)");
+            return;
+        }
+        Intent intent = main;
+        for (int screen = 1; next != null && screen <= 5; screen++) {
+            Activity activity = Robolectric.buildActivity(next, intent).setup().get();
+            settle();
+            System.out.println("== screen " + screen + ": " + activity.getClass().getName());
+            View root = activity.getWindow().getDecorView();
+            printTexts(root, "  ");
+            writePng(root, new File("target/start-" + screen + ".png"));
+            intent = Shadows.shadowOf(activity).getNextStartedActivity();
+            next = null;
+            if (intent != null && intent.getComponent() != null) {
+                next = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            }
+        }
+    }
+
+    /** Lets the screen's requests to the stand-in answer and the main looper run what they post. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+    }
+
+    private static void printTexts(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+
+    private static void writePng(View root, File file) throws Exception {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  (picture: " + file + ")");
+    }
+}

@@ -1,0 +1,57 @@
+package com.dorronor.waimai.activity;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dorronor.waimai.home.widget.AppBottomBar;
+import com.heshi.waimai.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J01, J02: the splash screen goes on to the main screen, whose tabs come from the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void server() {
+        StubServer.start();
+    }
+
+    @Test
+    public void splashWithoutCachedAdsGoesToTheMainScreen() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void mainScreenShowsTheTabsTheServerConfigures() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppBottomBar bar = main.findViewById(R.id.appbar_bottom);
+        for (int i = 0; i < 50 && bar.getChildCount() == 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            titles.add(((TextView) bar.getChildAt(i).findViewById(R.id.tv_label)).getText().toString());
+        }
+        assertEquals(List.of("首页", "智选", "订单", "我的"), titles);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_container) != null);
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for ConvenientBanner 2.1 (com.bigkoo:convenientbanner): makes the holder for a page
+ * view inflated from getLayoutId().
+ */
+package com.bigkoo.convenientbanner.holder;
+
+import android.view.View;
+
+public interface CBViewHolderCreator {
+    Holder createHolder(View itemView);
+
+    int getLayoutId();
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for SpringView (com.liaoinstan.springview.utils.DensityUtil): dp to pixels with the
+ * context's display density, rounded.
+ */
+package com.liaoinstan.springview.utils;
+
+import android.content.Context;
+
+public class DensityUtil {
+
+    public static int dip2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for OkGo 3 (com.lzy.okgo.request.PostRequest): a POST whose parameters go in an
+ * application/x-www-form-urlencoded body.
+ */
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.Request;
+
+import java.util.Map;
+
+import okhttp3.FormBody;
+
+public class PostRequest<T> extends Request<T, PostRequest<T>> {
+
+    public PostRequest(String url) {
+        super(url);
+    }
+
+    @Override
+    public okhttp3.Request generateRequest() {
+        FormBody.Builder body = new FormBody.Builder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            body.add(param.getKey(), param.getValue());
+        }
+        return new okhttp3.Request.Builder().url(url).tag(tag).post(body.build()).build();
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Meiqia customer-service SDK: the answer to MQConfig.init.
+ */
+package com.meiqia.core.callback;
+
+public interface OnInitCallback {
+    void onSuccess(String clientId);
+
+    void onFailure(int code, String message);
+}
