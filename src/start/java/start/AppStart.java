@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +35,8 @@ public class AppStart {
         StubServer server = StubServer.start();
         System.out.println("backend stand-in at " + server.url());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(ApplicationProvider.getApplicationContext().getPackageName());
-        List<android.content.pm.ResolveInfo> launchers = ApplicationProvider.getApplicationContext()
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<android.content.pm.ResolveInfo> launchers = RuntimeEnvironment.getApplication()
                 .getPackageManager().queryIntentActivities(main, 0);
         if (launchers.isEmpty()) {
             System.out.println("the manifest names no launcher activity");
