@@ -1,6 +1,6 @@
 /*
- * The backend stand-in's endpoints, one handler each, grouped by the app's work areas. Each answers from the seed
- * data, the stored state and the request.
+ * The backend stand-in's endpoints, one handler each, grouped by the app's work areas (one class each). Each answers
+ * from the seed data, the stored state and the request.
  */
 package stubserver;
 
@@ -25,5 +25,14 @@ final class Endpoints {
             data.add("items", items);
             return data;
         });
+        StartEndpoints.register(server);
+        AccountEndpoints.register(server);
+        HomeEndpoints.register(server);
+        ShopEndpoints.register(server);
+        ZhixuanEndpoints.register(server);
+        OrderEndpoints.register(server);
+        MineEndpoints.register(server);
+        MallEndpoints.register(server);
+        LifeEndpoints.register(server);
     }
 }
