@@ -25,6 +25,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public final class StubServer {
     /** The system property the app's Api reads its base URL from. */
@@ -42,6 +44,17 @@ public final class StubServer {
         public ApiError(String code, String message) {
             super(message);
             this.code = code;
+        }
+    }
+
+    /** An answer with its own message for the user (otherwise the message is "success"). */
+    public static final class Reply {
+        final String message;
+        final Object data;
+
+        public Reply(String message, Object data) {
+            this.message = message;
+            this.data = data;
         }
     }
 
@@ -115,6 +128,10 @@ public final class StubServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/download/")) {
+            download(exchange);
+            return;
+        }
         JsonObject answer = new JsonObject();
         try {
             Call call = new Call(form(exchange));
@@ -125,8 +142,22 @@ public final class StubServer {
             synchronized (state) {
                 data = endpoint.answer(call);
             }
+            if (data instanceof byte[]) {
+                // an image answer (the image code of magic/verify)
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, ((byte[]) data).length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write((byte[]) data);
+                }
+                return;
+            }
             answer.addProperty("error", "0");
-            answer.addProperty("message", "success");
+            if (data instanceof Reply) {
+                answer.addProperty("message", ((Reply) data).message);
+                data = ((Reply) data).data;
+            } else {
+                answer.addProperty("message", "success");
+            }
             answer.add("data", GSON.toJsonTree(data));
         } catch (ApiError e) {
             answer.addProperty("error", e.code);
@@ -140,6 +171,21 @@ public final class StubServer {
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** The app packages of the update check: GET /download/{name}, a zip holding the name of the release. */
+    private static void download(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/download/".length());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("release.txt"));
+            zip.write(name.getBytes(StandardCharsets.UTF_8));
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(200, bytes.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            bytes.writeTo(out);
         }
     }
 

@@ -24,7 +24,7 @@ public abstract class GsonConvertForRx<T> implements Function<String, T> {
         return result;
     }
 
-    public static class ServerErrorException extends RuntimeException {
+    public static class ServerErrorException extends IllegalStateException {
         public final int error;
 
         public ServerErrorException(int error, String message) {

@@ -415,7 +415,7 @@ public class JHRoute {
       case "waimai/ucenter/addr/index":
         // Logged-out users are sent to login. The requested screen is not opened afterwards.
         if (!Auth.hasLogin()) {
-          context.startActivity(Utils.getLoginIntent(context));
+          context.startActivity(Utils.getLoginIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else {
           intent.setClass(context, ReceiveAddressActivity.class);
           intent.putExtra("is_mine", true);
@@ -424,7 +424,7 @@ public class JHRoute {
         break;
       case "waimai/ucenter/msg/index":
         if (!Auth.hasLogin()) {
-          context.startActivity(Utils.getLoginIntent(context));
+          context.startActivity(Utils.getLoginIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else {
           intent.setClass(context, MessageActivity.class);
           context.startActivity(intent);
@@ -432,7 +432,7 @@ public class JHRoute {
         break;
 
       case "passport/login":
-        context.startActivity(Utils.getLoginIntent(context));
+        context.startActivity(Utils.getLoginIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         break;
       case "waimai/micropage/detail":
         intent.setClass(context, MallActivity.class);

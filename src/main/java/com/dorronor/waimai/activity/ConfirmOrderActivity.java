@@ -459,6 +459,10 @@ public class ConfirmOrderActivity extends SwipeBaseActivity {
         scFirstOrder.setText(String.format("首单立减%s", money(info.first_amount)));
         if (first) {
             scFirstOrder.setChecked(Utils.parseDouble(info.first_amount) > 0);
+            // The first answer was priced with the switch still off: price again with it on.
+            if (scFirstOrder.isChecked()) {
+                requestPreInfo();
+            }
         }
         bindRedPackets(info);
         bindCoupons(info);

@@ -98,6 +98,7 @@ public class WaiMai_ShopCarFragment extends WaiMai_BaseFragment {
             }
         });
         lRecyclerViewAdapter = new LRecyclerViewAdapter(shopCarAdapter);
+        shopcarList.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(getActivity()));
         shopcarList.setAdapter(lRecyclerViewAdapter);
         shopcarList.setPullRefreshEnabled(true);
         shopcarList.setLoadMoreEnabled(false);

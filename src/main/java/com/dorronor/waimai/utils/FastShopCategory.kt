@@ -165,6 +165,7 @@ class FastShopCategory : OnRequestSuccessCallback {
             initAll()
             tvSort.text = tvString
             mSort = filter
+            Hawk.put("fast_sort", filter)
             mPage = 1
             EventBus.getDefault().post(RefreshEvent("Refresh"))
         }

@@ -29,6 +29,8 @@ public class StartTest {
     @Before
     public void server() {
         StubServer.start();
+        // screens of earlier tests stay registered on the app-wide event bus otherwise
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
     }
 
     @Test

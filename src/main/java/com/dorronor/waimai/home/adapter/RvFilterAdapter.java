@@ -32,7 +32,7 @@ public class RvFilterAdapter extends RecyclerView.Adapter<RvFilterAdapter.ViewHo
     private final Context mContext;
     private final boolean mSingleChoice;
     private List<String> mTitles = new ArrayList<>();
-    private List<String> mData = new ArrayList<>();
+    protected List<String> mData = new ArrayList<>();
     /** Chosen positions, in list order. */
     private final TreeSet<Integer> mSelected = new TreeSet<>();
     private OnItemClickListener mListener;

@@ -1,0 +1,245 @@
+package com.dorronor.mall.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorronor.common.utils.Api;
+import com.dorronor.common.utils.JHRoute;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.heshi.waimai.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J43-J49 mall home, category lists, search, activity lists and the three goods details, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MallJobsTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start();
+        Api.TOKEN = server.store.login(server.store.userByMobile("13800000001"));
+    }
+
+    @After
+    public void tearDown() {
+        Api.TOKEN = null;
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static void tap(View view) {
+        ShadowLooper.idleMainLooper();
+        assertTrue(view.performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** The list's row laid out, so that a tap reaches it. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static JsonObject goods(StubServer server, String id) {
+        for (JsonElement g : server.store.seed("mall-goods").getAsJsonArray()) {
+            if (g.getAsJsonObject().get("product_id").getAsString().equals(id)) return g.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** J43: a mall link opens the micropage; its modules come from the page and the goods; the search bar opens search. */
+    @Test
+    public void mallHomeShowsTheMicroPage() throws Exception {
+        JHRoute.route(Api.ROUTE_URL + "waimai/micropage/detail-1", false);
+        Intent intent = nextStarted();
+        assertEquals(MallActivity.class.getName(), intent.getComponent().getClassName());
+        Activity mall = Robolectric.buildActivity(MallActivity.class, intent).setup().get();
+        LinearLayout modules = mall.findViewById(R.id.llModule);
+        waitUntil(() -> modules.getChildCount() == 4);
+        assertEquals("搜索商品", ((TextView) mall.findViewById(R.id.tvTitle)).getText().toString());
+        // the flash-sale module lists the one running flash sale (105 has not started)
+        RecyclerView rush = modules.getChildAt(1).findViewById(R.id.rvRushBuy);
+        assertEquals(1, count(rush));
+        tap(mall.findViewById(R.id.rlSearchBox));
+        assertEquals(MallSearchActivity.class.getName(),
+                shadowOf(mall).getNextStartedActivity().getComponent().getClassName());
+
+        // an unknown page: the answer's message
+        Intent unknown = new Intent(mall, MallActivity.class).putExtra("pageId", "9");
+        Robolectric.buildActivity(MallActivity.class, unknown).setup();
+        waitUntil(() -> "页面不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** J44: categories left, the first category's goods right; another category; a row opens its detail by type. */
+    @Test
+    public void categoryListShowsGoodsByCategory() throws Exception {
+        // the intent the "willing/productList" link and the module "more" build
+        Activity index = Robolectric.buildActivity(IndexActivity.class,
+                IndexActivity.buildIntent(RuntimeEnvironment.getApplication(), null)).setup().get();
+        RecyclerView cates = index.findViewById(R.id.rvCategory);
+        RecyclerView products = index.findViewById(R.id.rvProducts);
+        waitUntil(() -> count(cates) == 3 && count(products) == 2);
+        tap(row(cates, 1));
+        waitUntil(() -> count(products) == 2
+                && "玻尿酸补水面膜 10片".equals(((TextView) row(products, 0).findViewById(R.id.tvTitle)).getText().toString()));
+        tap(row(products, 0));
+        assertEquals(BargainGoodsDetailsActivity.class.getName(),
+                shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J45: an empty keyword is refused; a keyword finds the shops with matching goods and is kept in the history. */
+    @Test
+    public void searchFindsGoodsAndKeepsHistory() throws Exception {
+        Activity search = Robolectric.buildActivity(MallSearchActivity.class).setup().get();
+        tap(search.findViewById(R.id.tvSearch));
+        assertEquals("搜索词不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) search.findViewById(R.id.etSearch)).setText("面膜");
+        tap(search.findViewById(R.id.tvSearch));
+        RecyclerView products = search.findViewById(R.id.rvProducts);
+        waitUntil(() -> count(products) == 1);
+        assertEquals(1, org.litepal.crud.DataSupport.where("searchContent=?", "面膜")
+                .find(com.dorronor.waimai.litepal.SearchHistory.class).size());
+        ((EditText) search.findViewById(R.id.etSearch)).setText("榴莲");
+        tap(search.findViewById(R.id.tvSearch));
+        waitUntil(() -> count(products) == 0 && search.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+    }
+
+    /** J46: the three activity lists hold the goods whose activity runs now. */
+    @Test
+    public void activityListsShowRunningActivities() throws Exception {
+        String[][] cases = {{"rushToBuy", "101"}, {"groupBuy", "102"}, {"bargainList", "103"}};
+        for (String[] c : cases) {
+            Activity list = Robolectric.buildActivity(CommonActivityListActivity.class,
+                    CommonActivityListActivity.buildItent(RuntimeEnvironment.getApplication(), c[0], null))
+                    .setup().get();
+            RecyclerView products = list.findViewById(R.id.rvProducts);
+            waitUntil(() -> count(products) == 1);
+        }
+    }
+
+    /** J47: the flash-sale detail shows the sale price; collecting and buying through the spec dialog. */
+    @Test
+    public void flashSaleDetailCollectsAndBuys() throws Exception {
+        Activity detail = Robolectric.buildActivity(QiangGouGoodsDetailActivity.class,
+                QiangGouGoodsDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), "101", null))
+                .setup().get();
+        TextView price = detail.findViewById(R.id.tvPrice);
+        waitUntil(() -> price.getText().toString().contains("19.9"));
+        TextView collect = detail.findViewById(R.id.tvCollection);
+        tap(collect);
+        waitUntil(() -> collect.isSelected());
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(goods(server, "101").getAsJsonArray("collectors").toString().contains("\"1\""));
+        View buy = detail.findViewById(R.id.llActionContainer).findViewWithTag(QiangGouGoodsDetailActivity.BUTTON_ACTION_BUY);
+        tap(buy);
+        assertNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
+
+    /** J48: starting a group goes to the order form with the goods; single buy says so. */
+    @Test
+    public void groupBuyDetailStartsAGroup() throws Exception {
+        Activity detail = Robolectric.buildActivity(PintuanGoodsDetailsActivity.class,
+                PintuanGoodsDetailsActivity.buildIntent(RuntimeEnvironment.getApplication(), "102", null, null))
+                .setup().get();
+        LinearLayout actions = detail.findViewById(R.id.llActionContainer);
+        waitUntil(() -> actions.findViewWithTag(PintuanGoodsDetailsActivity.BUTTON_ACTION_BUY_GROUP) != null);
+        tap(actions.findViewWithTag(PintuanGoodsDetailsActivity.BUTTON_ACTION_BUY_GROUP));
+        Intent order = shadowOf(detail).getNextStartedActivity();
+        assertEquals(OrderSubmitActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("102", order.getStringExtra(OrderSubmitActivity.INTENT_PARAM_PRODUCTID));
+        assertEquals(null, order.getStringExtra(OrderSubmitActivity.INTENT_PARAM_SOLEBUY));
+    }
+
+    /** J49: starting a bargain opens its page; a second start of the same bargain is refused with the message. */
+    @Test
+    public void bargainDetailStartsABargain() throws Exception {
+        Activity detail = Robolectric.buildActivity(BargainGoodsDetailsActivity.class,
+                BargainGoodsDetailsActivity.buildIntent(RuntimeEnvironment.getApplication(), "103", null))
+                .setup().get();
+        LinearLayout actions = detail.findViewById(R.id.llActionContainer);
+        waitUntil(() -> actions.findViewWithTag(BargainGoodsDetailsActivity.BUTTON_ACTION_CUT) != null);
+        tap(actions.findViewWithTag(BargainGoodsDetailsActivity.BUTTON_ACTION_CUT));
+        waitUntil(() -> detail.isFinishing());
+        Intent web = shadowOf(detail).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(1, server.store.seed("mall-cuts").getAsJsonArray().size());
+
+        Activity again = Robolectric.buildActivity(BargainGoodsDetailsActivity.class,
+                BargainGoodsDetailsActivity.buildIntent(RuntimeEnvironment.getApplication(), "103", null))
+                .setup().get();
+        LinearLayout actions2 = again.findViewById(R.id.llActionContainer);
+        waitUntil(() -> actions2.findViewWithTag(BargainGoodsDetailsActivity.BUTTON_ACTION_CUT) != null);
+        tap(actions2.findViewWithTag(BargainGoodsDetailsActivity.BUTTON_ACTION_CUT));
+        waitUntil(() -> "您已发起过该商品的砍价".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Rules: a flash sale not yet started takes a reminder once; coupons are claimed once; unknown goods say so. */
+    @Test
+    public void reminderCouponAndUnknownGoods() throws Exception {
+        Activity detail = Robolectric.buildActivity(QiangGouGoodsDetailActivity.class,
+                QiangGouGoodsDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), "105", null))
+                .setup().get();
+        LinearLayout actions = detail.findViewById(R.id.llActionContainer);
+        waitUntil(() -> actions.findViewWithTag(QiangGouGoodsDetailActivity.BUTTON_ACTION_TIP) != null);
+        tap(actions.findViewWithTag(QiangGouGoodsDetailActivity.BUTTON_ACTION_TIP));
+        waitUntil(() -> "设置成功，活动开始前会提醒您".equals(ShadowToast.getTextOfLatestToast()));
+        // the page reloads: the reminder button is greyed out and no longer reacts
+        waitUntil(() -> actions.getChildCount() == 2 && actions.findViewWithTag(QiangGouGoodsDetailActivity.BUTTON_ACTION_TIP) == null);
+
+        // the shop's coupons: one claimed from the coupon dialog, a second claim of it refused
+        for (String message : new String[]{"领取成功", "您已领取过该优惠券"}) {
+            tap(detail.findViewById(R.id.tvGetCoupons));
+            android.app.Dialog coupons = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            RecyclerView list = coupons.findViewById(R.id.rvCoupons);
+            assertEquals(2, count(list));
+            tap(row(list, 0));
+            waitUntil(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals("[\"1\"]", server.store.seed("mall-coupons").getAsJsonArray().get(0).getAsJsonObject()
+                .get("receivers").toString());
+
+        Robolectric.buildActivity(QiangGouGoodsDetailActivity.class,
+                QiangGouGoodsDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), "999", null)).setup();
+        waitUntil(() -> "商品不存在或已下架".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

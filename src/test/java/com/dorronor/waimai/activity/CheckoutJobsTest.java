@@ -1,0 +1,147 @@
+package com.dorronor.waimai.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorronor.common.utils.Api;
+import com.dorronor.common.utils.SaveCommodityUtils;
+import com.google.gson.JsonObject;
+import com.heshi.waimai.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static com.dorronor.waimai.activity.ShopJobsTest.add;
+import static com.dorronor.waimai.activity.ShopJobsTest.next;
+import static com.dorronor.waimai.activity.ShopJobsTest.openShop;
+import static com.dorronor.waimai.activity.ShopJobsTest.shows;
+import static com.dorronor.waimai.activity.ShopJobsTest.tap;
+import static com.dorronor.waimai.activity.ShopJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J26-J28: confirm a delivery order, pay it, the cart page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class CheckoutJobsTest {
+    private StubServer server;
+    private JsonObject user;
+
+    @Before
+    public void server() {
+        server = StubServer.start();
+        user = server.store.userByMobile("13800000001");
+        Api.TOKEN = server.store.login(user);
+    }
+
+    private String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Two chicken sets (2 x 20 + 2 x 1 packing) in shop 1, then "去结算". */
+    private ConfirmOrderActivity checkout() throws InterruptedException {
+        ShopActivity shop = openShop("1", "香菇滑鸡套餐");
+        add(shop, "香菇滑鸡套餐", 2);
+        tap(shop.findViewById(R.id.tvSubmit));
+        ConfirmOrderActivity confirm = next(shop, ConfirmOrderActivity.class);
+        waitFor(() -> text(confirm, R.id.tv_total).contains("32"));
+        return confirm;
+    }
+
+    private ToPayNewActivity createOrder(ConfirmOrderActivity confirm) throws InterruptedException {
+        tap(confirm.findViewById(R.id.tv_toPay));
+        waitFor(() -> confirm.isFinishing());
+        ToPayNewActivity pay = next(confirm, ToPayNewActivity.class);
+        waitFor(() -> pay.findViewById(R.id.iv_money).isSelected() || pay.findViewById(R.id.iv_ali).isSelected());
+        return pay;
+    }
+
+    @Test
+    public void confirmADeliveryOrder() throws InterruptedException {
+        ConfirmOrderActivity confirm = checkout();
+        // 40 goods + 2 packing + 3 delivery - 5 (spend 30 save 5) - 3 first order - 5 red packet
+        assertTrue(text(confirm, R.id.tv_total), text(confirm, R.id.tv_total).contains("32"));
+        assertTrue(shows(confirm.findViewById(R.id.ll_allcomm), "香菇滑鸡套餐"));
+        assertTrue(text(confirm, R.id.tv_address).contains("政务区商务大厦"));
+        ((TextView) confirm.findViewById(R.id.et_message)).setText("不要香菜");
+        createOrder(confirm);
+        assertEquals(1, server.store.orders.size());
+        JsonObject order = server.store.orders.get(0);
+        assertEquals("32.00", order.get("amount").getAsString());
+        assertEquals("不要香菜", order.get("intro").getAsString());
+        assertEquals("0", order.get("pay_status").getAsString());
+        assertTrue(SaveCommodityUtils.getCommodityList("1").isEmpty());
+    }
+
+    @Test
+    public void payAnOrderWithTheBalance() throws InterruptedException {
+        ToPayNewActivity pay = createOrder(checkout());
+        assertTrue(pay.findViewById(R.id.iv_money).isSelected());
+        tap(pay.findViewById(R.id.bt_confirm));
+        waitFor(() -> pay.isFinishing());
+        assertEquals("68.00", user.get("money").getAsString());
+        assertEquals("1", server.store.orders.get(0).get("pay_status").getAsString());
+        Intent detail = shadowOf(pay).getNextStartedActivity();
+        assertEquals(server.store.orders.get(0).get("order_id").getAsString(), detail.getStringExtra(SwipeBaseActivity.ORDER_ID));
+    }
+
+    @Test
+    public void weChatPayEndsUnpaid() throws InterruptedException {
+        ToPayNewActivity pay = createOrder(checkout());
+        tap(pay.findViewById(R.id.cl_wechat));
+        tap(pay.findViewById(R.id.bt_confirm));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("微信"));
+        assertEquals("微信支付不可用，订单未支付", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", server.store.orders.get(0).get("pay_status").getAsString());
+        assertEquals("100.00", user.get("money").getAsString());
+    }
+
+    @Test
+    public void aBalanceTooSmallCannotBeChosen() throws InterruptedException {
+        user.addProperty("money", "10.00");
+        ToPayNewActivity pay = createOrder(checkout());
+        // 10 does not cover 32: the balance only goes with another channel, which is chosen with it
+        assertTrue(pay.findViewById(R.id.iv_ali).isSelected());
+        tap(pay.findViewById(R.id.bt_confirm));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("支付宝"));
+        assertEquals("0", server.store.orders.get(0).get("pay_status").getAsString());
+        assertEquals("10.00", user.get("money").getAsString());
+    }
+
+    @Test
+    public void theCartPageListsTheShopsWithGoods() throws InterruptedException {
+        ShopActivity shop = openShop("1", "香菇滑鸡套餐");
+        add(shop, "香菇滑鸡套餐", 1);
+        // the home page's floating cart opens ShopCartActivity
+        ShopCartActivity cart = Robolectric.buildActivity(ShopCartActivity.class).setup().visible().get();
+        waitFor(() -> shows(cart.getWindow().getDecorView(), "老乡鸡(潜山路店)"));
+        assertTrue(shows(cart.getWindow().getDecorView(), "香菇滑鸡套餐"));
+        tap(cart.findViewById(R.id.tv_more));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        tap(dialog.findViewById(R.id.tip_positive));
+        waitFor(() -> !shows(cart.getWindow().getDecorView(), "香菇滑鸡套餐"));
+        assertTrue(SaveCommodityUtils.getCommodityList("1").isEmpty());
+    }
+
+    @Test
+    public void checkoutErrors() throws InterruptedException {
+        ConfirmOrderActivity confirm = checkout();
+        // a shop that is gone answers with its message
+        server.store.seed("shops").getAsJsonArray().get(0).getAsJsonObject().addProperty("shop_id", "gone");
+        tap(confirm.findViewById(R.id.tv_toPay));
+        waitFor(() -> "商家不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("商家不存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store.orders.isEmpty());
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+    }
+}

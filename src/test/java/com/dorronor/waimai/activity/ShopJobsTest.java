@@ -1,0 +1,209 @@
+package com.dorronor.waimai.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorronor.common.utils.Api;
+import com.dorronor.common.utils.SaveCommodityUtils;
+import com.dorronor.waimai.litepal.Commodity;
+import com.dorronor.waimai.litepal.Product;
+import com.heshi.waimai.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J20-J25: the shop page, its goods and the local cart, goods detail, ad page, in-shop search, multi-person. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class ShopJobsTest {
+
+    @Before
+    public void server() {
+        StubServer server = StubServer.start();
+        Api.TOKEN = server.store.login(server.store.userByMobile("13800000001"));
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The view with that id in the innermost view group that holds it and shows the text. */
+    static View inRow(View root, String text, int id) {
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = inRow(group.getChildAt(i), text, id);
+                if (found != null) return found;
+            }
+            View target = root.findViewById(id);
+            if (target != null && shows(root, text)) return target;
+        }
+        return null;
+    }
+
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    static void tap(View v) {
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The view with that id in the goods list's row of those goods, as the list's adapter makes it. */
+    static View goodsRow(android.app.Activity shop, String goods, int id) {
+        View found = inRow(shop.getWindow().getDecorView(), goods, id);
+        ListView list = shop.findViewById(R.id.right_listview);
+        if (found != null || list == null || list.getAdapter() == null) return found;
+        for (int i = 0; i < list.getAdapter().getCount() && found == null; i++) {
+            found = inRow(list.getAdapter().getView(i, null, list), goods, id);
+        }
+        return found;
+    }
+
+    /** J09: the shop's share sheet shows the shop's card and hands the share on to the share service. */
+    @Test
+    public void theShopShareSheetShowsTheShopsCard() throws InterruptedException {
+        ShopActivity shop = openShop("1", "香菇滑鸡套餐");
+        shop.findViewById(R.id.iv_share).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof com.dorronor.waimai.dialog.ShopShareDialog);
+        assertEquals("老乡鸡(潜山路店)", ((TextView) dialog.findViewById(R.id.tvShopName)).getText().toString());
+        dialog.findViewById(R.id.tvWechat).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+    }
+
+    /** The shop as a shop row of the shop lists opens it: ShopActivity with SHOP_ID. */
+    static ShopActivity openShop(String shopId, String goods) throws InterruptedException {
+        Intent intent = new Intent().putExtra(ShopActivity.SHOP_ID, shopId);
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, intent).setup().visible().get();
+        waitFor(() -> goodsRow(shop, goods, R.id.tvAdd) != null);
+        return shop;
+    }
+
+    /** Taps "+" on the goods row times times. */
+    static void add(android.app.Activity screen, String goods, int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            View add = goodsRow(screen, goods, R.id.tvAdd);
+            assertNotNull(goods, add);
+            tap(add);
+            Thread.sleep(1100); // the app drops taps closer than a second apart
+        }
+        waitFor(() -> false);
+    }
+
+    static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().visible().get();
+    }
+
+    @Test
+    public void openAShopAndAddGoodsToTheCart() throws InterruptedException {
+        ShopActivity shop = openShop("1", "香菇滑鸡套餐");
+        assertEquals("老乡鸡(潜山路店)", ((TextView) shop.findViewById(R.id.tv_shop_name)).getText().toString());
+        add(shop, "香菇滑鸡套餐", 2);
+        List<Commodity> cart = SaveCommodityUtils.getCommodityList("1");
+        assertEquals(1, cart.size());
+        assertEquals(2, cart.get(0).getCount());
+        assertEquals("2", ((TextView) shop.findViewById(R.id.tvCount)).getText().toString());
+        // 2 x 20.00 reaches the minimum of 20: checkout shows instead of the tip
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.tvSubmit).getVisibility());
+    }
+
+    @Test
+    public void belowTheMinimumTheBarTellsWhatIsMissing() throws InterruptedException {
+        ShopActivity shop = openShop("1", "紫菜蛋花汤");
+        add(shop, "紫菜蛋花汤", 1);
+        // 6.00 and 0.50 packing against a minimum of 20
+        assertEquals(View.GONE, shop.findViewById(R.id.tvSubmit).getVisibility());
+        assertTrue(((TextView) shop.findViewById(R.id.tvTips)).getText().toString().contains("13.5"));
+    }
+
+    @Test
+    public void goodsDetailFromAGoodsRow() throws InterruptedException {
+        ShopActivity shop = openShop("1", "香菇滑鸡套餐");
+        tap(goodsRow(shop, "香菇滑鸡套餐", R.id.img));
+        ShopDetailActivity detail = next(shop, ShopDetailActivity.class);
+        waitFor(() -> shows(detail.getWindow().getDecorView(), "香菇滑鸡套餐"));
+        assertTrue(shows(detail.getWindow().getDecorView(), "香菇滑鸡套餐"));
+        tap(detail.findViewById(R.id.tvAdd));
+        waitFor(() -> SaveCommodityUtils.getCommodityList("1").size() == 1);
+        assertEquals(1, SaveCommodityUtils.getCommodityList("1").get(0).getCount());
+    }
+
+    @Test
+    public void shopAdPageListsTheDiscountedGoods() throws InterruptedException {
+        ShopActivity shop = openShop("1", "香菇滑鸡套餐");
+        RecyclerView ads = shop.findViewById(R.id.rvAd);
+        waitFor(() -> ads.getChildCount() > 0);
+        tap(ads.getChildAt(0));
+        ShopAdActivity ad = next(shop, ShopAdActivity.class);
+        waitFor(() -> shows(ad.getWindow().getDecorView(), "农家小炒肉套餐"));
+        assertTrue(shows(ad.getWindow().getDecorView(), "肥西老母鸡汤"));
+        assertFalse(shows(ad.getWindow().getDecorView(), "香菇滑鸡套餐"));
+    }
+
+    @Test
+    public void searchInsideTheShop() throws InterruptedException {
+        ShopActivity shop = openShop("1", "香菇滑鸡套餐");
+        tap(shop.findViewById(R.id.iv_search));
+        InStoreSearchActivity search = next(shop, InStoreSearchActivity.class);
+        waitFor(() -> DataSupport.findAll(Product.class).size() == 5);
+        ((EditText) search.findViewById(R.id.et_search)).setText("");
+        tap(search.findViewById(R.id.tv_btn));
+        ((EditText) search.findViewById(R.id.et_search)).setText("汤");
+        tap(search.findViewById(R.id.tv_btn));
+        waitFor(() -> shows(search.getWindow().getDecorView(), "紫菜蛋花汤"));
+        assertTrue(shows(search.getWindow().getDecorView(), "肥西老母鸡汤"));
+        assertFalse(shows(search.getWindow().getDecorView(), "可乐"));
+    }
+
+    @Test
+    public void multiPersonOrderingGoesToCheckoutWithEveryonesGoods() throws InterruptedException {
+        ShopActivity shop = openShop("1", "香菇滑鸡套餐");
+        add(shop, "香菇滑鸡套餐", 2);
+        tap(shop.findViewById(R.id.tv_pindan));
+        MultiPersonOrderingActivity multi = next(shop, MultiPersonOrderingActivity.class);
+        waitFor(() -> shows(multi.getWindow().getDecorView(), "香菇滑鸡套餐"));
+        tap(multi.findViewById(R.id.tv_settlement));
+        ConfirmOrderActivity confirm = next(multi, ConfirmOrderActivity.class);
+        waitFor(() -> shows(confirm.findViewById(R.id.ll_allcomm), "香菇滑鸡套餐"));
+        assertEquals("共2件商品", ((TextView) confirm.findViewById(R.id.tv_number_products)).getText().toString());
+    }
+}
