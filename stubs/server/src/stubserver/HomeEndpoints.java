@@ -79,6 +79,10 @@ final class HomeEndpoints {
                     element.add("content", keys);
                     break;
                 }
+                case "lifetuijian":
+                    // the same-city posts of the life area, as the caller sees them
+                    module.add("element", LifeEndpoints.module(server, call.token()));
+                    break;
                 case "cate": {
                     JsonArray content = new JsonArray();
                     for (JsonObject cate : subCategories(server)) {

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public final class LifeEndpoints {
+final class LifeEndpoints {
     private LifeEndpoints() {
     }
 

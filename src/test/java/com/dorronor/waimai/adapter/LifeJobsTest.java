@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,15 +13,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dorronor.common.activity.Login2Activity;
 import com.dorronor.common.utils.Api;
-import com.dorronor.mall.utils.HpModuleParser;
 import com.dorronor.waimai.activity.MainActivity;
 import com.dorronor.waimai.activity.MyPhotoViewPageActivity;
 import com.dorronor.waimai.activity.SplashActivity;
 import com.dorronor.waimai.activity.UniWebActivity;
-import com.dorronor.waimai.model.HomeSameCityInfoRecommend;
 import com.dorronor.waimai.model.MessageEvent;
 import com.dorronor.waimai.utils.SharedPreferencesUtils;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.heshi.waimai.R;
 import com.orhanobut.hawk.Hawk;
@@ -43,7 +39,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 import cn.jpush.android.api.JPushInterface;
-import stubserver.LifeEndpoints;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -88,20 +83,13 @@ public class LifeJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /**
-     * The home tab with its same-city module. The home module page (client/index/index) carries no "lifetuijian"
-     * module yet, so the module is joined to the tab's module list the way NewHomeFragmentFinal joins it, with the
-     * element the backend stand-in builds from life-posts.json for the logged-in user.
-     */
+    /** The home tab with its same-city module (the "lifetuijian" module of the home module page). */
     private RecyclerView sameCityOnHome(MainActivity main) throws InterruptedException {
         // the home tab has loaded its module page (its shop list is filled last)
         waitFor(() -> main.findViewById(R.id.rvShops) != null && ((RecyclerView) main.findViewById(R.id.rvShops)).getAdapter() != null
                 && ((RecyclerView) main.findViewById(R.id.rvShops)).getAdapter().getItemCount() > 0
                 && ((ViewGroup) main.findViewById(R.id.llModule)).getChildCount() > 0);
-        LinearLayout modules = main.findViewById(R.id.llModule);
-        HomeSameCityInfoRecommend bean = new Gson().fromJson(LifeEndpoints.module(server, Api.TOKEN), HomeSameCityInfoRecommend.class);
-        modules.addView(HpModuleParser.INSTANCE.parserSameCityTuijian(modules, bean));
-        RecyclerView list = modules.findViewById(R.id.rv_samecity_tuijian);
+        RecyclerView list = main.findViewById(R.id.llModule).findViewById(R.id.rv_samecity_tuijian);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);
