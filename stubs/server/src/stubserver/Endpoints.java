@@ -33,6 +33,9 @@ final class Endpoints {
         OrderEndpoints.register(server);
         MineEndpoints.register(server);
         MallEndpoints.register(server);
+        MallOrderEndpoints.register(server);
+        MallActivityOrderEndpoints.register(server);
+        MallShopEndpoints.register(server);
         LifeEndpoints.register(server);
     }
 }

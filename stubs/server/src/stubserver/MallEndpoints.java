@@ -165,7 +165,7 @@ final class MallEndpoints {
     }
 
     /** The list row of each goods, with the fields of the list beans (IndexProductBean, GoodsBean, *ProductBean). */
-    private static JsonArray listRows(StubServer server, List<JsonObject> goods) {
+    static JsonArray listRows(StubServer server, List<JsonObject> goods) {
         JsonArray rows = new JsonArray();
         long now = now();
         for (JsonObject g : goods) {
@@ -228,10 +228,13 @@ final class MallEndpoints {
         });
         server.on("mall/collect/collect", call -> {
             String uid = s(server.store.user(call), "uid");
-            JsonObject g = goodsOf(server, call.str("can_id"));
+            // type "waimai": a shop (the yellow page), else a goods
+            boolean isShop = "waimai".equals(call.str("type"));
+            JsonObject g = isShop ? MallShopEndpoints.shopOf(server, call.str("can_id")) : goodsOf(server, call.str("can_id"));
+            String what = isShop ? "店铺" : "商品";
             boolean collect = "1".equals(call.str("status"));
             if (!toggle(g, "collectors", uid, collect)) {
-                throw new StubServer.ApiError("1", collect ? "您已收藏过该商品" : "您还没有收藏该商品");
+                throw new StubServer.ApiError("1", collect ? "您已收藏过该" + what : "您还没有收藏该" + what);
             }
             return new StubServer.Reply(collect ? "收藏成功" : "已取消收藏", new JsonObject());
         });
@@ -380,30 +383,30 @@ final class MallEndpoints {
 
     // ==== shared helpers
 
-    private static JsonObject items(JsonArray rows) {
+    static JsonObject items(JsonArray rows) {
         JsonObject data = new JsonObject();
         data.add("items", rows);
         return data;
     }
 
-    private static List<JsonObject> goods(StubServer server) {
+    static List<JsonObject> goods(StubServer server) {
         List<JsonObject> goods = new ArrayList<>();
         for (JsonElement g : server.store.seed("mall-goods").getAsJsonArray()) goods.add(g.getAsJsonObject());
         return goods;
     }
 
-    private static JsonObject goods(StubServer server, String productId) {
+    static JsonObject goods(StubServer server, String productId) {
         for (JsonObject g : goods(server)) if (s(g, "product_id").equals(productId)) return g;
         return null;
     }
 
-    private static JsonObject goodsOf(StubServer server, String productId) throws StubServer.ApiError {
+    static JsonObject goodsOf(StubServer server, String productId) throws StubServer.ApiError {
         JsonObject g = goods(server, productId);
         if (g == null) throw new StubServer.ApiError("1", "商品不存在或已下架");
         return g;
     }
 
-    private static JsonObject shop(StubServer server, String shopId) {
+    static JsonObject shop(StubServer server, String shopId) {
         for (JsonElement s : server.store.seed("mall-shops").getAsJsonArray()) {
             if (s(s.getAsJsonObject(), "shop_id").equals(shopId)) return s.getAsJsonObject();
         }
@@ -411,7 +414,7 @@ final class MallEndpoints {
     }
 
     /** The stock of the goods with that id; goods with one stock take it when none is named. */
-    private static JsonObject stockOf(JsonObject g, String stockId) throws StubServer.ApiError {
+    static JsonObject stockOf(JsonObject g, String stockId) throws StubServer.ApiError {
         JsonArray stocks = g.getAsJsonArray("stock_items");
         for (JsonElement e : stocks) if (s(e.getAsJsonObject(), "attr_stock_id").equals(stockId)) return e.getAsJsonObject();
         if (stockId.isEmpty() && stocks.size() == 1) return stocks.get(0).getAsJsonObject();
@@ -419,7 +422,7 @@ final class MallEndpoints {
     }
 
     /** The activity running now: the seed's huodong_type, or "0" while it has not started. */
-    private static String activity(JsonObject g) {
+    static String activity(JsonObject g) {
         return num(s(g, "huodong_start_in")) > 0 ? "0" : s(g, "huodong_type");
     }
 
@@ -434,7 +437,7 @@ final class MallEndpoints {
         return money(min);
     }
 
-    private static String maxPrice(JsonObject g) {
+    static String maxPrice(JsonObject g) {
         double max = 0;
         for (JsonElement e : g.getAsJsonArray("stock_items")) max = Math.max(max, num(s(e.getAsJsonObject(), "price")));
         return money(max);
@@ -446,7 +449,7 @@ final class MallEndpoints {
         return stock;
     }
 
-    private static List<JsonObject> page(List<JsonObject> rows, StubServer.Call call) {
+    static List<JsonObject> page(List<JsonObject> rows, StubServer.Call call) {
         int page = call == null ? 1 : Math.max(1, (int) num(call.str("page")));
         int from = (page - 1) * PAGE_SIZE;
         return from >= rows.size() ? new ArrayList<>() : rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE));
@@ -463,18 +466,18 @@ final class MallEndpoints {
         return true;
     }
 
-    private static boolean has(JsonObject o, String key, String uid) {
+    static boolean has(JsonObject o, String key, String uid) {
         if (!o.has(key)) return false;
         for (JsonElement e : o.getAsJsonArray(key)) if (e.getAsString().equals(uid)) return true;
         return false;
     }
 
-    private static String s(JsonObject o, String key) {
+    static String s(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    private static double num(String s) {
+    static double num(String s) {
         try {
             return s.isEmpty() ? 0 : Double.parseDouble(s);
         } catch (NumberFormatException e) {
@@ -482,11 +485,11 @@ final class MallEndpoints {
         }
     }
 
-    private static String money(double v) {
+    static String money(double v) {
         return v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(Math.round(v * 100) / 100.0);
     }
 
-    private static long now() {
+    static long now() {
         return System.currentTimeMillis() / 1000;
     }
 }

@@ -137,11 +137,13 @@ final class ShopEndpoints {
         server.on("magic/getpayments", call -> server.store.seed("shop-payments"));
         server.on("client/payment/order", call -> {
             JsonObject user = server.store.user(call);
+            MallOrderEndpoints.seed(server.store);
             JsonObject order = null;
             for (JsonObject o : server.store.orders) {
                 if (str(o, "order_id").equals(call.str("order_id")) && str(o, "uid").equals(str(user, "uid"))) order = o;
             }
             if (order == null) throw new StubServer.ApiError("1", "订单不存在");
+            if ("mall".equals(str(order, "type"))) MallOrderEndpoints.expire(server, order);
             if ("1".equals(str(order, "pay_status"))) throw new StubServer.ApiError("1", "订单已支付");
             if ("-1".equals(str(order, "order_status"))) throw new StubServer.ApiError("1", "订单已取消");
             String code = call.str("code");
@@ -156,6 +158,7 @@ final class ShopEndpoints {
                 order.addProperty("order_status", "1");
                 order.addProperty("pay_code", "money");
                 order.addProperty("pay_time", String.valueOf(System.currentTimeMillis() / 1000));
+                if ("mall".equals(str(order, "type"))) MallOrderEndpoints.paid(server, order);
                 return data;
             }
             if (!"alipay".equals(code) && !"wxpay".equals(code) && !"friend".equals(code)) {
@@ -245,6 +248,12 @@ final class ShopEndpoints {
         JsonObject p = g.deepCopy();
         p.addProperty("shop_id", str(shop, "shop_id"));
         p.addProperty("cate_str", str(g, "cate_id"));
+        // A market shop's goods: cat_id is their sub-category, cate_id the top category (the cart counts by it).
+        JsonObject cate = "1".equals(str(shop, "is_market")) ? cates(shop).get(str(g, "cate_id")) : null;
+        if (cate != null && !"0".equals(str(cate, "parent_id"))) {
+            p.addProperty("cat_id", str(g, "cate_id"));
+            p.addProperty("cate_id", str(cate, "parent_id"));
+        }
         if (!p.has("sale_sku")) p.addProperty("sale_sku", 999);
         JsonArray specs = g.has("specs") && g.get("specs").isJsonArray() ? g.getAsJsonArray("specs") : new JsonArray();
         p.addProperty("is_spec", specs.size() > 0 ? "1" : "0");
@@ -293,7 +302,7 @@ final class ShopEndpoints {
         detail.addProperty("can_zero_ziti", str(shop, "is_ziti"));
         detail.addProperty("first_youhui", str(shop, "first_amount"));
         detail.addProperty("have_must", "0");
-        detail.addProperty("is_market", "0");
+        detail.addProperty("is_market", "1".equals(str(shop, "is_market")) ? "1" : "0");
         JsonArray tiers = new JsonArray();
         JsonArray huodong = new JsonArray();
         for (JsonObject tier : manjian(shop)) {

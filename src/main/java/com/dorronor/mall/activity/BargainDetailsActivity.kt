@@ -73,6 +73,7 @@ class BargainDetailsActivity : AppCompatActivity() {
             ViewModelProviders.of(this).get(BargainDetailsViewModel::class.java)
         ButterKnife.bind(this)
         initObserver()
+        logId?.let { detailsViewModel.requestBargainId(it) }
     }
 
     private fun initObserver() {

@@ -54,7 +54,7 @@ class BargainListAdapter(context: Context) : BaseRvAdapter<BargainItemBean>(cont
     }
 
     /**
-     * Receives a button key ("look", "pay", "goOrder" or "goShop") and the item it belongs to.
+     * Receives a button key ("share", "pay", "tijiao_order" or "goShop") and the item it belongs to.
      */
     var onActionClickListener: ((String, BargainItemBean) -> Unit)? = null
     var actionListener: OnActionListener? = null
@@ -68,8 +68,8 @@ class BargainListAdapter(context: Context) : BaseRvAdapter<BargainItemBean>(cont
      */
     private val buttonConfig by lazy {
         mapOf(
-            "look" to ButtonConfigBean(
-                buttonKey = "look",
+            "share" to ButtonConfigBean(
+                buttonKey = "share",
                 textRes = R.string.mall_查看砍价,
                 colorRes = R.color.mall_color_F54343,
                 backgroundRes = R.drawable.order_button_pink_border,
@@ -80,8 +80,8 @@ class BargainListAdapter(context: Context) : BaseRvAdapter<BargainItemBean>(cont
                 colorRes = R.color.mall_color_F54343,
                 backgroundRes = R.drawable.order_button_pink_selector,
             ),
-            "goOrder" to ButtonConfigBean(
-                buttonKey = "goOrder",
+            "tijiao_order" to ButtonConfigBean(
+                buttonKey = "tijiao_order",
                 textRes = R.string.mall_去下单,
                 colorRes = R.color.mall_color_F54343,
                 backgroundRes = R.drawable.order_button_pink_selector,

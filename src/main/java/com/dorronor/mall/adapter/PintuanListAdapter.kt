@@ -102,7 +102,7 @@ class PintuanListAdapter(context: Context) : BaseRvAdapter<PintuanOrderItemBean>
                 "cancel" to ButtonConfigBean("cancel", R.string.mall_取消订单, R.color.mall_black, R.drawable.mall_button_frame_999_r4),
                 "pay" to ButtonConfigBean("pay", R.string.mall_去付款format, R.color.White, R.drawable.mall_button_background_ec6b1c_r4),
                 "confirm" to ButtonConfigBean("confirm", R.string.mall_确认收货, R.color.White, R.drawable.mall_button_background_ec6b1c_r4),
-                "delete" to ButtonConfigBean("delete", R.string.mall_删除订单, R.color.mall_777, R.drawable.mall_button_frame_999_r4),
+                "del" to ButtonConfigBean("del", R.string.mall_删除订单, R.color.mall_777, R.drawable.mall_button_frame_999_r4),
                 "evaluation" to ButtonConfigBean("evaluation", R.string.mall_去评价, R.color.white, R.drawable.mall_button_background_ec6b1c_r4),
                 "reEvaluation" to ButtonConfigBean("reEvaluation", R.string.mall_评价有礼, R.color.mall_round_frame_orange_text_color, R.drawable.mall_button_frame_ff8500_r4),
                 "need_arrange" to ButtonConfigBean("need_arrange", R.string.mall_预约服务, R.color.mall_F26920, R.drawable.mall_button_frame_f26920_r4),

@@ -1,9 +1,12 @@
 package com.dorronor.mall.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +34,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -211,6 +216,76 @@ public class MallJobsTest {
         waitUntil(() -> actions2.findViewWithTag(BargainGoodsDetailsActivity.BUTTON_ACTION_CUT) != null);
         tap(actions2.findViewWithTag(BargainGoodsDetailsActivity.BUTTON_ACTION_CUT));
         waitUntil(() -> "您已发起过该商品的砍价".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** J48 join: "more" lists the groups in progress; joining one through its tip dialog orders into that group. */
+    @Test
+    public void groupBuyDetailJoinsAGroup() throws Exception {
+        Activity detail = Robolectric.buildActivity(PintuanGoodsDetailsActivity.class,
+                PintuanGoodsDetailsActivity.buildIntent(RuntimeEnvironment.getApplication(), "102", null, null))
+                .setup().get();
+        LinearLayout groups = detail.findViewById(R.id.llPintuanContainer);
+        waitUntil(() -> groups.getChildCount() == 1);
+        tap(detail.findViewById(R.id.tvViewMore));
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rvList); // PinTuanListDialog
+        assertEquals("还差1人成团", ((TextView) row(list, 0).findViewById(R.id.tvTip)).getText().toString());
+        tap(row(list, 0).findViewById(R.id.btJoinTeam));
+        Dialog tip = ShadowDialog.getLatestDialog(); // PintuanTipDialog
+        assertEquals("仅剩1个名额,", ((TextView) tip.findViewById(R.id.tvTip)).getText().toString());
+        // 102 has no specs: the code skips the spec dialog and orders one piece
+        tap(tip.findViewById(R.id.btJoinTeam));
+        Intent order = shadowOf(detail).getNextStartedActivity();
+        assertEquals(OrderSubmitActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("901", order.getStringExtra(OrderSubmitActivity.INTENT_PARAM_GROUPID));
+        assertEquals(null, order.getStringExtra(OrderSubmitActivity.INTENT_PARAM_SOLEBUY));
+        assertEquals(1, order.getIntExtra(OrderSubmitActivity.INTENT_PARAM_NUMBER, 0));
+    }
+
+    /** Spec dialog: the sold-out value is disabled, the count needs a spec and stops at the limit; confirm buys them. */
+    @Test
+    public void specDialogChoosesStockAndCount() throws Exception {
+        Activity detail = Robolectric.buildActivity(QiangGouGoodsDetailActivity.class,
+                QiangGouGoodsDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), "101", null))
+                .setup().get();
+        LinearLayout actions = detail.findViewById(R.id.llActionContainer);
+        waitUntil(() -> actions.findViewWithTag(QiangGouGoodsDetailActivity.BUTTON_ACTION_BUY) != null);
+        tap(actions.findViewWithTag(QiangGouGoodsDetailActivity.BUTTON_ACTION_BUY));
+        Dialog spec = ShadowDialog.getLatestDialog();
+        RecyclerView rows = spec.findViewById(R.id.rvList);
+        tap(row(rows, 1).findViewById(R.id.btAdd));
+        assertEquals("请选择规格", ShadowToast.getTextOfLatestToast());
+        ViewGroup tags = row(rows, 0).findViewById(R.id.flTag);
+        assertFalse(tags.getChildAt(1).isEnabled()); // 10斤: stock 0
+        tap(tags.getChildAt(0));
+        assertEquals("库存40件", ((TextView) spec.findViewById(R.id.tvGoodsInfo)).getText().toString());
+        assertEquals("5斤", ((TextView) detail.findViewById(R.id.tvSpecifications)).getText().toString());
+        // the flash sale allows 2 a person
+        tap(row(rows, 1).findViewById(R.id.btAdd));
+        tap(row(rows, 1).findViewById(R.id.btAdd));
+        assertEquals("购买数量超出库存", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", ((TextView) row(rows, 1).findViewById(R.id.tvCount)).getText().toString());
+        tap(spec.findViewById(R.id.btConfirm));
+        Intent order = shadowOf(detail).getNextStartedActivity();
+        assertEquals("1011", order.getStringExtra(OrderSubmitActivity.INTENT_PARAM_STOCKID));
+        assertEquals(2, order.getIntExtra(OrderSubmitActivity.INTENT_PARAM_NUMBER, 0));
+    }
+
+    /** Share card: the share button loads the goods' share data; the card shows title, price, shop, QR code, user. */
+    @Test
+    public void shareCardShowsTheShareData() throws Exception {
+        PintuanGoodsDetailsActivity detail = Robolectric.buildActivity(PintuanGoodsDetailsActivity.class,
+                PintuanGoodsDetailsActivity.buildIntent(RuntimeEnvironment.getApplication(), "102", null, null))
+                .setup().get();
+        LinearLayout actions = detail.findViewById(R.id.llActionContainer);
+        waitUntil(() -> actions.getChildCount() == 2);
+        tap(detail.findViewById(R.id.ivShare));
+        waitUntil(() -> detail.getShareDialog() != null && detail.getShareDialog().isShowing());
+        ViewGroup card = detail.getShareDialog().findViewById(R.id.cvCard);
+        assertEquals("有机草莓 500g", ((TextView) card.findViewById(R.id.tv_goods_name)).getText().toString());
+        assertEquals("鲜果坊", ((TextView) card.findViewById(R.id.tv_shop_name)).getText().toString());
+        assertTrue(((TextView) card.findViewById(R.id.tv_goods_price)).getText().toString().contains("25.8"));
+        assertEquals("小明", ((TextView) card.findViewById(R.id.tv_customer_name)).getText().toString());
+        assertNotNull(((ImageView) card.findViewById(R.id.ivQrCode)).getDrawable());
     }
 
     /** Rules: a flash sale not yet started takes a reminder once; coupons are claimed once; unknown goods say so. */

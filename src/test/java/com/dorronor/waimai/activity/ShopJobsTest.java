@@ -206,4 +206,46 @@ public class ShopJobsTest {
         waitFor(() -> shows(confirm.findViewById(R.id.ll_allcomm), "香菇滑鸡套餐"));
         assertEquals("共2件商品", ((TextView) confirm.findViewById(R.id.tv_number_products)).getText().toString());
     }
+
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A market page's rows: the sub-category titles and the goods names. */
+    static List<String> rows(RecyclerView list) {
+        List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            TextView name = row.findViewById(R.id.tv_product_name) != null ? row.findViewById(R.id.tv_product_name) : row.findViewById(R.id.tv_cate_title);
+            names.add(name == null ? "" : name.getText().toString());
+        }
+        return names;
+    }
+
+    /** J20, a market-type shop: its categories, goods by sub-category, a category tapped loads from the stand-in. */
+    @Test
+    public void aMarketShopShowsItsGoodsByCategory() throws InterruptedException {
+        // the Intent a shop row builds, as openShop
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, new Intent().putExtra(ShopActivity.SHOP_ID, "6")).setup().visible().get();
+        com.dorronor.waimai.fragment.SuperMarketFragment[] market = {null};
+        waitFor(() -> shop.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.dorronor.waimai.fragment.SuperMarketFragment
+                && (market[0] = (com.dorronor.waimai.fragment.SuperMarketFragment) f).getView() != null));
+        RecyclerView cates = market[0].requireView().findViewById(R.id.rvCategory);
+        com.dorronor.waimai.widget.VerticalPageView pages = market[0].requireView().findViewById(R.id.vpvList);
+        waitFor(() -> cates.getAdapter().getItemCount() == 2);
+        assertEquals("酒水饮料", ((TextView) row(cates, 1).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(List.of("饼干", "奥利奥夹心饼干", "坚果炒货", "每日坚果", "洽洽瓜子"), rows((RecyclerView) pages.getCurrentContentView()));
+        tap(row(cates, 1));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the page slides in
+        RecyclerView drinks = (RecyclerView) pages.getCurrentContentView();
+        waitFor(() -> rows(drinks).contains("农夫山泉550ml"));
+        assertEquals(List.of("酒水饮料", "农夫山泉550ml", "青岛啤酒500ml"), rows(drinks));
+        tap(row(drinks, 2).findViewById(R.id.tv_add));
+        assertEquals(1, SaveCommodityUtils.getCommodityList("6").get(0).getCount());
+        assertEquals("1", ((TextView) row(cates, 1).findViewById(R.id.tv_count)).getText().toString());
+        assertEquals(View.GONE, row(cates, 0).findViewById(R.id.tv_count).getVisibility());
+    }
 }

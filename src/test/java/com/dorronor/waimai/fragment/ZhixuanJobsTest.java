@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -235,5 +236,39 @@ public class ZhixuanJobsTest {
         tap(row(main.findViewById(R.id.list_goods), 0).findViewById(R.id.tv_buy));
         waitUntil(() -> "已达到当日限购份数".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    /** J30: a category row of the strip, a sort of the sort popup and the type/price filter popup reload the goods. */
+    @Test
+    public void aCategoryASortAndTheFilterReloadTheGoods() throws InterruptedException {
+        MainActivity main = zhixuanTab();
+        View decor = main.getWindow().getDecorView();
+        View tab = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FastDeliveryFragment) tab = f.requireView();
+        }
+        // 次日达: its own goods, in the two columns its style asks for
+        RecyclerView strip = tab.findViewById(R.id.list_category);
+        strip.scrollToPosition(1); // a swipe: each tab of the strip is as wide as the strip
+        tap(row(strip, 1));
+        RecyclerView grid = tab.findViewById(R.id.list_goods1);
+        waitUntil(() -> grid.getVisibility() == View.VISIBLE && grid.getAdapter().getItemCount() == 2);
+        assertEquals(List.of("巨峰葡萄(鲜丰水果)", "臭鳜鱼(徽州小馆)"), texts(grid, R.id.tv_goods_name));
+        // sort: the dearest first
+        tap(tab.findViewById(R.id.llSort));
+        tap(row(decor.findViewById(R.id.rv_sort), 2));
+        waitUntil(() -> texts(grid, R.id.tv_goods_name).equals(List.of("臭鳜鱼(徽州小馆)", "巨峰葡萄(鲜丰水果)")));
+        assertEquals("价格从高到低", text(tab, R.id.tvSort));
+        // filter: 快餐 from 9 to 16 yuan, in every category, still the dearest first
+        View filter = tab.findViewById(R.id.llCategory);
+        waitUntil(filter::hasOnClickListeners);
+        tap(filter);
+        tap(((ViewGroup) decor.findViewById(R.id.tag_group_category)).getChildAt(1));
+        ((EditText) decor.findViewById(R.id.et_min)).setText("9");
+        ((EditText) decor.findViewById(R.id.et_max)).setText("16");
+        tap(decor.findViewById(R.id.btn_confirm));
+        RecyclerView list = tab.findViewById(R.id.list_goods);
+        waitUntil(() -> list.getVisibility() == View.VISIBLE && texts(list, R.id.tv_goods_name).equals(List.of(
+                "香菇滑鸡套餐(老乡鸡(潜山路店))", "招牌麻辣烫(蜀香麻辣烫)", "肥西老母鸡汤(老乡鸡(潜山路店))")));
     }
 }
