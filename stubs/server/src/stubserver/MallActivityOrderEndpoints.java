@@ -30,13 +30,13 @@ import static stubserver.MallEndpoints.now;
 import static stubserver.MallEndpoints.num;
 import static stubserver.MallEndpoints.page;
 import static stubserver.MallEndpoints.s;
+import static stubserver.MallEndpoints.shareInfo;
 import static stubserver.MallEndpoints.shop;
+import static stubserver.MallEndpoints.userinfo;
 
 final class MallActivityOrderEndpoints {
     /** Helpers' cuts that take a bargain down to its lowest price (the goods name no number of their own). */
     private static final int CUT_HELPERS = 5;
-    /** Seconds an order may stay unpaid (as MallOrderEndpoints). */
-    private static final long PAY_SECONDS = 30 * 60;
     private static final String LINK = "http://mall.example/willing/";
 
     private MallActivityOrderEndpoints() {
@@ -79,7 +79,7 @@ final class MallActivityOrderEndpoints {
             items.addProperty("share_link", link);
             items.add("share_info", shareInfo("我在拼" + s(g, "title") + "，还差" + diff(g, group) + "人", s(g, "intro"),
                     link, s(g, "photo")));
-            items.add("userinfo", userinfo(user, null));
+            items.add("userinfo", userinfo(user));
             JsonObject data = new JsonObject();
             data.add("items", items);
             return data;
@@ -129,7 +129,9 @@ final class MallActivityOrderEndpoints {
             items.addProperty("price", s(cut, "price"));
             items.add("share_info", shareInfo("帮我砍一刀：" + s(g, "title"), s(g, "intro"),
                     LINK + "cut/detail?log_id=" + s(cut, "log_id"), s(g, "photo")));
-            items.add("userinfo", userinfo(user, money(num(s(cut, "price")) - num(s(cut, "now_price")))));
+            JsonObject userinfo = userinfo(user);
+            userinfo.addProperty("cut_price", money(num(s(cut, "price")) - num(s(cut, "now_price"))));
+            items.add("userinfo", userinfo);
             JsonObject data = new JsonObject();
             data.add("items", items);
             return data;
@@ -310,24 +312,10 @@ final class MallActivityOrderEndpoints {
 
     /** The fields of an order row (OrderItemBean) taken from a stored mall order. */
     private static JsonObject orderRow(JsonObject order) {
-        JsonObject row = new JsonObject();
-        for (String key : new String[]{"order_id", "shop_id", "shop_logo", "shop_title", "from", "product_name",
-                "product_photo", "product_price", "product_type", "stock_name", "number", "amount", "need_pay",
-                "pay_status", "order_status", "pick_code", "pick_end_time"}) {
-            row.addProperty(key, s(order, key));
-        }
+        JsonObject row = MallOrderEndpoints.orderFields(order);
         long payLeft = "1".equals(s(order, "pay_status")) ? 0
-                : Math.max(0, (long) num(s(order, "dateline")) + PAY_SECONDS - now());
+                : Math.max(0, (long) num(s(order, "dateline")) + MallOrderEndpoints.PAY_TIME - now());
         row.addProperty("pay_end_time", String.valueOf(payLeft));
-        String id = s(order, "order_id");
-        JsonObject links = new JsonObject();
-        links.addProperty("order_detail", LINK + "order/detail?order_id=" + id);
-        links.addProperty("pingjia", LINK + "order/comment?order_id=" + id);
-        links.addProperty("cha_pingjia", LINK + "order/comment/view?order_id=" + id);
-        links.addProperty("tuikuan", LINK + "order/refund?order_id=" + id);
-        links.addProperty("tuikuan_info", LINK + "order/refund/info?order_id=" + id);
-        links.addProperty("pintuan_share", LINK + "pintuan/share?group_id=" + s(order, "group_id"));
-        row.add("link_urls", links);
         return row;
     }
 
@@ -338,26 +326,6 @@ final class MallActivityOrderEndpoints {
             }
         }
         return new JsonObject();
-    }
-
-    private static JsonObject shareInfo(String title, String info, String link, String photo) {
-        JsonObject share = new JsonObject();
-        share.addProperty("title", title);
-        share.addProperty("info", info);
-        share.addProperty("link", link);
-        share.addProperty("photo", photo);
-        share.addProperty("have_wx_app", "0");
-        share.addProperty("wx_app_id", "");
-        share.addProperty("wx_app_url", "");
-        return share;
-    }
-
-    private static JsonObject userinfo(JsonObject user, String cutPrice) {
-        JsonObject userinfo = new JsonObject();
-        userinfo.addProperty("face", s(user, "face"));
-        userinfo.addProperty("nickname", s(user, "nickname"));
-        if (cutPrice != null) userinfo.addProperty("cut_price", cutPrice);
-        return userinfo;
     }
 
     private static JsonObject items(List<JsonObject> rows) {

@@ -1,5 +1,6 @@
 /*
- * The backend stand-in's endpoints for mall home, lists, details, orders, shops (J43-J55).
+ * The backend stand-in's endpoints for mall home, lists and goods details (J43-J49); mall orders, group-buys,
+ * bargains and shops are in MallOrderEndpoints, MallActivityOrderEndpoints and MallShopEndpoints.
  * Seed data: mall-micropage.json (module pages, hot words, barrage buyers), mall-cates.json (goods categories),
  * mall-goods.json (goods with their specs, stocks and activity: huodong_type 0 none, 1 flash sale, 2 bargain,
  * 3 group-buy; times in seconds from now), mall-shops.json, mall-coupons.json (shop coupons and who claimed them),
@@ -208,20 +209,9 @@ final class MallEndpoints {
             items.addProperty("min_price", minPrice(g));
             items.addProperty("max_price", maxPrice(g));
             items.addProperty("huodong_type", call.str("type").isEmpty() ? activity(g) : call.str("type"));
-            JsonObject share = new JsonObject();
-            share.addProperty("title", s(g, "title"));
-            share.addProperty("info", s(g, "intro"));
-            share.addProperty("link", "http://mall.example/willing/product?product_id=" + s(g, "product_id")
-                    + "&share_id=" + s(user, "uid"));
-            share.addProperty("photo", s(g, "photo"));
-            share.addProperty("have_wx_app", "0");
-            share.addProperty("wx_app_id", "");
-            share.addProperty("wx_app_url", "");
-            items.add("share_info", share);
-            JsonObject userinfo = new JsonObject();
-            userinfo.addProperty("face", s(user, "face"));
-            userinfo.addProperty("nickname", s(user, "nickname"));
-            items.add("userinfo", userinfo);
+            items.add("share_info", shareInfo(s(g, "title"), s(g, "intro"), "http://mall.example/willing/product?product_id="
+                    + s(g, "product_id") + "&share_id=" + s(user, "uid"), s(g, "photo")));
+            items.add("userinfo", userinfo(user));
             JsonObject data = new JsonObject();
             data.add("items", items);
             return data;
@@ -382,6 +372,27 @@ final class MallEndpoints {
     }
 
     // ==== shared helpers
+
+    /** A share card's share_info (no WeChat mini-program here). */
+    static JsonObject shareInfo(String title, String info, String link, String photo) {
+        JsonObject share = new JsonObject();
+        share.addProperty("title", title);
+        share.addProperty("info", info);
+        share.addProperty("link", link);
+        share.addProperty("photo", photo);
+        share.addProperty("have_wx_app", "0");
+        share.addProperty("wx_app_id", "");
+        share.addProperty("wx_app_url", "");
+        return share;
+    }
+
+    /** The sharing user on a share card. */
+    static JsonObject userinfo(JsonObject user) {
+        JsonObject userinfo = new JsonObject();
+        userinfo.addProperty("face", s(user, "face"));
+        userinfo.addProperty("nickname", s(user, "nickname"));
+        return userinfo;
+    }
 
     static JsonObject items(JsonArray rows) {
         JsonObject data = new JsonObject();

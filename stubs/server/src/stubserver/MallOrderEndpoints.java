@@ -46,7 +46,7 @@ import static stubserver.MallEndpoints.stockOf;
 final class MallOrderEndpoints {
     private static final int PAGE_SIZE = 10;
     /** Seconds an unpaid order waits for its payment. */
-    private static final long PAY_TIME = 30 * 60;
+    static final long PAY_TIME = 30 * 60;
     /** Seconds a new group stays open. */
     private static final long GROUP_TIME = 24 * 3600;
     private static final String LINK = "http://mall.example/willing/order/";
@@ -378,6 +378,7 @@ final class MallOrderEndpoints {
     }
 
     static void seed(Store store) {
+        OrderEndpoints.seed(store);
         if (!SEEDED.add(store)) return;
         for (JsonElement e : store.seed("mall-orders").getAsJsonArray()) {
             JsonObject o = e.getAsJsonObject().deepCopy();
@@ -432,12 +433,7 @@ final class MallOrderEndpoints {
 
     /** A row of my orders (OrderItemBean), with its label, its buttons and its pages. */
     private static JsonObject row(StubServer server, JsonObject o) {
-        JsonObject row = new JsonObject();
-        for (String key : new String[]{"order_id", "shop_id", "shop_logo", "shop_title", "from", "product_name",
-                "product_photo", "product_price", "product_type", "stock_name", "number", "amount", "need_pay",
-                "pay_status", "order_status", "pick_code", "pick_end_time"}) {
-            row.addProperty(key, s(o, key));
-        }
+        JsonObject row = orderFields(o);
         String st = s(o, "order_status");
         boolean paid = "1".equals(s(o, "pay_status"));
         // a group-buy still forming: how many the group lacks
@@ -488,6 +484,17 @@ final class MallOrderEndpoints {
         row.addProperty("status_label", label);
         row.addProperty("group_diff", String.valueOf(diff));
         row.add("button", button);
+        return row;
+    }
+
+    /** The fields of an order row (OrderItemBean) taken from a stored mall order, with its pages. */
+    static JsonObject orderFields(JsonObject o) {
+        JsonObject row = new JsonObject();
+        for (String key : new String[]{"order_id", "shop_id", "shop_logo", "shop_title", "from", "product_name",
+                "product_photo", "product_price", "product_type", "stock_name", "number", "amount", "need_pay",
+                "pay_status", "order_status", "pick_code", "pick_end_time"}) {
+            row.addProperty(key, s(o, key));
+        }
         String id = s(o, "order_id");
         JsonObject links = new JsonObject();
         links.addProperty("order_detail", LINK + "detail?order_id=" + id);

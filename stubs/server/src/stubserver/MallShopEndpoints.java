@@ -26,6 +26,8 @@ import static stubserver.MallEndpoints.now;
 import static stubserver.MallEndpoints.num;
 import static stubserver.MallEndpoints.page;
 import static stubserver.MallEndpoints.s;
+import static stubserver.MallEndpoints.shareInfo;
+import static stubserver.MallEndpoints.userinfo;
 
 final class MallShopEndpoints {
     /** Goods per module of the yellow page. */
@@ -85,20 +87,9 @@ final class MallShopEndpoints {
             info.add("shop_tags", shop.getAsJsonArray("tags").deepCopy());
             info.addProperty("banner", s(shop, "banner"));
             info.addProperty("qrcode", s(shop, "weixin"));
-            JsonObject share = new JsonObject();
-            share.addProperty("title", s(shop, "title"));
-            share.addProperty("info", s(shop, "info"));
-            share.addProperty("link", "http://mall.example/willing/shopEnter?share_id=" + s(user, "uid")
-                    + "&shop_id=" + s(shop, "shop_id"));
-            share.addProperty("photo", s(shop, "logo"));
-            share.addProperty("have_wx_app", "0");
-            share.addProperty("wx_app_id", "");
-            share.addProperty("wx_app_url", "");
-            info.add("share_info", share);
-            JsonObject userinfo = new JsonObject();
-            userinfo.addProperty("face", s(user, "face"));
-            userinfo.addProperty("nickname", s(user, "nickname"));
-            info.add("userinfo", userinfo);
+            info.add("share_info", shareInfo(s(shop, "title"), s(shop, "info"), "http://mall.example/willing/shopEnter?share_id="
+                    + s(user, "uid") + "&shop_id=" + s(shop, "shop_id"), s(shop, "logo")));
+            info.add("userinfo", userinfo(user));
             return oneItem(info);
         });
         server.on("mall/coupon/items", call -> {

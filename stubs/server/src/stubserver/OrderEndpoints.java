@@ -157,7 +157,7 @@ final class OrderEndpoints {
     // ---- the orders of a user
 
     /** Adds the seed orders to the store once per store; the dateline is kept in the seed as minutes ago. */
-    private static void seed(Store store) {
+    static void seed(Store store) {
         if (!SEEDED.add(store)) return;
         long now = System.currentTimeMillis() / 1000;
         for (JsonElement e : store.seed("orders").getAsJsonArray()) {

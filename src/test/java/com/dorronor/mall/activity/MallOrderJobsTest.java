@@ -111,9 +111,9 @@ public class MallOrderJobsTest {
         tap(list.findViewById(R.id.iv_dd));
         FragmentActivity mine = Robolectric.buildActivity(MyQianggouActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
-        // only the flash-sale orders (2 of the user's 5 mall orders)
+        // only the flash-sale orders (3 of the user's 6 mall orders)
         RecyclerView all = page(mine, 0);
-        waitUntil(() -> rows(all) == 2);
+        waitUntil(() -> rows(all) == 3);
         assertEquals("待付款", text(row(all, 0).findViewById(R.id.tv_order_status)));
         RecyclerView toShip = page(mine, 2);
         waitUntil(() -> rows(toShip) == 1);
@@ -159,7 +159,7 @@ public class MallOrderJobsTest {
                 RuntimeEnvironment.getApplication(), CommonOrderListActivity.ORDER_TYPE_MALL)).setup().get();
         ViewPager tabs = orders.findViewById(R.id.vpPages);
         RecyclerView all = page(orders, 0);
-        waitUntil(() -> rows(all) == 5);
+        waitUntil(() -> rows(all) == 6);
         RecyclerView toPay = page(orders, 1);
         waitUntil(() -> rows(toPay) == 1);
         tap(button(row(toPay, 0), 0));
@@ -169,9 +169,10 @@ public class MallOrderJobsTest {
         waitUntil(() -> "已取消".equals(text(row(all, 0).findViewById(R.id.tv_order_status))));
 
         RecyclerView toReceive = page(orders, 3);
+        waitUntil(() -> rows(toReceive) == 2);
+        // the older one (8003) is received
+        tap(button(row(toReceive, 1), 0));
         waitUntil(() -> rows(toReceive) == 1);
-        tap(button(row(toReceive, 0), 0));
-        waitUntil(() -> rows(toReceive) == 0);
         RecyclerView toComment = page(orders, 4);
         tabs.setCurrentItem(4);
         waitUntil(() -> rows(toComment) == 2);
