@@ -157,6 +157,7 @@ public class AccountJobsTest {
         }
         waitFor(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
         assertFalse(first.isFinishing());
 
         // a second code for the same number: the image code dialog, with a code the stand-in draws
@@ -253,7 +254,7 @@ public class AccountJobsTest {
         type(modify, R.id.etValidateCode, "000000".equals(smsCode("13800000001")) ? "111111" : "000000");
         type(modify, R.id.etPasswordWord, "secret9");
         tap(modify, R.id.tvConfirm);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
 
         type(modify, R.id.etValidateCode, smsCode("13800000001"));
