@@ -44,6 +44,8 @@ public class MallActivityOrderJobsTest {
     @Before
     public void setUp() {
         server = StubServer.start();
+        // a ButterKnife click that ends an earlier test leaves its debounce shut for the rest of the run
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         Api.TOKEN = server.store.login(server.store.userByMobile("13800000001"));
         // goods 102 (group of 3): group 901 (2 in, open) is in the seed; 902 is made, 903 ended one short
         JsonObject g = server.store.seed("mall-goods").getAsJsonArray().get(1).getAsJsonObject();

@@ -45,6 +45,8 @@ public class MallShopJobsTest {
     @Before
     public void setUp() {
         server = StubServer.start();
+        // a ButterKnife click that ends an earlier test leaves its debounce shut for the rest of the run
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         Api.TOKEN = server.store.login(server.store.userByMobile("13800000001"));
     }
 

@@ -40,6 +40,8 @@ public class CheckoutJobsTest {
     @Before
     public void server() {
         server = StubServer.start();
+        // a ButterKnife click that ends an earlier test leaves its debounce shut for the rest of the run
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         user = server.store.userByMobile("13800000001");
         Api.TOKEN = server.store.login(user);
     }

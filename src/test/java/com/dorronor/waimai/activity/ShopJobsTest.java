@@ -43,6 +43,8 @@ public class ShopJobsTest {
     @Before
     public void server() {
         StubServer server = StubServer.start();
+        // a ButterKnife click that ends an earlier test leaves its debounce shut for the rest of the run
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         Api.TOKEN = server.store.login(server.store.userByMobile("13800000001"));
     }
 

@@ -50,6 +50,8 @@ public class HomeJobsTest {
     @Before
     public void setUp() {
         server = StubServer.start();
+        // a ButterKnife click that ends an earlier test leaves its debounce shut for the rest of the run
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         // screens of earlier tests stay registered on the app-wide event bus otherwise
         org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         Api.TOKEN = server.store.login(server.store.userByMobile("13800000001"));
