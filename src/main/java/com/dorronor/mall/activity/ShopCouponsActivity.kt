@@ -31,6 +31,7 @@ class ShopCouponsActivity : AppCompatActivity() {
         // after onCreate finishes, so the adapter exists by then.
         getShopId()?.let { getCoupons(it) }
         mCouponsAdapter = ShopCouponsAdapter()
+        mCouponsAdapter.onItemClick = { mCouponsAdapter.data.clear(); getShopId()?.let { getCoupons(it) } }
         findViewById<RecyclerView>(com.dorronor.waimai.R.id.rvShopCoupons).adapter = mCouponsAdapter
         findViewById<RecyclerView>(com.dorronor.waimai.R.id.rvShopCoupons).layoutManager = LinearLayoutManager(this@ShopCouponsActivity)
     }

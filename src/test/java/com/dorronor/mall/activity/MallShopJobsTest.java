@@ -170,13 +170,10 @@ public class MallShopJobsTest {
         assertEquals("满50减5", text(row(list, 0), R.id.tvTitle));
         tap(row(list, 0));
         waitUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
-
-        Activity again = Robolectric.buildActivity(ShopCouponsActivity.class, intent).setup().get();
-        RecyclerView list2 = again.findViewById(R.id.rvShopCoupons);
-        waitUntil(() -> count(list2) == 2);
-        assertFalse(row(list2, 0).isEnabled());
-        assertEquals(View.VISIBLE, row(list2, 0).findViewById(R.id.ivHasGet).getVisibility());
-        assertTrue(row(list2, 1).isEnabled());
+        // the list reloads: the claimed one shows taken
+        waitUntil(() -> count(list) == 2 && !row(list, 0).isEnabled());
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.ivHasGet).getVisibility());
+        assertTrue(row(list, 1).isEnabled());
     }
 
     /** Rules: a coupon is claimed once; an empty keyword is refused and a keyword without goods empties the list;
@@ -188,10 +185,11 @@ public class MallShopJobsTest {
         Activity coupons = Robolectric.buildActivity(ShopCouponsActivity.class, intent).setup().get();
         RecyclerView list = coupons.findViewById(R.id.rvShopCoupons);
         waitUntil(() -> count(list) == 2);
-        for (String message : new String[]{"领取成功", "您已领取过该优惠券"}) {
-            tap(row(list, 1));
-            waitUntil(() -> message.equals(ShadowToast.getTextOfLatestToast()));
-        }
+        tap(row(list, 1));
+        waitUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> count(list) == 2 && !row(list, 1).isEnabled());
+        tap(row(list, 1));
+        waitUntil(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
 
         // the intent the shop home's search bar builds
         Activity search = Robolectric.buildActivity(MallShopInsideSearchActivity.class,
