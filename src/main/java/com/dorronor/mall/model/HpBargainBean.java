@@ -63,54 +63,13 @@ public class HpBargainBean {
         this.items = items;
     }
 
-    public static class TitleBean {
-
-        /**
-         * "show" shows the title image.
-         */
-        private String style;
-        private String photo;
-
-        public String getStyle() {
-            return style;
-        }
-
-        public void setStyle(String style) {
-            this.style = style;
-        }
-
-        public String getPhoto() {
-            return photo;
-        }
-
-        public void setPhoto(String photo) {
-            this.photo = photo;
-        }
+    public static class TitleBean extends HpRecommendBean.TitleBean {
     }
 
     /**
      * The new-goods badge settings.
      */
-    public static class NewBean {
-
-        private String style;
-        private String color;
-
-        public String getStyle() {
-            return style;
-        }
-
-        public void setStyle(String style) {
-            this.style = style;
-        }
-
-        public String getColor() {
-            return color;
-        }
-
-        public void setColor(String color) {
-            this.color = color;
-        }
+    public static class NewBean extends HpRecommendBean.NewBean {
     }
 
     public static class ItemsBean {

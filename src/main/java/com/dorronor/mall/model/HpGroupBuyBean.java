@@ -57,48 +57,10 @@ public class HpGroupBuyBean {
         this.items = items;
     }
 
-    public static class TitleBean {
-
-        private String style;
-        private String photo;
-
-        public String getStyle() {
-            return style;
-        }
-
-        public void setStyle(String style) {
-            this.style = style;
-        }
-
-        public String getPhoto() {
-            return photo;
-        }
-
-        public void setPhoto(String photo) {
-            this.photo = photo;
-        }
+    public static class TitleBean extends HpRecommendBean.TitleBean {
     }
 
-    public static class NewBean {
-
-        private String style;
-        private String color;
-
-        public String getStyle() {
-            return style;
-        }
-
-        public void setStyle(String style) {
-            this.style = style;
-        }
-
-        public String getColor() {
-            return color;
-        }
-
-        public void setColor(String color) {
-            this.color = color;
-        }
+    public static class NewBean extends HpRecommendBean.NewBean {
     }
 
     public static class ItemsBean {

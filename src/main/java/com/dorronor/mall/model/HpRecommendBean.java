@@ -59,6 +59,9 @@ public class HpRecommendBean {
 
     public static class TitleBean {
 
+        /**
+         * "show" shows the title image.
+         */
         private String style;
         private String photo;
 

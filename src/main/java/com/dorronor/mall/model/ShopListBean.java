@@ -36,6 +36,9 @@ public class ShopListBean {
         private String views;
         private String yy_time;
         private String juli_label;
+        /**
+         * "1" shows the takeaway mark.
+         */
         private String have_waimai;
         private List<String> tags;
 
