@@ -207,7 +207,7 @@ class CommonActivityListActivity : AppCompatActivity(), View.OnClickListener {
     private fun requestActivityList() {
         val jsonObject = JSONObject()
 
-        jsonObject.put("order", mSort)
+        jsonObject.put("order", mSales.ifEmpty { mSort })
         jsonObject.put("cate_id", mFilterCategory)
         jsonObject.put("type", mFilterType)
         jsonObject.put("need_yuyue", mFilterYuyue)

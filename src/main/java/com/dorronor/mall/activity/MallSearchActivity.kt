@@ -111,6 +111,9 @@ class MallSearchActivity : AppCompatActivity(), View.OnClickListener {
 
         ivBack.setOnClickListener(this)
         tvSearch.setOnClickListener(this)
+        llCategory.setOnClickListener(this)
+        llSales.setOnClickListener(this)
+        llFilter.setOnClickListener(this)
 
         // 清除历史记录
         ivClean.setOnClickListener {
@@ -173,8 +176,6 @@ class MallSearchActivity : AppCompatActivity(), View.OnClickListener {
             }
             R.id.llSales -> {
                 reset()
-                // mSales is set, but requestSearchList never sends it, so this request uses the
-                // keyword with the sort and filters reset to empty.
                 mSales = "sales"
                 tvSales.setTextColor(Color.parseColor("#FF4D5B"))
                 requestSearchList()
@@ -306,13 +307,13 @@ class MallSearchActivity : AppCompatActivity(), View.OnClickListener {
     private var isLoadMore: Boolean = false;
 
     /**
-     * Every request sends all fields, with unset sort and filters as empty strings. mSales is not
-     * sent.
+     * Every request sends all fields, with unset sort and filters as empty strings; the sales tab's
+     * order stands in for the sort while it is chosen.
      */
     private fun requestSearchList() {
         var json = JSONObject()
         json.put("title", mKeyword)
-        json.put("order", mSort)
+        json.put("order", mSales.ifEmpty { mSort })
         json.put("cate_id", mFilterCategory)
         json.put("type", mFilterType)
         json.put("need_yuyue", mFilterYuyue)

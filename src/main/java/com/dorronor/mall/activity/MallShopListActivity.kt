@@ -32,6 +32,8 @@ class MallShopListActivity : AppCompatActivity() {
             setRecyclerView(rvShopList)
             setRefreshLayout(srlMain)
         }
+        // the first page of shops
+        srlMain.autoRefresh()
 
         ivBack.setOnClickListener {
             finish()

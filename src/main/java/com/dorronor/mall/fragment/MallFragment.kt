@@ -128,6 +128,10 @@ class MallFragment : Fragment() {
                 }
             }
         }
+        requestModule()
+    }
+
+    private fun requestModule() {
         // micropage_id may be null when no "pageId" argument was passed. JSONObject.put with a
         // null value removes the key, so the request is then sent without an id.
         val data: JSONObject = JSONObject()
@@ -259,7 +263,6 @@ class MallFragment : Fragment() {
                                     }),
                                     object : HpModuleParser.OnCountScroll {
                                         override fun onCountScroll() {
-                                            TODO("not implemented")
                                         }
                                     }
                                 )
@@ -310,7 +313,8 @@ class MallFragment : Fragment() {
                                     this,
                                     object : HpModuleParser.OnCountDownCall {
                                         override fun onFinish() {
-                                            TODO("not implemented")
+                                            // the ended activity is replaced: the page is fetched again
+                                            requestModule()
                                         }
                                     }
                                 )

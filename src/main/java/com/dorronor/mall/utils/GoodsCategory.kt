@@ -177,7 +177,7 @@ class GoodsCategory(
     private fun requestGoodsList() {
         // Every field is sent on each request; unset choices go out as empty strings.
         val json = JSONObject()
-        json.put("order", mSort)
+        json.put("order", mSales.ifEmpty { mSort })
         json.put("cate_id", mFilterCategory)
         json.put("type", mFilterType)
         json.put("need_yuyue", mFilterYuyue)
