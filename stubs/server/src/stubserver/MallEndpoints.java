@@ -78,6 +78,7 @@ final class MallEndpoints {
                 case "cut": type = "2"; break;
                 case "pintuan": type = "3"; break;
                 case "barrage": lists.add("barrage", items(barrage(server))); continue;
+                case "shop": lists.add("mall", MallShopEndpoints.shopList(server, call)); continue;
                 case "product": {
                     JsonObject product = items(listRows(server, page(goods(server), null)));
                     product.add("cate_items", server.store.seed("mall-cates").getAsJsonArray().deepCopy());
@@ -177,7 +178,7 @@ final class MallEndpoints {
             row.addProperty("min_price", minPrice(g));
             row.addProperty("max_price", maxPrice(g));
             row.addProperty("price", minPrice(g));
-            row.addProperty("huodong_price", s(g, "huodong_price"));
+            row.addProperty("huodong_price", price(g));
             row.addProperty("huodong_type", activity(g));
             row.addProperty("true_type", s(g, "huodong_type"));
             row.addProperty("huodong_stock", String.valueOf(stock(g)));
@@ -354,6 +355,7 @@ final class MallEndpoints {
         JsonArray groups = new JsonArray();
         if (g.has("groups")) {
             for (JsonElement e : g.getAsJsonArray("groups")) {
+                if (num(s(e.getAsJsonObject(), "count")) >= num(s(g, "pintuan_number"))) continue;
                 JsonObject group = e.getAsJsonObject().deepCopy();
                 group.addProperty("number", s(g, "pintuan_number"));
                 group.addProperty("end_time", String.valueOf(now + (long) num(s(group, "ltime"))));

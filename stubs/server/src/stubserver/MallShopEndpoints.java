@@ -99,7 +99,7 @@ final class MallShopEndpoints {
     }
 
     /** The shops of a category (mall_cate_id), by popularity (views), rating (score) or distance (juli), paged. */
-    private static JsonObject shopList(StubServer server, StubServer.Call call) {
+    static JsonObject shopList(StubServer server, StubServer.Call call) {
         double lat = num(call.str("lat"));
         double lng = num(call.str("lng"));
         boolean located = lat != 0 || lng != 0;

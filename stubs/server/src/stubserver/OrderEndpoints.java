@@ -1,8 +1,8 @@
 /*
  * The backend stand-in's endpoints for order lists, actions, details, evaluation, refund (J29, J33-J38).
  * The orders live in store.orders (JsonObjects of every type: waimai, paotui, mall, dinein); the seed orders of
- * stubs/server/data/orders.json join them on first use, next to those the checkout endpoints add. Each answer is
- * computed from an order's stored state: its label, its buttons, what an action may still do.
+ * stubs/server/data/orders.json and mall-orders.json join them on first use, next to those the checkout endpoints
+ * add. Each answer is computed from an order's stored state: its label, its buttons, what an action may still do.
  */
 package stubserver;
 
@@ -172,7 +172,7 @@ final class OrderEndpoints {
     /** The token's orders of that type (null: every type), newest first. */
     private static List<JsonObject> mine(StubServer server, StubServer.Call call, String type) throws StubServer.ApiError {
         String uid = str(server.store.user(call), "uid");
-        seed(server.store);
+        MallOrderEndpoints.seed(server.store);
         List<JsonObject> orders = new ArrayList<>();
         for (JsonObject order : server.store.orders) {
             if (uid.equals(str(order, "uid")) && (type == null || type.equals(str(order, "type")))) orders.add(order);

@@ -80,7 +80,7 @@ public class OrderJobsTest {
         openOrdersTab();
         List<String> types = new ArrayList<>();
         for (CommonOrderItemBean item : orders.adapter.data) types.add(item.type);
-        assertEquals(8, types.size());
+        assertEquals(10, types.size()); // the first page
         assertTrue(types.containsAll(List.of("waimai", "paotui", "mall", "dinein")));
         assertEquals("酸辣粉x2", item(own.get("order_id").getAsString()).product_title);
 

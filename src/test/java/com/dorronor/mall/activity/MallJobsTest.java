@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorronor.common.utils.Api;
-import com.dorronor.common.utils.JHRoute;
+import com.dorronor.waimai.activity.MainActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.heshi.waimai.R;
@@ -47,6 +47,8 @@ public class MallJobsTest {
     @Before
     public void setUp() {
         server = StubServer.start();
+        // screens of earlier tests stay registered on the app-wide event bus otherwise
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         // a ButterKnife click that ends an earlier test leaves its debounce shut for the rest of the run
         org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         Api.TOKEN = server.store.login(server.store.userByMobile("13800000001"));
@@ -83,6 +85,13 @@ public class MallJobsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The first goods of the first shop of the search results. */
+    private static String firstGoods(RecyclerView shops) {
+        if (count(shops) == 0) return null;
+        ViewGroup goods = row(shops, 0).findViewById(R.id.llGoods);
+        return ((TextView) goods.getChildAt(0).findViewById(R.id.tvDesc)).getText().toString();
+    }
+
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -94,10 +103,18 @@ public class MallJobsTest {
         return null;
     }
 
-    /** J43: a mall link opens the micropage; its modules come from the page and the goods; the search bar opens search. */
+    /** J43: the mine tab's 商城 opens the micropage; its modules come from the page and the goods; the search bar opens search. */
     @Test
     public void mallHomeShowsTheMicroPage() throws Exception {
-        JHRoute.route(Api.ROUTE_URL + "waimai/micropage/detail-1", false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup bar = main.findViewById(R.id.appbar_bottom);
+        waitUntil(() -> bar.getChildCount() == 4);
+        tap(bar.getChildAt(3));
+        RecyclerView functions = main.findViewById(R.id.llFunctions);
+        waitUntil(() -> count(functions) == 4);
+        assertEquals("商城", ((TextView) row(functions, 3).findViewById(R.id.tvTitle)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tap(row(functions, 3).findViewById(R.id.rlItem));
         Intent intent = nextStarted();
         assertEquals(MallActivity.class.getName(), intent.getComponent().getClassName());
         Activity mall = Robolectric.buildActivity(MallActivity.class, intent).setup().get();
@@ -134,7 +151,8 @@ public class MallJobsTest {
                 shadowOf(index).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J45: an empty keyword is refused; a keyword finds the shops with matching goods and is kept in the history. */
+    /** J45: an empty keyword is refused; a keyword finds the shops with matching goods and is kept in the history;
+     *  the sales tab puts the best-selling goods first. */
     @Test
     public void searchFindsGoodsAndKeepsHistory() throws Exception {
         Activity search = Robolectric.buildActivity(MallSearchActivity.class).setup().get();
@@ -146,6 +164,12 @@ public class MallJobsTest {
         waitUntil(() -> count(products) == 1);
         assertEquals(1, org.litepal.crud.DataSupport.where("searchContent=?", "面膜")
                 .find(com.dorronor.waimai.litepal.SearchHistory.class).size());
+        // the shop's name finds all its goods
+        ((EditText) search.findViewById(R.id.etSearch)).setText("鲜果坊");
+        tap(search.findViewById(R.id.tvSearch));
+        waitUntil(() -> "赣南脐橙 5斤装".equals(firstGoods(products)));
+        tap(search.findViewById(R.id.llSales));
+        waitUntil(() -> "有机草莓 500g".equals(firstGoods(products)));
         ((EditText) search.findViewById(R.id.etSearch)).setText("榴莲");
         tap(search.findViewById(R.id.tvSearch));
         waitUntil(() -> count(products) == 0 && search.findViewById(R.id.empty).getVisibility() == View.VISIBLE);

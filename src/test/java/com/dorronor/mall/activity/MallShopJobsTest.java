@@ -128,11 +128,14 @@ public class MallShopJobsTest {
         waitUntil(() -> count(found) == 1);
         assertEquals("赣南脐橙 5斤装", text(row(found, 0), R.id.tvTitle));
 
-        // the shop list of a "willing/shopList" link; "筛选" asks for the shops by distance
+        // the shop list of a "willing/shopList" link shows the link's category; "筛选" asks for all shops by distance
         JHRoute.route(Api.ROUTE_URL + "willing/shopList?cate_id=1");
         Activity list = open(MallShopListActivity.class);
-        tap(list.findViewById(R.id.llFilter));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // it refreshes as it opens
         RecyclerView shops = list.findViewById(R.id.rvShopList);
+        waitUntil(() -> count(shops) == 1);
+        assertEquals("鲜果坊", text(row(shops, 0), R.id.tvTitle));
+        tap(list.findViewById(R.id.llFilter));
         waitUntil(() -> count(shops) == 2);
         tap(row(shops, 1));
         assertEquals("202", started(YellowPageActivity.class).getStringExtra("shopId"));

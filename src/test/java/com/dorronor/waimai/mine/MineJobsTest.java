@@ -130,7 +130,7 @@ public class MineJobsTest {
         // the grid: a link opens as a web page, a phone number asks before calling
         RecyclerView top = mine.findViewById(R.id.llFunctions);
         RecyclerView second = mine.findViewById(R.id.rvFunction1);
-        await(() -> top.getChildCount() == 3 && second.getChildCount() == 2);
+        await(() -> top.getChildCount() == 4 && second.getChildCount() == 2);
         assertEquals("积分商城", text(top.getChildAt(0), R.id.tvTitle));
         tap(top.getChildAt(0).findViewById(R.id.rlItem));
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
