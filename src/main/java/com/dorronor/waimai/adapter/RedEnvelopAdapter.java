@@ -76,7 +76,7 @@ public class RedEnvelopAdapter extends BaseRvAdapter<HongbaoBean> {
             holder.setVisibility(isSelectMode && enable ? View.VISIBLE : View.GONE, R.id.iv_select);
             holder.setVisibility(isSelectMode && !enable ? View.VISIBLE : View.GONE, R.id.ll_reason);
             holder.setText(item.title, R.id.tv_title);
-            holder.setText(context.getString(R.string.有效期至mf, item.ltime), R.id.tv_time);
+            holder.setText(context.getString(R.string.有效期至mf, Utils.convertDate(Utils.parseLong(item.ltime), "yyyy-MM-dd")), R.id.tv_time);
             holder.setText(item.limit_time_label, R.id.tv_time_limit);
             // min_amount and amount are parsed as doubles before formatting for display.
             String minPrice = NumberFormatUtils.getNumberFormat().format(Utils.parseDouble(item.min_amount));
