@@ -34,6 +34,9 @@ public class AppStart {
     public void start() throws Exception {
         StubServer server = StubServer.start();
         System.out.println("backend stand-in at " + server.url());
+        // the phone's setting after the user allowed the manifest's location permissions
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<android.content.pm.ResolveInfo> launchers = RuntimeEnvironment.getApplication()
@@ -57,7 +60,11 @@ public class AppStart {
             System.out.println("== screen " + screen + ": " + activity.getClass().getName());
             View root = activity.getWindow().getDecorView();
             printTexts(root, "  ");
-            writePng(root, new File("target/start-" + screen + ".png"));
+            // a popup the screen shows (e.g. the consent prompt), in its own window over the screen, centred
+            android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            View over = popup != null && popup.isShowing() ? popup.getContentView().getRootView() : null;
+            if (over != null) printTexts(over, "  [popup] ");
+            writePng(root, over, new File("target/start-" + screen + ".png"));
             intent = Shadows.shadowOf(activity).getNextStartedActivity();
             next = null;
             if (intent != null && intent.getComponent() != null) {
@@ -87,12 +94,20 @@ public class AppStart {
         }
     }
 
-    private static void writePng(View root, File file) throws Exception {
+    private static void writePng(View root, View over, File file) throws Exception {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        root.draw(canvas);
+        if (over != null) {
+            over.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            over.layout(0, 0, over.getMeasuredWidth(), over.getMeasuredHeight());
+            canvas.translate((1080 - over.getWidth()) / 2f, (1920 - over.getHeight()) / 2f);
+            over.draw(canvas);
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

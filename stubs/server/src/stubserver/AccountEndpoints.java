@@ -5,6 +5,7 @@
  */
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -153,6 +154,13 @@ final class AccountEndpoints {
         user.addProperty("jifen", "0");
         user.addProperty("wx_openid", "");
         store.seed("users").getAsJsonArray().add(user);
+        JsonObject wallet = new JsonObject(); // an empty wallet of mine-wallet.json
+        wallet.add("uid", user.get("uid"));
+        wallet.addProperty("allow_tixian", "0");
+        wallet.addProperty("tixian_code", "");
+        wallet.add("hongbao", new JsonArray());
+        wallet.add("coupons", new JsonArray());
+        store.seed("mine-wallet").getAsJsonArray().add(wallet);
         return user;
     }
 

@@ -73,6 +73,7 @@ final class StartEndpoints {
         server.on("client/payment/addtip", call -> {
             JsonObject user = server.store.user(call);
             JsonObject order = null;
+            OrderEndpoints.seed(server.store);
             for (JsonObject o : server.store.orders) {
                 if (o.has("order_id") && o.get("order_id").getAsString().equals(call.str("order_id"))
                         && o.has("uid") && o.get("uid").getAsString().equals(user.get("uid").getAsString())) order = o;

@@ -107,7 +107,7 @@ class AccountLoginFragment:Fragment() {
                         &&passwordWord!!.length>=6
                 //设置清除按钮是否显示
                 getView()?.findViewById<ImageView>(R.id.ivCleanPassword)?.visibility=
-                    if(TextUtils.isEmpty(getView()?.findViewById<EditText>(R.id.etPasswordWord)?.text))View.INVISIBLE else View.GONE
+                    if(TextUtils.isEmpty(getView()?.findViewById<EditText>(R.id.etPasswordWord)?.text))View.INVISIBLE else View.VISIBLE
 
             }
         })

@@ -216,6 +216,7 @@ public class Utils {
     /** A link on the home page, an ad or a banner: a native screen, a mall screen or a web page. */
     public static void dealWithHomeLink(Activity activity, String link, String from) {
         Log.d("link", from + ": " + link);
+        if ("splash".equals(from)) activity.startActivity(new Intent(activity, MainActivity.class));
         JHRoute.route(link);
     }
 

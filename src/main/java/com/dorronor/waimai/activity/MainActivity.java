@@ -47,7 +47,7 @@ import com.dorronor.mall.ToastUtil;
 import com.dorronor.common.utils.Utils;
 import com.dorronor.waimai.MyApplication;
 import com.dorronor.waimai.R;
-import com.dorronor.waimai.home.fragment.NewHomeFragments;
+import com.dorronor.waimai.home.fragment.NewHomeFragmentFinal;
 import com.dorronor.waimai.home.widget.AppBottomBar;
 import com.dorronor.waimai.model.AppFooterBean;
 import com.dorronor.waimai.model.MessageEvent;
@@ -118,6 +118,7 @@ public class MainActivity extends AppCompatActivity implements AppBottomBar.OnIt
         compositeDisposable = new CompositeDisposable();
         mFragmentManager = getSupportFragmentManager();
         ActivityCollector.addActivity(this);
+        setBreoadcast();
         mBottomBar.setListener(this);
         mFragments = new ArrayList<>();
         // A status of 0 means no network: the content stays hidden and no requests go out, so tabs
@@ -437,9 +438,7 @@ public class MainActivity extends AppCompatActivity implements AppBottomBar.OnIt
         switch (requestCode) {
             case REQUEST_LOGIN:
                 Log.d(TAG, "onActivityResult:登录回调方法mainactivity...");
-                // The cast requires the first tab to be NewHomeFragments, or this throws
-                // ClassCastException.
-                NewHomeFragments homeFragment = (NewHomeFragments) mFragments.get(0);
+                NewHomeFragmentFinal homeFragment = (NewHomeFragmentFinal) mFragments.get(0);
                 break;
             case 1314:
                 // Request code 1314 returns to the second tab.
@@ -517,10 +516,9 @@ public class MainActivity extends AppCompatActivity implements AppBottomBar.OnIt
                 ToastUtil.show("再按一次退出程序");
                 mExitTime = System.currentTimeMillis();
             } else {
-                // The receiver is unregistered here and again in onDestroy; unregistering twice
-                // throws IllegalArgumentException.
                 if (receiver != null) {
                     unregisterReceiver(receiver);
+                    receiver = null;
                 }
                 finish();
             }

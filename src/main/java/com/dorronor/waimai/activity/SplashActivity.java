@@ -104,6 +104,7 @@ public class SplashActivity extends SwipeBaseActivity implements AMapLocationLis
             super.handleMessage(msg);
             if (msg.what == SET_ADV) {
                 bannerImages = new ArrayList<>();
+                List<AdvBean.ItemsEntity> shown = new ArrayList<>();
                 if (advItems != null && advItems.size() > 0) {
                     AdvBean.ItemsEntity entity;
                     for (int i = 0; i < advItems.size(); i++) {
@@ -115,11 +116,13 @@ public class SplashActivity extends SwipeBaseActivity implements AMapLocationLis
                         if (0 == entity.stime || Utils.CompareTime(entity.stime)) {
                             if (entity.ltime == 0 || !Utils.CompareTime(entity.ltime)) {
                                 bannerImages.add(entity.thumb);
+                                shown.add(entity);
                             }
                         }
                     }
                     Log.v("shoubug","第一个");
                 }
+                advItems = shown; // the banner's pages, which a tap reads by position
                 // If no cached ad passes the time window, the ad frame is hidden and the app moves
                 // straight on to the main screen.
                 if (bannerImages.size() > 0) {

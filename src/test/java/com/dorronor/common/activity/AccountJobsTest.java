@@ -123,13 +123,13 @@ public class AccountJobsTest {
         assertEquals(Login2Activity.class.getName(), next.getComponent().getClassName());
 
         Login2Activity login = Robolectric.buildActivity(Login2Activity.class, next).setup().get();
-        type(login, R.id.etPhoneNum, "13800000001");
+        type(login, R.id.etPhoneNum, "13800000009"); // a new user
         ((CheckBox) login.findViewById(R.id.checkBoxa)).setChecked(true);
         tap(login, R.id.tvGetValidateCode);
         waitFor(() -> login.findViewById(R.id.vcvCode) != null);
         assertEquals("短信已发送", ShadowToast.getTextOfLatestToast());
         View codeView = login.findViewById(R.id.vcvCode);
-        for (char digit : smsCode("13800000001").toCharArray()) {
+        for (char digit : smsCode("13800000009").toCharArray()) {
             codeView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + digit - '0'));
         }
         waitFor(login::isFinishing);
@@ -138,11 +138,15 @@ public class AccountJobsTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(Auth.hasLogin());
         assertEquals(Api.TOKEN, Hawk.get("user_token"));
-        assertEquals("1", server.store.tokens.get(Api.TOKEN).get("uid").getAsString());
-        assertNull("a code serves once", smsCode("13800000001"));
+        assertNull("a code serves once", smsCode("13800000009"));
         bar.getChildAt(2).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(main).getNextStartedActivity());
+        bar.getChildAt(3).performClick(); // the mine tab shows the new user's profile
+        ShadowLooper.idleMainLooper();
+        TextView name = main.findViewById(R.id.tvName);
+        waitFor(() -> "138****0009".equals(name.getText().toString()));
+        assertEquals("138****0009", name.getText().toString());
     }
 
     @Test

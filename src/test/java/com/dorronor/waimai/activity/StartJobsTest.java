@@ -114,8 +114,11 @@ public class StartJobsTest {
 
     @Test
     public void j03PrivacyConsentOpensTheAgreementAndAcceptingStartsTheServices() throws InterruptedException {
-        SharedPreferencesUtils.setParam(app, "newagree", "noagree");
-        MainActivity main = mainWithTabs();
+        MainActivity main = mainWithTabs(); // a new install: the home page asks first
+        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
+        View consent = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertTrue(((TextView) consent.findViewById(R.id.textli)).getText().toString().contains("《隐私政策》"));
+        consent.findViewById(R.id.submit_un).performClick(); // refused: the login asks again
         ((AppBottomBar) main.findViewById(R.id.appbar_bottom)).getChildAt(2).performClick(); // orders: log in first
         ShadowLooper.idleMainLooper();
         Login2Activity login = Robolectric.buildActivity(Login2Activity.class, started(Login2Activity.class)).setup().get();
@@ -134,6 +137,7 @@ public class StartJobsTest {
 
     @Test
     public void j04UpdateCheckOffersTheNewerVersionAndDecliningIsRemembered() throws InterruptedException {
+        SharedPreferencesUtils.setParam(app, "newagree", "agree"); // consented at an earlier start
         Robolectric.buildActivity(SplashActivity.class).setup();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup().get();
         main.onWindowFocusChanged(true);
@@ -148,6 +152,7 @@ public class StartJobsTest {
 
     @Test
     public void j04UpdateDownloadsThePackageFromTheServerAndOpensTheInstaller() throws InterruptedException {
+        SharedPreferencesUtils.setParam(app, "newagree", "agree"); // consented at an earlier start
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Hawk.put("isshowup", "0");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -280,6 +285,7 @@ public class StartJobsTest {
 
     @Test
     public void updateIsForcedBelowTheOldestSupportedVersionAndNeedsADownloadAddress() throws InterruptedException {
+        SharedPreferencesUtils.setParam(app, "newagree", "agree"); // consented at an earlier start
         JsonObject android = server.store.seed("start-appver").getAsJsonObject().getAsJsonObject("android");
         android.addProperty("min_version", "6.0");
         android.addProperty("download", "");

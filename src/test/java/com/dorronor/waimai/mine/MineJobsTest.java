@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.dorronor.waimai.activity.MessageActivity;
 import com.dorronor.waimai.activity.MessageDetailActivity;
 import com.dorronor.waimai.activity.MyMessageActivity;
 import com.dorronor.waimai.activity.WaimaiBalanceActivity;
+import com.dorronor.waimai.activity.WebViewActivity;
 import com.dorronor.waimai.dialog.TiXianDialog;
 import com.dorronor.waimai.home.widget.AppBottomBar;
 import com.dorronor.waimai.mine.fragment.NewMineFragment;
@@ -138,6 +140,11 @@ public class MineJobsTest {
         assertTrue(web.getExtras().toString().contains("https://shop.example/waimai/ucenter/jifen/mall"));
         tap(second.getChildAt(0).findViewById(R.id.rlItem));
         assertEquals("确定拨打电话 4000000000 吗？", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
+
+        // gold opens its page
+        tap(mine.findViewById(R.id.tvGold));
+        WebViewActivity gold = next(main, WebViewActivity.class);
+        assertEquals(server.url() + "waimai/ucenter/gold/index", shadowOf((WebView) gold.findViewById(R.id.web_view)).getLastLoadedUrl());
 
         // the profile screen from the settings icon
         tap(mine.findViewById(R.id.ivSettings));

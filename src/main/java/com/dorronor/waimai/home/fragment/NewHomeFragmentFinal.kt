@@ -271,6 +271,7 @@ class NewHomeFragmentFinal : Fragment(), AMapLocationListener, PoiSearch.OnPoiSe
 
 
         val newagree = SharedPreferencesUtils.getParam(getContext(), "newagree", "") as String
+        if (newagree.isEmpty()) showPopupWindow() // a new install is asked for its consent
         // "noagree" means the privacy terms were refused, so no location is attempted and
         // MainActivity is told that start-up is finished.
         if (newagree.equals("noagree")) {

@@ -85,6 +85,9 @@ class NewMineFragment : Fragment(), OnRefreshListener, View.OnClickListener {
         llRedPacket.setOnClickListener(this)
         llCoupons.setOnClickListener(this)
         flNotification.setOnClickListener(this)
+        tvGold.setOnClickListener(this)
+        tvIntegral.setOnClickListener(this)
+        llSignIn.setOnClickListener(this)
 
         // Logged-out users get placeholder values without a request. The function grids load in
         // both cases.
@@ -157,8 +160,6 @@ class NewMineFragment : Fragment(), OnRefreshListener, View.OnClickListener {
                 }
             }
 
-            // tvGold, tvIntegral and llSignIn get no listener in onViewCreated, so these branches
-            // only run if the layout or other code sets one.
             R.id.tvGold -> {
                 if (hasLogin()) {
                     intent.setClass(context!!, WebViewActivity::class.java)
