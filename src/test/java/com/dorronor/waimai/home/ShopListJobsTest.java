@@ -139,5 +139,15 @@ public class ShopListJobsTest {
         assertEquals(2, DataSupport.findAll(SearchHistory.class).size());
         tap(search.findViewById(R.id.iv_clean));
         assertEquals(0, DataSupport.findAll(SearchHistory.class).size());
+
+        // three goods of 鲜丰水果 match: two show, the third folds behind the footer, which unfolds it
+        ((EditText) search.findViewById(R.id.et_search)).setText("果");
+        tap(search.findViewById(R.id.tv_btn));
+        waitUntil(() -> List.of("一点点奶茶(天鹅湖店)", "鲜丰水果", "华联超市(滨湖店)").equals(texts(results, R.id.tv_shop_name)));
+        RecyclerView goods = row(results, 1).findViewById(R.id.rv_products);
+        TextView footer = (TextView) goods.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("展开更多商品（1个）", footer.getText().toString());
+        tap(footer);
+        assertEquals(3, texts(goods, R.id.tv_product_name).size());
     }
 }
