@@ -234,6 +234,7 @@ final class OrderEndpoints {
         }
         shop(server, order, row);
         if (!row.has("huodong_type")) row.addProperty("huodong_type", "");
+        if (!row.has("pay_ltime")) row.addProperty("pay_ltime", "15");
         String label;
         switch (type) {
             case "paotui":
@@ -479,7 +480,7 @@ final class OrderEndpoints {
             case 1:
                 return "cancel";
             case 2:
-                return "cui";
+                return flag(order, "cui") ? "" : "cui";
             case 3:
                 return "confirm";
             default:

@@ -1,8 +1,8 @@
 /*
  * The backend stand-in's endpoints for shop page, goods, cart, checkout and payment (J20-J28). The shops and their
  * goods come from shops.json; the shop-page extras from shop-advs.json (ad pages), shop-hongbao.json (the users' red
- * packets), shop-vipcards.json (delivery VIP cards) and shop-payments.json (which pay channels are on). Orders go into
- * store.orders; paying by balance lowers the user's stored money.
+ * packets), shop-coupons.json (the shops' coupons), shop-vipcards.json (delivery VIP cards) and shop-payments.json
+ * (which pay channels are on). Orders go into store.orders; paying by balance lowers the user's stored money.
  */
 package stubserver;
 
@@ -117,6 +117,7 @@ final class ShopEndpoints {
             order.addProperty("freight", info.get("freight").getAsString());
             order.addProperty("youhui", info.get("youhui").getAsString());
             order.addProperty("hongbao_id", info.get("hongbao_id").getAsString());
+            order.addProperty("coupon_id", info.get("coupon_id").getAsString());
             order.addProperty("amount", info.get("amount").getAsString());
             order.addProperty("is_ziti", "1".equals(call.str("is_ziti")) ? "1" : "0");
             order.add("addr", info.get("m_addr"));
@@ -270,9 +271,14 @@ final class ShopEndpoints {
         }
         if (!p.has("specification")) p.add("specification", new JsonArray());
         if (!p.has("package_price")) p.addProperty("package_price", "0");
-        if (!p.has("minbuy_num")) p.addProperty("minbuy_num", "1");
+        if (!p.has("minbuy_num")) p.addProperty("minbuy_num", "0");
         if (!p.has("is_must")) p.addProperty("is_must", "0");
         return p;
+    }
+
+    /** What the old price saves on one unit of a priced order row. */
+    private static BigDecimal saved(JsonObject row) {
+        return num(str(row, "oldprice")).subtract(num(str(row, "price")));
     }
 
     /** The discount fields of a goods or spec: a price below the old price, as "8.5折". */
@@ -412,6 +418,10 @@ final class ShopEndpoints {
         d.addProperty("shop_title", str(shop, "title"));
         d.addProperty("phone", str(shop, "phone"));
         if (!d.has("info")) d.addProperty("info", str(g, "intro"));
+        // the share of good reviews among the goods' reviews, in percent; all good while there are none
+        BigDecimal reviews = num(str(d, "good")).add(num(str(d, "bad")));
+        d.addProperty("good_rate", reviews.signum() == 0 ? "100" : num(str(d, "good")).multiply(BigDecimal.valueOf(100))
+                .divide(reviews, 1, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
         return d;
     }
 
@@ -443,6 +453,17 @@ final class ShopEndpoints {
             }
         }
         return true;
+    }
+
+    /** Whether a delivery order of the user, not cancelled, took that shop coupon. */
+    private static boolean usedCoupon(Store store, JsonObject user, JsonObject coupon) {
+        for (JsonObject o : store.orders) {
+            if (str(o, "uid").equals(str(user, "uid")) && "waimai".equals(str(o, "type"))
+                    && str(o, "coupon_id").equals(str(coupon, "coupon_id")) && !"-1".equals(str(o, "order_status"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JsonObject hongbao(Store store, String uid, String hongbaoId) {
@@ -505,6 +526,19 @@ final class ShopEndpoints {
             row.addProperty("oldprice", str(priced, "oldprice").isEmpty() ? money(price) : str(priced, "oldprice"));
             products.add(row);
         }
+        // The shop's limit of discounted units per order (quota, none when 0): as the shop page counts them, the
+        // biggest discounts first; units past it are priced at the old price.
+        int quota = num(str(shop, "quota")).intValue();
+        int left = quota;
+        List<JsonObject> byDiscount = new ArrayList<>();
+        for (JsonElement r : products) byDiscount.add(r.getAsJsonObject());
+        byDiscount.sort((a, b) -> saved(b).compareTo(saved(a)));
+        for (JsonObject row : byDiscount) {
+            int count = num(str(row, "num")).intValue();
+            if (quota <= 0 || saved(row).signum() <= 0) continue;
+            productPrice = productPrice.add(saved(row).multiply(BigDecimal.valueOf(Math.max(0, count - left))));
+            left = Math.max(0, left - count);
+        }
         // Delivery fee: the shop's, less its reduction; a bought delivery VIP card makes it free; none for pick-up.
         BigDecimal originalFreight = ziti ? BigDecimal.ZERO : num(str(shop, "freight"));
         BigDecimal freight = originalFreight;
@@ -549,9 +583,21 @@ final class ShopEndpoints {
             }
         }
         BigDecimal hongbaoAmount = chosen == null ? BigDecimal.ZERO : num(str(chosen, "amount"));
-        BigDecimal youhui = manjian.add(firstUsed).add(hongbaoAmount).add(originalFreight.subtract(freight));
+        // The shop's coupons (shop-coupons.json) whose minimum the goods reach and that no order of the user took;
+        // only the one chosen comes off.
+        JsonArray coupons = new JsonArray();
+        JsonObject coupon = null;
+        for (JsonElement c : store.seed("shop-coupons").getAsJsonArray()) {
+            JsonObject each = c.getAsJsonObject();
+            if (!str(each, "shop_id").equals(str(shop, "shop_id")) || productPrice.compareTo(num(str(each, "min_amount"))) < 0
+                    || usedCoupon(store, user, each)) continue;
+            coupons.add(each.deepCopy());
+            if (str(each, "coupon_id").equals(call.str("coupon_id"))) coupon = each;
+        }
+        BigDecimal couponAmount = coupon == null ? BigDecimal.ZERO : num(str(coupon, "amount"));
+        BigDecimal youhui = manjian.add(firstUsed).add(hongbaoAmount).add(couponAmount).add(originalFreight.subtract(freight));
         BigDecimal amount = productPrice.add(packagePrice).add(freight).add(cardPrice)
-                .subtract(manjian).subtract(firstUsed).subtract(hongbaoAmount).max(new BigDecimal("0.01"));
+                .subtract(manjian).subtract(firstUsed).subtract(hongbaoAmount).subtract(couponAmount).max(new BigDecimal("0.01"));
         if (products.size() == 0) amount = BigDecimal.ZERO;
 
         JsonObject info = new JsonObject();
@@ -576,8 +622,8 @@ final class ShopEndpoints {
         info.addProperty("first_amount", money(first));
         info.add("hongbaos", hongbaos);
         info.addProperty("hongbao_id", chosen == null ? "" : str(chosen, "hongbao_id"));
-        info.add("coupons", new JsonArray());
-        info.addProperty("coupon_id", "");
+        info.add("coupons", coupons);
+        info.addProperty("coupon_id", coupon == null ? "" : str(coupon, "coupon_id"));
         info.add("huangou", new JsonArray());
         info.addProperty("huangou_package_price", "0");
         info.add("buy_cards", buyCards);

@@ -47,7 +47,7 @@ public final class StubServer {
         }
     }
 
-    /** An answer with its own message for the user (otherwise the message is "success"). */
+    /** An answer with its own message for the user (otherwise the message is "操作成功"). */
     public static final class Reply {
         final String message;
         final Object data;
@@ -156,7 +156,7 @@ public final class StubServer {
                 answer.addProperty("message", ((Reply) data).message);
                 data = ((Reply) data).data;
             } else {
-                answer.addProperty("message", "success");
+                answer.addProperty("message", "操作成功");
             }
             answer.add("data", GSON.toJsonTree(data));
         } catch (ApiError e) {

@@ -175,6 +175,7 @@ final class ZhixuanEndpoints {
             order.addProperty("uid", str(user, "uid"));
             order.addProperty("type", "waimai");
             order.addProperty("is_zhixuan", "1");
+            order.addProperty("huodong_type", "zhixuan");
             order.addProperty("huodong_id", str(g, "huodong_id"));
             order.addProperty("shop_id", str(g, "shop_id"));
             order.addProperty("shop_title", shop == null ? "" : str(shop, "title"));

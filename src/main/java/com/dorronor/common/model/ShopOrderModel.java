@@ -8,6 +8,10 @@ public class ShopOrderModel {
     public String order_id;
     public String shop_id;
     public String link;
+    public String shop_title;
+    public String amount;
+    public String order_status_label;
+    public String dateline;
 
     public String getOrder_id() {
         return order_id;

@@ -40,15 +40,18 @@ import com.dorronor.waimai.adapter.ServerTimeLeftAdapter;
 import com.dorronor.waimai.adapter.ServerTimeRightAdapter;
 import com.dorronor.waimai.dialog.VipCardSelectDialog;
 import com.dorronor.waimai.dialog.VipCardSelectUseDialog;
+import com.dorronor.waimai.fragment.WaiMai_HomeFragment;
 import com.dorronor.waimai.litepal.Commodity;
 import com.dorronor.waimai.mine.activity.ReceiveAddressActivity;
 import com.dorronor.waimai.model.BuyDeliveryVipCardBean;
 import com.dorronor.waimai.model.HongbaoBean;
 import com.dorronor.waimai.model.HuangouBean;
+import com.dorronor.waimai.model.MessageEvent;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -928,10 +931,12 @@ public class ConfirmOrderActivity extends SwipeBaseActivity {
                                 ToastUtil.show(data == null ? "出现异常" : data.message);
                                 return;
                             }
-                            // The local cart has become the order.
-                            if (TextUtils.isEmpty(commodityStr) && !TextUtils.isEmpty(shopId)) {
+                            // The local cart (a group order's too) has become the order.
+                            if (!TextUtils.isEmpty(shopId)) {
                                 SaveCommodityUtils.clearShopCart(shopId);
                             }
+                            EventBus.getDefault().post(new MessageEvent(WaiMai_HomeFragment.REFRESH_SHOPITEM));
+                            EventBus.getDefault().post(new MessageEvent(FastConfirmOrderActivity.EVENT_BUS_ORDER_SUBMITTED));
                             ToPayNewActivity.startActivity(ConfirmOrderActivity.this, data.data.order_id,
                                     Utils.parseDouble(data.data.amount), ToPayNewActivity.TO_WAIMAI);
                             setResult(RESULT_OK);

@@ -64,6 +64,7 @@ import com.dorronor.waimai.dialog.ShopShareDialog;
 import com.dorronor.waimai.fragment.ShopDetailsFragment;
 import com.dorronor.waimai.fragment.ShopGoodsFragment;
 import com.dorronor.waimai.fragment.SuperMarketFragment;
+import com.dorronor.waimai.fragment.WaiMai_HomeFragment;
 import com.dorronor.waimai.interfaces.OnShopCarInfoChangeListener;
 import com.dorronor.waimai.litepal.Commodity;
 import com.dorronor.waimai.litepal.ShopCarOperator;
@@ -709,12 +710,13 @@ public class ShopActivity extends SwipeBaseActivity implements OnShopCarInfoChan
 
     /**
      * Reloads the cart totals into the bar and the sheets; with refreshGoods the goods page also
-     * redraws its counts.
+     * redraws its counts. The home page's cart badge follows.
      */
     public void updateCommodity(boolean refreshGoods) {
         if (shopDetail == null) {
             return;
         }
+        EventBus.getDefault().post(new MessageEvent(WaiMai_HomeFragment.REFRESH_SHOPITEM));
         ShopCarOperator.getInstance().getShopCarInfo(shopDetail, orderingPersonBean, shopCarInfo -> {
             if (isFinishing() || tvCost == null) {
                 return;

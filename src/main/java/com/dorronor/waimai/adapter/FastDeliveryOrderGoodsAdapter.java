@@ -97,9 +97,7 @@ public class FastDeliveryOrderGoodsAdapter extends ListBaseAdapter<FastDeliveryO
                         tvCount.setVisibility(View.VISIBLE);
                     }
                     goodsCount++;
-                    // tvCount is parsed as an integer here, but the bind set it to "×" + count, so
-                    // it has to hold plain digits by the time of this tap.
-                    tvCount.setText(String.format("%d", (Integer.parseInt(tvCount.getText().toString()) + 1)));
+                    tvCount.setText(String.format("%d", (Integer.parseInt(getDataList().get(position).count) + 1)));
                     Double price = Double.parseDouble(getDataList().get(position).price);
                     int count = Integer.parseInt(tvCount.getText().toString());
                     // The line price is unit price times the new count, e.g. 12.5 × 3 shows "37.5"
@@ -127,7 +125,7 @@ public class FastDeliveryOrderGoodsAdapter extends ListBaseAdapter<FastDeliveryO
                     ToastUtil.show("至少要选择一个商品哦");
                 } else {
                     goodsCount--;
-                    tvCount.setText(String.format("%d", (Integer.parseInt(tvCount.getText().toString()) - 1)));
+                    tvCount.setText(String.format("%d", (Integer.parseInt(getDataList().get(position).count) - 1)));
                     tv_goods_count.setText(tvCount.getText());
                     Double price = Double.parseDouble(getDataList().get(position).price);
                     int count = Integer.parseInt(tvCount.getText().toString());

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorronor.common.model.ShopOrderModel;
+import com.dorronor.common.utils.NumberFormatUtils;
+import com.dorronor.common.utils.Utils;
 import com.dorronor.common.widget.SuperViewHolder;
 import com.dorronor.waimai.R;
 
@@ -30,6 +32,10 @@ public class TangShiOrderAdapter extends ListBaseAdapter<ShopOrderModel> {
         ShopOrderModel item = mDataList.get(position);
         TextView orderCommodity = holder.getView(R.id.order_commodity);
         orderCommodity.setText(String.format("订单号：%s", item.getOrder_id()));
+        ((TextView) holder.getView(R.id.tv_shop_name)).setText(item.shop_title);
+        ((TextView) holder.getView(R.id.tv_order_time)).setText(Utils.convertDate(Long.parseLong(item.dateline), null));
+        ((TextView) holder.getView(R.id.tv_order_status)).setText(item.order_status_label);
+        ((TextView) holder.getView(R.id.tv_order_price)).setText(NumberFormatUtils.getInstance().format(Utils.parseDouble(item.amount)));
         // The countdown and button rows belong to unpaid delivery orders; dine-in rows hide them.
         holder.getView(R.id.laytime).setVisibility(View.GONE);
         holder.getView(R.id.bottom_lay).setVisibility(View.GONE);

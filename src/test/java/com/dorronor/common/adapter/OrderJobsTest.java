@@ -223,6 +223,10 @@ public class OrderJobsTest {
         FragmentActivity tangShi = Robolectric.buildActivity(CommonOrderListActivity.class, dinein).setup().get();
         RecyclerView.Adapter<?> dineinRows = inner(tangShi.findViewById(R.id.content_view));
         waitFor(() -> dineinRows.getItemCount() == 1);
+        View dineinRow = laidOut(tangShi.findViewById(R.id.content_view));
+        assertEquals("老王面馆", text(dineinRow, R.id.tv_shop_name));
+        assertEquals("36", text(dineinRow, R.id.tv_order_price));
+        assertEquals("已完成", text(dineinRow, R.id.tv_order_status));
 
         // errand (J38): the errand row's area opens the errand list
         row("9004").findViewById(R.id.v_bg).performClick();
@@ -338,6 +342,14 @@ public class OrderJobsTest {
         order.addProperty("pay_status", "1");
         order.addProperty("dateline", System.currentTimeMillis() / 1000);
         return order;
+    }
+
+    /** The list with its rows laid out, as it shows them. */
+    private static View laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        return list;
     }
 
     private static RecyclerView.Adapter<?> inner(View lRecyclerView) {

@@ -42,6 +42,8 @@ public class CheckoutJobsTest {
         server = StubServer.start();
         // a ButterKnife click that ends an earlier test leaves its debounce shut for the rest of the run
         org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        // screens of earlier tests stay registered on the app-wide event bus otherwise
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         user = server.store.userByMobile("13800000001");
         Api.TOKEN = server.store.login(user);
     }
@@ -75,11 +77,18 @@ public class CheckoutJobsTest {
         assertTrue(text(confirm, R.id.tv_total), text(confirm, R.id.tv_total).contains("32"));
         assertTrue(shows(confirm.findViewById(R.id.ll_allcomm), "香菇滑鸡套餐"));
         assertTrue(text(confirm, R.id.tv_address).contains("政务区商务大厦"));
+        // the shop's coupon for 35 and more takes 4 off
+        tap(confirm.findViewById(R.id.ll_coupon));
+        android.app.AlertDialog coupons = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("老乡鸡店铺券  满35减4", shadowOf(coupons).getItems()[1].toString());
+        shadowOf(coupons).clickOnItem(1);
+        waitFor(() -> text(confirm, R.id.tv_total).contains("28"));
+        assertTrue(text(confirm, R.id.tv_total), text(confirm, R.id.tv_total).contains("28"));
         ((TextView) confirm.findViewById(R.id.et_message)).setText("不要香菜");
         createOrder(confirm);
         assertEquals(1, server.store.orders.size());
         JsonObject order = server.store.orders.get(0);
-        assertEquals("32.00", order.get("amount").getAsString());
+        assertEquals("28.00", order.get("amount").getAsString());
         assertEquals("不要香菜", order.get("intro").getAsString());
         assertEquals("0", order.get("pay_status").getAsString());
         assertTrue(SaveCommodityUtils.getCommodityList("1").isEmpty());

@@ -45,6 +45,8 @@ public class ShopJobsTest {
         StubServer server = StubServer.start();
         // a ButterKnife click that ends an earlier test leaves its debounce shut for the rest of the run
         org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        // screens of earlier tests stay registered on the app-wide event bus otherwise
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         Api.TOKEN = server.store.login(server.store.userByMobile("13800000001"));
     }
 
@@ -69,7 +71,9 @@ public class ShopJobsTest {
         return null;
     }
 
+    /** Whether the view, or a view in it, shows the text: views not VISIBLE show nothing. */
     static boolean shows(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return false;
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -121,7 +125,7 @@ public class ShopJobsTest {
     static void add(android.app.Activity screen, String goods, int times) throws InterruptedException {
         for (int i = 0; i < times; i++) {
             View add = goodsRow(screen, goods, R.id.tvAdd);
-            assertNotNull(goods, add);
+            assertTrue(goods, add != null && add.getVisibility() == View.VISIBLE);
             tap(add);
             Thread.sleep(1100); // the app drops taps closer than a second apart
         }
@@ -207,6 +211,11 @@ public class ShopJobsTest {
         ConfirmOrderActivity confirm = next(multi, ConfirmOrderActivity.class);
         waitFor(() -> shows(confirm.findViewById(R.id.ll_allcomm), "香菇滑鸡套餐"));
         assertEquals("共2件商品", ((TextView) confirm.findViewById(R.id.tv_number_products)).getText().toString());
+        // the order is created: the group page closes and the shop's cart is empty for the next order
+        tap(confirm.findViewById(R.id.tv_toPay));
+        waitFor(confirm::isFinishing);
+        assertTrue(multi.isFinishing());
+        assertTrue(SaveCommodityUtils.getCommodityList("1").isEmpty());
     }
 
     static View row(RecyclerView list, int position) {

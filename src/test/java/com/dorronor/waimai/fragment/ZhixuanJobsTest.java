@@ -167,28 +167,27 @@ public class ZhixuanJobsTest {
         assertEquals("香菇滑鸡套餐", found.getDataList().get(0).title);
     }
 
-    /** Buy from the goods list: the quote opens the confirm screen with its spec dialog, then create and pay. */
-    private FastConfirmOrderActivity confirm(MainActivity main) throws InterruptedException {
+    /** Buy the goods of that row: the quote opens the confirm screen, for goods with specs with their spec dialog. */
+    private FastConfirmOrderActivity confirm(MainActivity main, int position) throws InterruptedException {
         RecyclerView list = main.findViewById(R.id.list_goods);
-        tap(row(list, 0).findViewById(R.id.tv_buy));
+        tap(row(list, position).findViewById(R.id.tv_buy));
         Intent[] started = new Intent[1];
         waitUntil(() -> {
             Intent next = shadowOf(main).getNextStartedActivity();
             if (next != null && FastConfirmOrderActivity.class.getName().equals(next.getComponent().getClassName())) started[0] = next;
             return started[0] != null;
         });
-        Intent intent = started[0];
-        assertEquals("11", intent.getStringExtra("huodong_id"));
-        FastConfirmOrderActivity confirm = Robolectric.buildActivity(FastConfirmOrderActivity.class, intent).setup().get();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof FastNewGuiGeDialog);
+        FastConfirmOrderActivity confirm = Robolectric.buildActivity(FastConfirmOrderActivity.class, started[0]).setup().get();
+        waitUntil(() -> !text(confirm.getWindow().getDecorView(), R.id.tv_shop_name).isEmpty());
         return confirm;
     }
 
     @Test
     public void orderingAZhixuanItemAndPayingWithTheBalance() throws InterruptedException {
         MainActivity main = zhixuanTab();
-        FastConfirmOrderActivity confirm = confirm(main);
+        FastConfirmOrderActivity confirm = confirm(main, 0);
         Dialog spec = ShadowDialog.getLatestDialog();
+        assertTrue(spec instanceof FastNewGuiGeDialog);
         assertEquals("香菇滑鸡套餐", text(spec.getWindow().getDecorView(), R.id.tv_comment_name));
         assertEquals("(-辣度_不辣)", text(spec.getWindow().getDecorView(), R.id.tv_comm_product));
         tap(spec.findViewById(R.id.tvAdd));
@@ -203,6 +202,7 @@ public class ZhixuanJobsTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.ivMoney).isSelected());
         assertEquals(1, server.store.orders.size());
         JsonObject order = server.store.orders.get(0);
+        assertEquals("11", order.get("huodong_id").getAsString());
         assertEquals("35.80", order.get("amount").getAsString());
         assertEquals("辣度_不辣", order.getAsJsonArray("products").get(0).getAsJsonObject().get("spec").getAsString());
         assertEquals("多放辣", order.get("intro").getAsString());
@@ -220,7 +220,7 @@ public class ZhixuanJobsTest {
         MainActivity main = zhixuanTab();
         // no address on file: the order is refused with the stand-in's message
         server.store.seed("addresses").getAsJsonArray().forEach(a -> a.getAsJsonObject().addProperty("uid", "9"));
-        FastConfirmOrderActivity confirm = confirm(main);
+        FastConfirmOrderActivity confirm = confirm(main, 0);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_close));
         assertEquals("请选择收货地址", text(confirm.getWindow().getDecorView(), R.id.tv_address));
         tap(confirm.findViewById(R.id.tv_toPay));
@@ -238,6 +238,19 @@ public class ZhixuanJobsTest {
         tap(row(main.findViewById(R.id.list_goods), 0).findViewById(R.id.tv_buy));
         waitUntil(() -> "已达到当日限购份数".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    /** J32, goods without specs: "+" on the confirm screen's goods row adds one, and the total follows. */
+    @Test
+    public void plusOnTheGoodsRowAddsOne() throws InterruptedException {
+        FastConfirmOrderActivity confirm = confirm(zhixuanTab(), 1);
+        RecyclerView goods = confirm.findViewById(R.id.list_goods);
+        row(goods, 0); // lays the rows out
+        tap(goods.findViewById(R.id.tvAdd));
+        row(goods, 0);
+        assertEquals("×2", text(goods, R.id.count));
+        // 2 x (12.80 + 1.00 packing) + 2.00 delivery
+        assertEquals("29.60", text(confirm.getWindow().getDecorView(), R.id.tv_total).trim());
     }
 
     /** J30: a category row of the strip, a sort of the sort popup and the type/price filter popup reload the goods. */
