@@ -33,6 +33,8 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.heshi.waimai.R;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,7 +125,7 @@ public class OrderJobsTest {
         View delivering = row("9002");
         delivering.findViewWithTag("waimai_reminder").performClick();
         confirmDialog();
-        waitFor(() -> "骑手配送中（已催单）".equals(item("9002").msg));
+        waitForList(() -> "骑手配送中（已催单）".equals(item("9002").msg));
         assertEquals("催单成功", ShadowToast.getTextOfLatestToast());
         // the row drawn before the reload still offers it: the stand-in refuses a second one
         delivering.findViewWithTag("waimai_reminder").performClick();
@@ -132,11 +134,11 @@ public class OrderJobsTest {
 
         row("9002").findViewWithTag("waimai_confirm").performClick();
         confirmDialog();
-        waitFor(() -> "已完成".equals(item("9002").msg));
+        waitForList(() -> "已完成".equals(item("9002").msg));
 
         row("9001").findViewWithTag("waimai_CancleOrder").performClick();
         confirmDialog();
-        waitFor(() -> "订单已取消".equals(item("9001").msg));
+        waitForList(() -> "订单已取消".equals(item("9001").msg));
         assertEquals("1", item("9001").show_btn.get("again"));
     }
 
@@ -152,11 +154,11 @@ public class OrderJobsTest {
         refund.findViewById(R.id.btSubmit).performClick();
         assertTrue(refund.isFinishing());
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(refund).getResultIntent());
-        waitFor(() -> "退款申请中".equals(item("9002").msg));
+        waitForList(() -> "退款申请中".equals(item("9002").msg));
 
         row("9002").findViewWithTag("waimai_kefu").performClick();
         confirmDialog();
-        waitFor(() -> "客服介入中".equals(item("9002").msg));
+        waitForList(() -> "客服介入中".equals(item("9002").msg));
         assertEquals("申请成功耐心等待！", ShadowToast.getTextOfLatestToast());
     }
 
@@ -197,13 +199,13 @@ public class OrderJobsTest {
     public void errandOrdersActAndShowTheirDetails() throws Exception {
         openOrdersTab();
         row("9005").findViewById(R.id.tv_one).performClick();
-        waitFor(() -> "骑手配送中（已催单）".equals(item("9005").msg));
+        waitForList(() -> "骑手配送中（已催单）".equals(item("9005").msg));
 
         View waiting = row("9004");
         assertEquals("取消订单", text(waiting, R.id.tv_one));
         waiting.findViewById(R.id.tv_one).performClick();
         confirmDialog();
-        waitFor(() -> "订单已取消".equals(item("9004").msg));
+        waitForList(() -> "订单已取消".equals(item("9004").msg));
 
         row("9004").findViewById(R.id.ll_order).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -275,7 +277,7 @@ public class OrderJobsTest {
         bar.getChildAt(2).performClick();
         idle();
         orders = ordersFragment(main);
-        waitFor(() -> orders.getView() != null && !orders.adapter.data.isEmpty());
+        waitForList(() -> orders.getView() != null && !orders.adapter.data.isEmpty());
     }
 
     private static CommonOrderListFragment ordersFragment(FragmentActivity activity) {
@@ -358,6 +360,15 @@ public class OrderJobsTest {
 
     private static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Waits until the list shows that and its refresh is over, as a user sees it before the next tap: a reload that an
+     * action asks for while the last one still finishes is dropped.
+     */
+    private void waitForList(BooleanSupplier shows) throws InterruptedException {
+        waitFor(() -> shows.getAsBoolean()
+                && ((SmartRefreshLayout) orders.requireView().findViewById(R.id.srlRefresh)).getState() == RefreshState.None);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
