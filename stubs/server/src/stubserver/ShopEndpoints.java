@@ -528,16 +528,17 @@ final class ShopEndpoints {
         }
         // The shop's limit of discounted units per order (quota, none when 0): as the shop page counts them, the
         // biggest discounts first; units past it are priced at the old price.
-        int quota = num(str(shop, "quota")).intValue();
-        int left = quota;
-        List<JsonObject> byDiscount = new ArrayList<>();
-        for (JsonElement r : products) byDiscount.add(r.getAsJsonObject());
-        byDiscount.sort((a, b) -> saved(b).compareTo(saved(a)));
-        for (JsonObject row : byDiscount) {
-            int count = num(str(row, "num")).intValue();
-            if (quota <= 0 || saved(row).signum() <= 0) continue;
-            productPrice = productPrice.add(saved(row).multiply(BigDecimal.valueOf(Math.max(0, count - left))));
-            left = Math.max(0, left - count);
+        int left = num(str(shop, "quota")).intValue();
+        if (left > 0) {
+            List<JsonObject> byDiscount = new ArrayList<>();
+            for (JsonElement r : products) byDiscount.add(r.getAsJsonObject());
+            byDiscount.sort((a, b) -> saved(b).compareTo(saved(a)));
+            for (JsonObject row : byDiscount) {
+                int count = num(str(row, "num")).intValue();
+                if (saved(row).signum() <= 0) continue;
+                productPrice = productPrice.add(saved(row).multiply(BigDecimal.valueOf(Math.max(0, count - left))));
+                left = Math.max(0, left - count);
+            }
         }
         // Delivery fee: the shop's, less its reduction; a bought delivery VIP card makes it free; none for pick-up.
         BigDecimal originalFreight = ziti ? BigDecimal.ZERO : num(str(shop, "freight"));
