@@ -44,6 +44,7 @@ final class MineEndpoints {
                 if (!"1".equals(msg.get("is_read").getAsString())) unread++;
             }
             data.addProperty("msg_new_count", String.valueOf(unread));
+            data.addProperty("kefu_phone", "4000000000");
             return data;
         });
 

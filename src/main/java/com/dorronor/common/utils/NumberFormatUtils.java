@@ -2,27 +2,28 @@ package com.dorronor.common.utils;
 
 import java.math.RoundingMode;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Number formats for amounts: at most two decimals, no grouping, trailing zeros dropped.
+ * getInstance() is the currency format: the sign comes first (¥15.5), and callers draw that first character small.
  */
 public class NumberFormatUtils {
 
     public static NumberFormat getInstance() {
-        return format(0, 2);
+        return format(NumberFormat.getCurrencyInstance(Locale.CHINA), 0, 2);
     }
 
     public static NumberFormat getNumberFormat() {
-        return format(0, 2);
+        return format(NumberFormat.getInstance(), 0, 2);
     }
 
     /** Prices always show two decimals. */
     public static NumberFormat getPriceFormat() {
-        return format(2, 2);
+        return format(NumberFormat.getInstance(), 2, 2);
     }
 
-    private static NumberFormat format(int minDigits, int maxDigits) {
-        NumberFormat format = NumberFormat.getInstance();
+    private static NumberFormat format(NumberFormat format, int minDigits, int maxDigits) {
         format.setGroupingUsed(false);
         format.setMinimumFractionDigits(minDigits);
         format.setMaximumFractionDigits(maxDigits);

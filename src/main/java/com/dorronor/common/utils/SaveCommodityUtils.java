@@ -8,6 +8,7 @@ import com.heshi.waimai.R;
 import com.dorronor.common.model.Data_WaiMai_ShopDetail;
 import com.dorronor.common.model.ShopDetail;
 import com.dorronor.waimai.MyApplication;
+import com.dorronor.waimai.utils.SharedPreferencesUtils;
 import com.dorronor.waimai.activity.ShopActivity;
 import com.dorronor.waimai.litepal.Commodity;
 import com.dorronor.waimai.litepal.Shop;
@@ -521,10 +522,10 @@ public class SaveCommodityUtils {
         commodity.setTotalAmount(Double.parseDouble(item.price));
         commodity.setTotalPackagePrice(Double.parseDouble(item.pagePrice));
 
-        // A count saved in Hawk under the productId sets the starting quantity when it is above 1;
-        // otherwise it starts at 1. A non-numeric stored value makes Integer.valueOf throw
+        // The minimum purchase that the goods list saves under the productId sets the starting quantity when
+        // it is above 1; otherwise it starts at 1. A non-numeric stored value makes Integer.valueOf throw
         // NumberFormatException.
-        String saleCount = Hawk.get(item.productId, "");
+        String saleCount = (String) SharedPreferencesUtils.getParam(MyApplication.getContext(), item.productId, "");
 
         if (saleCount.equals("")) {
             commodity.setCount(1);

@@ -205,6 +205,8 @@ class MallShopCategory(private val ctx:Context, private val view: View, private 
                         mShopListAdapter?.data?.clearAndAdd(it.data.items)
                         srlMain?.finishRefresh()
                     }
+                    // the categories come with each page; the popup lists them
+                    it.data.cate_items?.also(mCategoryPopWin::setCategoryDataList)
             }, {
                 // On error, neither finishLoadMore nor finishRefresh is called, and isLoadMore
                 // stays true.

@@ -33,6 +33,9 @@ class PersonalActivity : AppCompatActivity() {
         private const val REQUEST_CODE_CHANGE_PHONE = 12
     }
 
+    /** The service phone of the profile, which the change-phone steps offer to dial. */
+    private var servicePhone: String? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_personal)
@@ -42,7 +45,7 @@ class PersonalActivity : AppCompatActivity() {
             startActivity(Intent(this, ModifyPasswordActivity::class.java))
         }
         findViewById<TextView>(R.id.tv_change_phone).setOnClickListener {
-            startActivityForResult(ChangeBindPhoneActivity.buildIntent(this, null), REQUEST_CODE_CHANGE_PHONE)
+            startActivityForResult(ChangeBindPhoneActivity.buildIntent(this, servicePhone), REQUEST_CODE_CHANGE_PHONE)
         }
         findViewById<TextView>(R.id.tv_logout).setOnClickListener { confirmLogout() }
     }
@@ -74,6 +77,7 @@ class PersonalActivity : AppCompatActivity() {
                         .into(findViewById(R.id.iv_personal_face))
                     findViewById<TextView>(R.id.tv_personal_nickname).text = profile.nickname
                     findViewById<TextView>(R.id.tv_personal_mobile).text = profile.mobile
+                    servicePhone = profile.kefu_phone
                 }
             })
     }

@@ -936,6 +936,7 @@ public class ConfirmOrderActivity extends SwipeBaseActivity {
                                 SaveCommodityUtils.clearShopCart(shopId);
                             }
                             EventBus.getDefault().post(new MessageEvent(WaiMai_HomeFragment.REFRESH_SHOPITEM));
+                            EventBus.getDefault().post(new MessageEvent(ShopActivity.REFRESH_COMMODITY));
                             EventBus.getDefault().post(new MessageEvent(FastConfirmOrderActivity.EVENT_BUS_ORDER_SUBMITTED));
                             ToPayNewActivity.startActivity(ConfirmOrderActivity.this, data.data.order_id,
                                     Utils.parseDouble(data.data.amount), ToPayNewActivity.TO_WAIMAI);

@@ -218,6 +218,8 @@ public class FastConfirmOrderActivity extends PayActivity implements OnRequestSu
         tvSubtotal.setText(String.valueOf(0.0));
         tvTotal.setText(String.valueOf(0.0));
         tvTobePaid.setText(String.format("￥%s", tvTotal.getText()));
+        // a new quick order starts from the goods chosen, not from the count of the last one
+        FastDeliveryOrderGoodsAdapter.goodsCount = 0;
         requestOrder();
     }
 
@@ -530,15 +532,15 @@ public class FastConfirmOrderActivity extends PayActivity implements OnRequestSu
                             layoutAddSpecs.setVisibility(View.VISIBLE);
                         }
                         tvShopName.setText(confirmOrder.data.shop_title);
+                        // dataList is shared static state. The adapter (which counts it when built) and the totals in
+                        // onMessageEvent both read this list.
+                        dataList=confirmOrder.data.product_lists;
                         adapter = new FastDeliveryOrderGoodsAdapter(FastConfirmOrderActivity.this, confirmOrder.data);
                         lRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
                         listGoods.setLayoutManager(new LinearLayoutManager(FastConfirmOrderActivity.this));
                         listGoods.setAdapter(lRecyclerViewAdapter);
                         listGoods.setLoadMoreEnabled(false);
                         listGoods.setPullRefreshEnabled(false);
-                        // dataList is shared static state. The adapter and the totals in
-                        // onMessageEvent both read this list.
-                        dataList=confirmOrder.data.product_lists;
                         adapter.setDataList(dataList);
                         lRecyclerViewAdapter.notifyDataSetChanged();
                         tvSubtotal.setText(confirmOrder.data.xiaoji);

@@ -18,4 +18,5 @@ public class MineProfileBean {
     public String jifen_url;
     public String gold_link;
     public String msg_new_count;
+    public String kefu_phone;
 }

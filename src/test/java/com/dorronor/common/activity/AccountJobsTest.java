@@ -274,6 +274,8 @@ public class AccountJobsTest {
     public void changeTheBoundPhone() throws InterruptedException {
         JsonObject user = loggedIn("13800000001");
         Activity change = fromProfile(R.id.tv_change_phone, ChangeBindPhoneActivity.class);
+        // the service phone of the profile stands on the page to be dialled
+        assertEquals("4000000000", ((TextView) change.findViewById(R.id.tvServicePhone)).getText().toString());
         type(change, R.id.etNewPhone, "13900000009");
         tap(change, R.id.tvNextStep);
         waitFor(() -> change.findViewById(R.id.tvSubmit) != null);

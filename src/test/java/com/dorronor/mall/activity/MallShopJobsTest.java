@@ -137,6 +137,15 @@ public class MallShopJobsTest {
         assertEquals("鲜果坊", text(row(shops, 0), R.id.tvTitle));
         tap(list.findViewById(R.id.llFilter));
         waitUntil(() -> count(shops) == 2);
+        // the category popup lists the categories; one chosen lists only its shops
+        tap(list.findViewById(R.id.llCategory));
+        RecyclerView categories = list.findViewById(R.id.rv_sort);
+        assertEquals("食品生鲜", text(row(categories, 0), R.id.tv_sort));
+        tap(row(categories, 0));
+        waitUntil(() -> count(shops) == 1);
+        assertEquals("鲜果坊", text(row(shops, 0), R.id.tvTitle));
+        tap(list.findViewById(R.id.llFilter));
+        waitUntil(() -> count(shops) == 2);
         tap(row(shops, 1));
         assertEquals("202", started(YellowPageActivity.class).getStringExtra("shopId"));
     }

@@ -53,8 +53,10 @@ public class CheckoutJobsTest {
     }
 
     /** Two chicken sets (2 x 20 + 2 x 1 packing) in shop 1, then "去结算". */
+    private ShopActivity shop;
+
     private ConfirmOrderActivity checkout() throws InterruptedException {
-        ShopActivity shop = openShop("1", "香菇滑鸡套餐");
+        shop = openShop("1", "香菇滑鸡套餐");
         add(shop, "香菇滑鸡套餐", 2);
         tap(shop.findViewById(R.id.tvSubmit));
         ConfirmOrderActivity confirm = next(shop, ConfirmOrderActivity.class);
@@ -92,6 +94,9 @@ public class CheckoutJobsTest {
         assertEquals("不要香菜", order.get("intro").getAsString());
         assertEquals("0", order.get("pay_status").getAsString());
         assertTrue(SaveCommodityUtils.getCommodityList("1").isEmpty());
+        // back on the shop page the bar shows the empty cart: the minimum to reach, no checkout
+        assertEquals(View.GONE, shop.findViewById(R.id.tvSubmit).getVisibility());
+        assertEquals("¥20起送", text(shop, R.id.tvTips));
     }
 
     @Test

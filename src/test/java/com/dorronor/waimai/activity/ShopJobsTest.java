@@ -150,6 +150,13 @@ public class ShopJobsTest {
         assertEquals("2", ((TextView) shop.findViewById(R.id.tvCount)).getText().toString());
         // 2 x 20.00 reaches the minimum of 20: checkout shows instead of the tip
         assertEquals(View.VISIBLE, shop.findViewById(R.id.tvSubmit).getVisibility());
+        // goods sold from two up: the first tap puts two in the cart
+        ShopActivity bakery = openShop("4", "蟹壳黄烧饼");
+        View fromTwo = goodsRow(bakery, "蟹壳黄烧饼", R.id.qigou);
+        assertTrue(shows(fromTwo, "2份起购"));
+        tap(fromTwo);
+        waitFor(() -> !SaveCommodityUtils.getCommodityList("4").isEmpty());
+        assertEquals(2, SaveCommodityUtils.getCommodityList("4").get(0).getCount());
     }
 
     @Test
@@ -168,6 +175,10 @@ public class ShopJobsTest {
         ShopDetailActivity detail = next(shop, ShopDetailActivity.class);
         waitFor(() -> shows(detail.getWindow().getDecorView(), "香菇滑鸡套餐"));
         assertTrue(shows(detail.getWindow().getDecorView(), "香菇滑鸡套餐"));
+        // the price with its sign, which is drawn small
+        TextView price = detail.findViewById(R.id.tv_comment_price);
+        assertTrue(price.isShown());
+        assertEquals("¥20", price.getText().toString());
         tap(detail.findViewById(R.id.tvAdd));
         waitFor(() -> SaveCommodityUtils.getCommodityList("1").size() == 1);
         assertEquals(1, SaveCommodityUtils.getCommodityList("1").get(0).getCount());

@@ -243,7 +243,8 @@ public class ZhixuanJobsTest {
     /** J32, goods without specs: "+" on the confirm screen's goods row adds one, and the total follows. */
     @Test
     public void plusOnTheGoodsRowAddsOne() throws InterruptedException {
-        FastConfirmOrderActivity confirm = confirm(zhixuanTab(), 1);
+        MainActivity main = zhixuanTab();
+        FastConfirmOrderActivity confirm = confirm(main, 1);
         RecyclerView goods = confirm.findViewById(R.id.list_goods);
         row(goods, 0); // lays the rows out
         tap(goods.findViewById(R.id.tvAdd));
@@ -251,6 +252,13 @@ public class ZhixuanJobsTest {
         assertEquals("×2", text(goods, R.id.count));
         // 2 x (12.80 + 1.00 packing) + 2.00 delivery
         assertEquals("29.60", text(confirm.getWindow().getDecorView(), R.id.tv_total).trim());
+        // the next quick order starts from one of its own goods, not from this order's count
+        FastConfirmOrderActivity next = confirm(main, 2);
+        RecyclerView nextGoods = next.findViewById(R.id.list_goods);
+        row(nextGoods, 0);
+        assertEquals("×1", text(nextGoods, R.id.count));
+        // 8.90 + 0.50 packing + 2.00 delivery
+        assertEquals("11.40", text(next.getWindow().getDecorView(), R.id.tv_total).trim());
     }
 
     /** J30: a category row of the strip, a sort of the sort popup and the type/price filter popup reload the goods. */
