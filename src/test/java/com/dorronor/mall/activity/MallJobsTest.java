@@ -288,7 +288,7 @@ public class MallJobsTest {
         // the flash sale allows 2 a person
         tap(row(rows, 1).findViewById(R.id.btAdd));
         tap(row(rows, 1).findViewById(R.id.btAdd));
-        assertEquals("购买数量超出库存", ShadowToast.getTextOfLatestToast());
+        assertEquals("已达可购买数量上限", ShadowToast.getTextOfLatestToast());
         assertEquals("2", ((TextView) row(rows, 1).findViewById(R.id.tvCount)).getText().toString());
         tap(spec.findViewById(R.id.btConfirm));
         Intent order = shadowOf(detail).getNextStartedActivity();
