@@ -227,7 +227,7 @@ public class OrderJobsTest {
         waitFor(() -> dineinRows.getItemCount() == 1);
         View dineinRow = laidOut(tangShi.findViewById(R.id.content_view));
         assertEquals("老王面馆", text(dineinRow, R.id.tv_shop_name));
-        assertEquals("36", text(dineinRow, R.id.tv_order_price));
+        assertEquals("¥36", text(dineinRow, R.id.tv_order_price));
         assertEquals("已完成", text(dineinRow, R.id.tv_order_status));
 
         // errand (J38): the errand row's area opens the errand list
