@@ -100,8 +100,7 @@ final class HomeEndpoints {
             }
         }
         // the shop module's first page: the nearby shops and the categories of its tab strip
-        JsonObject waimai = new JsonObject();
-        waimai.add("items", page(shopList(server, call, doubleOf(call.form.get("LAT")), doubleOf(call.form.get("LNG"))), 1));
+        JsonObject waimai = nearbyShops(server, call);
         JsonArray cateItems = new JsonArray();
         for (JsonObject cate : subCategories(server)) {
             JsonObject entry = new JsonObject();
@@ -116,6 +115,13 @@ final class HomeEndpoints {
         data.add("items", items);
         data.add("list_item", lists);
         return data;
+    }
+
+    /** The first page of the shop list around the caller's location (LAT/LNG of the gateway), as a module page sends it. */
+    static JsonObject nearbyShops(StubServer server, StubServer.Call call) {
+        JsonObject waimai = new JsonObject();
+        waimai.add("items", page(shopList(server, call, doubleOf(call.form.get("LAT")), doubleOf(call.form.get("LNG"))), 1));
+        return waimai;
     }
 
     /**

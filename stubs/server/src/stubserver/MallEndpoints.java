@@ -78,7 +78,12 @@ final class MallEndpoints {
                 case "cut": type = "2"; break;
                 case "pintuan": type = "3"; break;
                 case "barrage": lists.add("barrage", items(barrage(server))); continue;
-                case "shop": lists.add("mall", MallShopEndpoints.shopList(server, call)); continue;
+                case "shop": {
+                    // "all": the mall shops; any other: the takeaway shops, as the takeaway shop list answers them
+                    if ("all".equals(s(element, "from"))) lists.add("mall", MallShopEndpoints.shopList(server, call));
+                    else lists.add("waimai", HomeEndpoints.nearbyShops(server, call));
+                    continue;
+                }
                 case "product": {
                     JsonObject product = items(listRows(server, page(goods(server), null)));
                     product.add("cate_items", server.store.seed("mall-cates").getAsJsonArray().deepCopy());
@@ -117,7 +122,7 @@ final class MallEndpoints {
 
     /**
      * The goods matching a list request: keys cate_id, type (1 goods, 2 e-ticket), need_yuyue (1 no, 2 yes) and
-     * order (score, sales, price, material, ticket, freight); huodongType limits to one running activity.
+     * order (score, sales, price, new, material, ticket, freight); huodongType limits to one running activity.
      */
     private static List<JsonObject> filtered(StubServer server, StubServer.Call call, String huodongType) {
         List<JsonObject> goods = new ArrayList<>();
@@ -135,6 +140,7 @@ final class MallEndpoints {
         if (order.equals("price")) goods.sort(Comparator.comparingDouble(g -> num(price(g))));
         else if (order.equals("sales")) goods.sort(Comparator.comparingDouble(g -> -num(s(g, "sales"))));
         else if (order.equals("score")) goods.sort(Comparator.comparingDouble(g -> -num(s(g, "views"))));
+        else if (order.equals("new")) goods.sort(Comparator.comparingDouble(g -> -num(s(g, "is_new"))));
         return goods;
     }
 
@@ -158,6 +164,10 @@ final class MallEndpoints {
             if (products.size() == 0) continue;
             JsonObject row = shop.deepCopy();
             row.add("products", products);
+            // the distance from the caller's location (LAT/LNG of the gateway), as the shop list works it out
+            double lat = num(call.form.getOrDefault("LAT", "")), lng = num(call.form.getOrDefault("LNG", ""));
+            double km = MallShopEndpoints.km(lat, lng, num(s(shop, "lat")), num(s(shop, "lng")));
+            row.addProperty("juli_label", lat == 0 && lng == 0 ? "" : km < 1 ? Math.round(km * 1000) + "m" : String.format("%.1fkm", km));
             shops.add(row);
         }
         JsonArray page = new JsonArray();

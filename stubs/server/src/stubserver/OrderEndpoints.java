@@ -10,9 +10,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.WeakHashMap;
 
@@ -303,8 +306,10 @@ final class OrderEndpoints {
                 "amount", "pei_type", "dateline", "pay_ltime", "spend_number", "jifen_total", "show_btn"}) {
             if (row.has(key)) d.add(key, row.get(key));
         }
+        // the receiver: flat on a seed order, the address object the create stored on one the app made
+        JsonObject receiver = order.has("addr") && order.get("addr").isJsonObject() ? order.getAsJsonObject("addr") : order;
         for (String key : new String[]{"shop_phone", "contact", "mobile", "addr", "house", "intro", "pick_code"}) {
-            d.addProperty(key, str(order, key));
+            d.addProperty(key, str(List.of("contact", "mobile", "addr", "house").contains(key) ? receiver : order, key));
         }
         d.addProperty("kefu_phone", "4000000000");
         JsonArray products = new JsonArray();
@@ -318,8 +323,9 @@ final class OrderEndpoints {
         double pack = number(str(order, "package_price"));
         d.addProperty("freight", money(freight));
         d.addProperty("package_price", money(pack));
-        // What the order was paid less than goods + fees is its discount.
-        double youhui = Math.max(0, goods + freight + pack - number(str(order, "amount")));
+        // The discount the order stored, else what it was paid less than goods + fees.
+        double youhui = has(order, "youhui") ? number(str(order, "youhui"))
+                : Math.max(0, goods + freight + pack - number(str(order, "amount")));
         JsonArray youhuiRows = new JsonArray();
         if (youhui > 0.004) {
             JsonObject r = new JsonObject();
@@ -329,7 +335,9 @@ final class OrderEndpoints {
         }
         d.add("youhui", youhuiRows);
         d.addProperty("youhui_total", money(youhui));
-        d.addProperty("pei_time_label", str(order, "pei_time_label"));
+        // the chosen delivery time (seconds) the create stored; none ("0") is as soon as possible
+        long peiTime = (long) number(str(order, "pei_time"));
+        d.addProperty("pei_time_label", peiTime <= 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(peiTime * 1000)));
         d.addProperty("pay_label", !paid(order) ? "未支付" : has(order, "pay_code") && str(order, "pay_code").equals("money") ? "余额支付" : "在线支付");
         if (status(order) >= 2 && order.has("staff")) d.add("staff", order.get("staff"));
         JsonArray log = new JsonArray();

@@ -256,7 +256,7 @@ final class ShopEndpoints {
             p.addProperty("cate_id", str(cate, "parent_id"));
         }
         if (!p.has("sale_sku")) p.addProperty("sale_sku", 999);
-        JsonArray specs = g.has("specs") && g.get("specs").isJsonArray() ? g.getAsJsonArray("specs") : new JsonArray();
+        JsonArray specs = p.has("specs") && p.get("specs").isJsonArray() ? p.getAsJsonArray("specs") : new JsonArray();
         p.addProperty("is_spec", specs.size() > 0 ? "1" : "0");
         for (JsonElement s : specs) {
             JsonObject spec = s.getAsJsonObject();
@@ -308,6 +308,7 @@ final class ShopEndpoints {
         detail.addProperty("can_zero_ziti", str(shop, "is_ziti"));
         detail.addProperty("first_youhui", str(shop, "first_amount"));
         detail.addProperty("have_must", "0");
+        detail.addProperty("pei_type_label", "roof".equals(str(shop, "pei_type")) ? "平台专送" : "商家配送");
         detail.addProperty("is_market", "1".equals(str(shop, "is_market")) ? "1" : "0");
         JsonArray tiers = new JsonArray();
         JsonArray huodong = new JsonArray();
@@ -367,7 +368,7 @@ final class ShopEndpoints {
         }
         detail.add("advs", advs);
         JsonObject user = store.tokens.get(call.token());
-        detail.addProperty("is_first", user != null && firstOrder(store, shop, user) ? "1" : "0");
+        detail.addProperty("is_first", user != null && num(str(shop, "first_amount")).signum() > 0 && firstOrder(store, shop, user) ? "1" : "0");
         if (!detail.has("collect")) detail.addProperty("collect", "0");
         return detail;
     }
@@ -527,7 +528,7 @@ final class ShopEndpoints {
             products.add(row);
         }
         // The shop's limit of discounted units per order (quota, none when 0): as the shop page counts them, the
-        // biggest discounts first; units past it are priced at the old price.
+        // biggest discounts first; units past it are priced at the old price, in a row of their own.
         int left = num(str(shop, "quota")).intValue();
         if (left > 0) {
             List<JsonObject> byDiscount = new ArrayList<>();
@@ -536,8 +537,17 @@ final class ShopEndpoints {
             for (JsonObject row : byDiscount) {
                 int count = num(str(row, "num")).intValue();
                 if (saved(row).signum() <= 0) continue;
-                productPrice = productPrice.add(saved(row).multiply(BigDecimal.valueOf(Math.max(0, count - left))));
+                int past = Math.max(0, count - left);
                 left = Math.max(0, left - count);
+                if (past == 0) continue;
+                productPrice = productPrice.add(saved(row).multiply(BigDecimal.valueOf(past)));
+                JsonObject full = past == count ? row : row.deepCopy();
+                if (full != row) {
+                    row.addProperty("num", String.valueOf(count - past));
+                    full.addProperty("num", String.valueOf(past));
+                    products.add(full);
+                }
+                full.addProperty("price", str(row, "oldprice"));
             }
         }
         // Delivery fee: the shop's, less its reduction; a bought delivery VIP card makes it free; none for pick-up.

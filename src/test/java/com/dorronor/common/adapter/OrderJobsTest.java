@@ -87,7 +87,7 @@ public class OrderJobsTest {
         assertEquals("酸辣粉x2", item(own.get("order_id").getAsString()).product_title);
 
         View delivering = row("9002");
-        assertEquals("阿香米线", text(delivering, R.id.tv_shop_name));
+        assertEquals("蜀香麻辣烫", text(delivering, R.id.tv_shop_name));
         assertEquals("骑手配送中", text(delivering, R.id.tv_order_status));
         assertEquals("矿泉水2瓶 纸巾1包 ", text(row("9004"), R.id.tv_order_info));
         assertEquals("已完成", text(row("9007"), R.id.tv_order_status));
@@ -169,7 +169,7 @@ public class OrderJobsTest {
         Intent detailIntent = shadowOf(main).getNextStartedActivity();
         OrderDetailsActivity detail = Robolectric.buildActivity(OrderDetailsActivity.class, detailIntent).setup().get();
         waitFor(() -> "已完成".equals(text(detail, R.id.tv_order_status)));
-        assertEquals("老王面馆", text(detail, R.id.tv_shop_name));
+        assertEquals("老乡鸡(潜山路店)", text(detail, R.id.tv_shop_name));
         assertEquals(3, ((LinearLayout) detail.findViewById(R.id.ll_allcomm)).getChildCount());
 
         detail.findViewById(R.id.StvSeven).performClick();
@@ -226,7 +226,7 @@ public class OrderJobsTest {
         RecyclerView.Adapter<?> dineinRows = inner(tangShi.findViewById(R.id.content_view));
         waitFor(() -> dineinRows.getItemCount() == 1);
         View dineinRow = laidOut(tangShi.findViewById(R.id.content_view));
-        assertEquals("老王面馆", text(dineinRow, R.id.tv_shop_name));
+        assertEquals("老乡鸡(潜山路店)", text(dineinRow, R.id.tv_shop_name));
         assertEquals("36", text(dineinRow, R.id.tv_order_price));
         assertEquals("已完成", text(dineinRow, R.id.tv_order_status));
 
@@ -265,7 +265,13 @@ public class OrderJobsTest {
         @SuppressWarnings("unchecked")
         List<ProductModle> products = (List<ProductModle>) again.getSerializableExtra(ShopActivity.ORDER_AGAIN);
         assertEquals(2, products.size());
-        for (ProductModle p : products) assertEquals("11", p.product_id);
+        for (ProductModle p : products) assertEquals("1003", p.product_id);
+        // the shop the order was made in opens with its goods in the cart
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, again).setup().visible().get();
+        // the cart bar's count (the category rows have a count of their own)
+        View cart = shop.findViewById(R.id.rl_shopCart);
+        waitFor(() -> "2".equals(text(cart, R.id.tvCount)));
+        assertEquals("老乡鸡(潜山路店)", text(shop, R.id.tv_shop_name));
     }
 
     // ---- helpers

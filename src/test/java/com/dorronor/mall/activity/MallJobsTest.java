@@ -103,9 +103,8 @@ public class MallJobsTest {
         return null;
     }
 
-    /** J43: the mine tab's 商城 opens the micropage; its modules come from the page and the goods; the search bar opens search. */
-    @Test
-    public void mallHomeShowsTheMicroPage() throws Exception {
+    /** The mall as the mine tab's 商城 opens it, its modules loaded. */
+    private static Activity openMall() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup bar = main.findViewById(R.id.appbar_bottom);
         waitUntil(() -> bar.getChildCount() == 4);
@@ -119,10 +118,32 @@ public class MallJobsTest {
         assertEquals(MallActivity.class.getName(), intent.getComponent().getClassName());
         Activity mall = Robolectric.buildActivity(MallActivity.class, intent).setup().get();
         LinearLayout modules = mall.findViewById(R.id.llModule);
-        waitUntil(() -> modules.getChildCount() == 4);
+        waitUntil(() -> modules.getChildCount() == 6);
+        return mall;
+    }
+
+    /** The category module's entry with that title, laid out, so that a tap reaches it. */
+    private static View category(Activity mall, String title) {
+        androidx.viewpager.widget.ViewPager pager = mall.findViewById(R.id.vpCategory);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 540);
+        RecyclerView page = (RecyclerView) pager.getChildAt(0);
+        for (int i = 0; i < count(page); i++) {
+            View entry = row(page, i);
+            if (title.equals(((TextView) entry.findViewById(R.id.tv_cate_name)).getText().toString())) return entry;
+        }
+        throw new AssertionError("no category " + title);
+    }
+
+    /** J43: the mine tab's 商城 opens the micropage; its modules come from the page and the goods; the search bar opens search. */
+    @Test
+    public void mallHomeShowsTheMicroPage() throws Exception {
+        Activity mall = openMall();
+        LinearLayout modules = mall.findViewById(R.id.llModule);
         assertEquals("搜索商品", ((TextView) mall.findViewById(R.id.tvTitle)).getText().toString());
         // the flash-sale module lists the one running flash sale (105 has not started)
-        RecyclerView rush = modules.getChildAt(1).findViewById(R.id.rvRushBuy);
+        RecyclerView rush = modules.getChildAt(2).findViewById(R.id.rvRushBuy);
         assertEquals(1, count(rush));
         tap(mall.findViewById(R.id.rlSearchBox));
         assertEquals(MallSearchActivity.class.getName(),
@@ -137,9 +158,14 @@ public class MallJobsTest {
     /** J44: categories left, the first category's goods right; another category; a row opens its detail by type. */
     @Test
     public void categoryListShowsGoodsByCategory() throws Exception {
-        // the intent the "willing/productList" link and the module "more" build
-        Activity index = Robolectric.buildActivity(IndexActivity.class,
-                IndexActivity.buildIntent(RuntimeEnvironment.getApplication(), null)).setup().get();
+        // reached from the mall's category module, as the mine tab's 商城 opens it; its 全部店铺 opens the shop list
+        Activity mall = openMall();
+        tap(category(mall, "全部店铺"));
+        assertEquals(MallShopListActivity.class.getName(), nextStarted().getComponent().getClassName());
+        tap(category(mall, "食品生鲜"));
+        Intent link = nextStarted();
+        assertEquals("1", link.getStringExtra("cateId"));
+        Activity index = Robolectric.buildActivity(IndexActivity.class, link).setup().get();
         RecyclerView cates = index.findViewById(R.id.rvCategory);
         RecyclerView products = index.findViewById(R.id.rvProducts);
         waitUntil(() -> count(cates) == 3 && count(products) == 2);

@@ -94,6 +94,31 @@ public class CheckoutJobsTest {
         assertTrue(SaveCommodityUtils.getCommodityList("1").isEmpty());
     }
 
+    /** The figure in a price text, whatever sign it carries. */
+    private static double figure(TextView view) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\d+(\\.\\d+)?").matcher(view.getText());
+        return m.find() ? Double.parseDouble(m.group()) : 0;
+    }
+
+    /** J26 with the shop's limit of 2 discounted units: the rows add up to what is charged. */
+    @Test
+    public void pastTheLimitTheRowsShowWhatIsCharged() throws InterruptedException {
+        ShopActivity shop = openShop("1", "肥西老母鸡汤");
+        add(shop, "肥西老母鸡汤", 3);
+        tap(shop.findViewById(R.id.tvSubmit));
+        ConfirmOrderActivity confirm = next(shop, ConfirmOrderActivity.class);
+        // 2 x 15 + 1 x 18 goods + 3 packing + 3 delivery - 5 (spend 30 save 5) - 3 first order - 5 red packet
+        waitFor(() -> text(confirm, R.id.tv_total).contains("41"));
+        android.view.ViewGroup rows = confirm.findViewById(R.id.ll_allcomm);
+        double goods = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            goods += figure(row.findViewById(R.id.tv_price)) * figure(row.findViewById(R.id.tv_count));
+        }
+        assertEquals(figure(confirm.findViewById(R.id.tv_total)), goods + figure(confirm.findViewById(R.id.tv_packing_fee))
+                + figure(confirm.findViewById(R.id.tv_delivery_fee)) - figure(confirm.findViewById(R.id.tv_youhui)), 0.001);
+    }
+
     @Test
     public void payAnOrderWithTheBalance() throws InterruptedException {
         ToPayNewActivity pay = createOrder(checkout());
@@ -104,6 +129,12 @@ public class CheckoutJobsTest {
         assertEquals("1", server.store.orders.get(0).get("pay_status").getAsString());
         Intent detail = shadowOf(pay).getNextStartedActivity();
         assertEquals(server.store.orders.get(0).get("order_id").getAsString(), detail.getStringExtra(SwipeBaseActivity.ORDER_ID));
+        // J29: the details of the order just made show where it goes and to whom
+        assertEquals(OrderDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, detail).setup().get();
+        waitFor(() -> !text(details, R.id.tv_delivery_address).isEmpty());
+        assertEquals("政务区商务大厦12楼1203", text(details, R.id.tv_delivery_address));
+        assertEquals("张三  13800000001", text(details, R.id.personguser));
     }
 
     @Test

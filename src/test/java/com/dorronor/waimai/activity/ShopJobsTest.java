@@ -171,6 +171,13 @@ public class ShopJobsTest {
         tap(detail.findViewById(R.id.tvAdd));
         waitFor(() -> SaveCommodityUtils.getCommodityList("1").size() == 1);
         assertEquals(1, SaveCommodityUtils.getCommodityList("1").get(0).getCount());
+        // goods with specs: the spec dialog shows the chosen spec's discount and its old price
+        tap(goodsRow(shop, "农家小炒肉套餐", R.id.img));
+        ShopDetailActivity withSpecs = next(shop, ShopDetailActivity.class);
+        tap(withSpecs.findViewById(R.id.tv_guige));
+        android.app.Dialog spec = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("8.5折", ((TextView) spec.findViewById(R.id.tv_activity_symbol)).getText().toString());
+        assertTrue(shows(spec.findViewById(R.id.tv_original_price), "26"));
     }
 
     @Test
