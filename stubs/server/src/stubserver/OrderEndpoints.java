@@ -271,6 +271,7 @@ final class OrderEndpoints {
                     JsonObject product = new JsonObject();
                     product.add("product_id", line.get("product_id"));
                     product.add("product_name", line.get("product_name"));
+                    product.add("product_number", line.get("product_number"));
                     product.add("huangou_id", line.get("huangou_id"));
                     group.add(product);
                     if (title.length() > 0) title.append("，");
@@ -312,6 +313,9 @@ final class OrderEndpoints {
             d.addProperty(key, str(List.of("contact", "mobile", "addr", "house").contains(key) ? receiver : order, key));
         }
         d.addProperty("kefu_phone", "4000000000");
+        JsonObject shop = findShop(server.store, str(order, "shop_id"));
+        d.addProperty("pei_type_label", "3".equals(str(order, "pei_type")) ? "到店自提"
+                : shop != null && "roof".equals(str(shop, "pei_type")) ? "平台专送" : "商家配送");
         JsonArray products = new JsonArray();
         double goods = 0;
         for (JsonElement e : lines(order)) {

@@ -616,6 +616,7 @@ final class ShopEndpoints {
         info.addProperty("shop_title", str(shop, "title"));
         info.addProperty("shop_addr", str(shop, "addr"));
         info.addProperty("can_ziti", "1".equals(str(shop, "is_ziti")) ? "1" : "0");
+        info.addProperty("pei_type_label", "roof".equals(str(shop, "pei_type")) ? "平台专送" : "商家配送");
         info.addProperty("can_privacy", "1");
         info.add("m_addr", address(store, user, call.str("addr_id")));
         info.add("products", products);

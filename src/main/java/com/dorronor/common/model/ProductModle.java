@@ -9,6 +9,7 @@ public class ProductModle implements Serializable {
 
     public String product_id;
     public String product_name;
+    public String product_number;
     /**
      * Greater than 0 for an exchange-buy (huangou) line.
      */

@@ -18,9 +18,9 @@ public class NumberFormatUtils {
         return format(NumberFormat.getInstance(), 0, 2);
     }
 
-    /** Prices always show two decimals. */
+    /** The currency format with two decimals always (¥15.50). */
     public static NumberFormat getPriceFormat() {
-        return format(NumberFormat.getInstance(), 2, 2);
+        return format(NumberFormat.getCurrencyInstance(Locale.CHINA), 2, 2);
     }
 
     private static NumberFormat format(NumberFormat format, int minDigits, int maxDigits) {

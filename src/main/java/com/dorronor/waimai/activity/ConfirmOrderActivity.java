@@ -516,7 +516,7 @@ public class ConfirmOrderActivity extends SwipeBaseActivity {
         clAddress.setVisibility(isZiti ? View.GONE : View.VISIBLE);
         clShopAddress.setVisibility(isZiti ? View.VISIBLE : View.GONE);
         tvTimeInfo.setText(isZiti ? "自提时间" : "送达时间");
-        tvTag.setText(isZiti ? "到店自提" : "商家配送");
+        tvTag.setText(isZiti ? "到店自提" : preInfo == null ? null : preInfo.pei_type_label);
     }
 
     private void switchZiti(boolean ziti) {
@@ -971,6 +971,7 @@ public class ConfirmOrderActivity extends SwipeBaseActivity {
         public String shop_title;
         public String shop_addr;
         public String can_ziti;
+        public String pei_type_label;
         public String can_privacy;
         public MAddr m_addr;
         public List<Product> products;

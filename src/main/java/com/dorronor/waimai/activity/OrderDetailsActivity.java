@@ -259,7 +259,7 @@ public class OrderDetailsActivity extends SwipeBaseActivity {
         tvYouhui.setText(String.format("已优惠%s", formatMoney(d.youhui_total)));
         tvTotalPrice.setText(String.format("实付%s", formatMoney(d.amount)));
         tvDeliveryTime.setText(TextUtils.isEmpty(d.pei_time_label) ? "尽快送达" : d.pei_time_label);
-        tvDeliveryMode.setText(ziti ? "到店自提" : "商家配送");
+        tvDeliveryMode.setText(ziti ? "到店自提" : d.pei_type_label);
         // A self pick-up order has no address or receiver to show.
         lat_delivery_address.setVisibility(ziti ? View.GONE : View.VISIBLE);
         tvDeliveryAddress.setText(String.format("%s%s", nonNull(d.addr), nonNull(d.house)));
@@ -524,6 +524,7 @@ public class OrderDetailsActivity extends SwipeBaseActivity {
                 modle.product_id = product.product_id;
                 modle.product_name = product.product_name;
                 modle.huangou_id = product.huangou_id;
+                modle.product_number = product.product_number;
                 model.add(modle);
             }
         }
@@ -570,6 +571,7 @@ public class OrderDetailsActivity extends SwipeBaseActivity {
         public String youhui_total;
         public String amount;
         public String pei_type;
+        public String pei_type_label;
         public String pei_time_label;
         public String contact;
         public String mobile;

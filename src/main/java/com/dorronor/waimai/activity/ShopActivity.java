@@ -671,7 +671,7 @@ public class ShopActivity extends SwipeBaseActivity implements OnShopCarInfoChan
 
     /**
      * "再来一单": every product of the earlier order that the shop still lists goes into the cart
-     * again, one unit each with its default spec.
+     * again, as many units as the order had, with its default spec.
      */
     @SuppressWarnings("unchecked")
     private void putOrderAgain() {
@@ -692,7 +692,7 @@ public class ShopActivity extends SwipeBaseActivity implements OnShopCarInfoChan
             for (Goods listed : goodsList) {
                 if (id.equals(listed.productId)) {
                     Goods goods = toGoods(listed.productsEntity, listed.title, listed.typePosition);
-                    goods.count = 1;
+                    goods.count = Math.max(1, Utils.parseInt(productModle.product_number));
                     SaveCommodityUtils.addAgainCommodity(goods, "", goods.name, orderingPersonBean.getOrderingPersonId());
                     break;
                 }

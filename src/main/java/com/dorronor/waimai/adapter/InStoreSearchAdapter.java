@@ -27,6 +27,7 @@ import com.dorronor.waimai.activity.ShopDetailActivity;
 import com.dorronor.waimai.model.Goods;
 import com.dorronor.waimai.model.MessageEvent;
 import com.dorronor.waimai.model.OrderingPersonBean;
+import com.dorronor.waimai.utils.SharedPreferencesUtils;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -147,6 +148,7 @@ public class InStoreSearchAdapter extends RecyclerView.Adapter<InStoreSearchAdap
         private final View tvSoldOut;
         private final TextView tvMinus;
         private final TextView tvAdd;
+        private final TextView qigou;
         private final TextView tvCount;
         private final View tvGuige;
         private final TextView tvGuigeNum;
@@ -164,6 +166,7 @@ public class InStoreSearchAdapter extends RecyclerView.Adapter<InStoreSearchAdap
             tvSoldOut = itemView.findViewById(R.id.tv_sold_out);
             tvMinus = itemView.findViewById(R.id.tvMinus);
             tvAdd = itemView.findViewById(R.id.tvAdd);
+            qigou = itemView.findViewById(R.id.qigou);
             tvCount = viewType == VIEW_TYPE_NORMAL ? (TextView) itemView.findViewById(R.id.count) : null;
             tvGuige = viewType == VIEW_TYPE_SPEC ? itemView.findViewById(R.id.tv_guige) : null;
             tvGuigeNum = viewType == VIEW_TYPE_SPEC ? (TextView) itemView.findViewById(R.id.tv_guige_num) : null;
@@ -183,6 +186,7 @@ public class InStoreSearchAdapter extends RecyclerView.Adapter<InStoreSearchAdap
             }
             if (viewType == VIEW_TYPE_NORMAL) {
                 tvAdd.setOnClickListener(v -> add());
+                qigou.setOnClickListener(v -> add());
                 tvMinus.setOnClickListener(v -> minus());
             }
         }
@@ -203,6 +207,9 @@ public class InStoreSearchAdapter extends RecyclerView.Adapter<InStoreSearchAdap
             tvPraise.setText(String.format(context.getString(R.string.赞), good == null ? "0" : good));
 
             boolean soldOut = goods.sale_sku <= 0;
+            // The minimum purchase is stored where the cart reads it, as the goods list's rows do.
+            String minbuy = goods.productsEntity != null ? goods.productsEntity.minbuy_num : goods.minbuy_num;
+            SharedPreferencesUtils.setParam(context, goods.productId, minbuy == null ? "" : minbuy);
             tvSoldOut.setVisibility(soldOut ? View.VISIBLE : View.GONE);
             if (viewType == VIEW_TYPE_SPEC) {
                 int count = SaveCommodityUtils.getTotalGoodNum(goods.shop_id, goods.productId, orderingPersonBean.getOrderingPersonId());
@@ -213,7 +220,10 @@ public class InStoreSearchAdapter extends RecyclerView.Adapter<InStoreSearchAdap
                 tvAdd.setVisibility(View.GONE);
             } else {
                 int count = SaveCommodityUtils.getGoodsNum(goods.shop_id, goods.product_id, orderingPersonBean.getOrderingPersonId());
-                tvAdd.setVisibility(soldOut ? View.GONE : View.VISIBLE);
+                boolean belowMinimum = !soldOut && count < Utils.parseInt(minbuy);
+                qigou.setVisibility(belowMinimum ? View.VISIBLE : View.GONE);
+                qigou.setText(minbuy + "份起购");
+                tvAdd.setVisibility(soldOut || belowMinimum ? View.GONE : View.VISIBLE);
                 tvMinus.setVisibility(!soldOut && count > 0 ? View.VISIBLE : View.GONE);
                 tvCount.setVisibility(!soldOut && count > 0 ? View.VISIBLE : View.GONE);
                 tvCount.setText(String.valueOf(count));

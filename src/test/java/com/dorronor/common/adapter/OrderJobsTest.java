@@ -250,6 +250,12 @@ public class OrderJobsTest {
 
     @Test
     public void payCountdownAndReorderRules() throws Exception {
+        // a line of two units comes back as two
+        for (com.google.gson.JsonElement o : server.store.seed("orders").getAsJsonArray()) {
+            if ("9003".equals(o.getAsJsonObject().get("order_id").getAsString())) {
+                o.getAsJsonObject().getAsJsonArray("products").get(0).getAsJsonObject().addProperty("product_number", "2");
+            }
+        }
         openOrdersTab();
         // pay deadline handed to the pay screen: (pay_ltime * 60 + dateline) * 1000
         CommonOrderItemBean unpaid = item("9001");
@@ -270,7 +276,7 @@ public class OrderJobsTest {
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, again).setup().visible().get();
         // the cart bar's count (the category rows have a count of their own)
         View cart = shop.findViewById(R.id.rl_shopCart);
-        waitFor(() -> "2".equals(text(cart, R.id.tvCount)));
+        waitFor(() -> "3".equals(text(cart, R.id.tvCount)));
         assertEquals("老乡鸡(潜山路店)", text(shop, R.id.tv_shop_name));
     }
 

@@ -69,6 +69,7 @@ public class MallOrderJobsTest {
         tap(actions.findViewWithTag(PintuanGoodsDetailsActivity.BUTTON_ACTION_BUY_GROUP));
         Activity submit = Robolectric.buildActivity(OrderSubmitActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         waitUntil(() -> text(submit.findViewById(R.id.tv_order_price)).contains("25.8"));
+        assertEquals("¥25.80", text(submit.findViewById(R.id.tv_order_price)));
         assertTrue(text(submit.findViewById(R.id.tv_person_info)).contains("张三"));
         tap(submit.findViewById(R.id.tv_submit));
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PaymentDialog

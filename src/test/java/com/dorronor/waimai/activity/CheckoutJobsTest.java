@@ -79,6 +79,8 @@ public class CheckoutJobsTest {
         assertTrue(text(confirm, R.id.tv_total), text(confirm, R.id.tv_total).contains("32"));
         assertTrue(shows(confirm.findViewById(R.id.ll_allcomm), "香菇滑鸡套餐"));
         assertTrue(text(confirm, R.id.tv_address).contains("政务区商务大厦"));
+        // the shop's way of delivery
+        assertTrue(shows(confirm.findViewById(R.id.tv_tag), "平台专送"));
         // the shop's coupon for 35 and more takes 4 off
         tap(confirm.findViewById(R.id.ll_coupon));
         android.app.AlertDialog coupons = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
@@ -140,6 +142,7 @@ public class CheckoutJobsTest {
         waitFor(() -> !text(details, R.id.tv_delivery_address).isEmpty());
         assertEquals("政务区商务大厦12楼1203", text(details, R.id.tv_delivery_address));
         assertEquals("张三  13800000001", text(details, R.id.personguser));
+        assertTrue(shows(details.findViewById(R.id.tv_delivery_mode), "平台专送"));
     }
 
     @Test

@@ -216,6 +216,18 @@ public class ShopJobsTest {
         waitFor(() -> shows(search.getWindow().getDecorView(), "紫菜蛋花汤"));
         assertTrue(shows(search.getWindow().getDecorView(), "肥西老母鸡汤"));
         assertFalse(shows(search.getWindow().getDecorView(), "可乐"));
+        // goods sold from two up, found by the search: its row offers two, and one tap puts two in the cart
+        ShopActivity bakery = openShop("4", "蟹壳黄烧饼");
+        tap(bakery.findViewById(R.id.iv_search));
+        InStoreSearchActivity inBakery = next(bakery, InStoreSearchActivity.class);
+        ((EditText) inBakery.findViewById(R.id.et_search)).setText("烧饼");
+        tap(inBakery.findViewById(R.id.tv_btn));
+        waitFor(() -> shows(inBakery.getWindow().getDecorView(), "蟹壳黄烧饼"));
+        View fromTwo = inRow(inBakery.getWindow().getDecorView(), "蟹壳黄烧饼", R.id.qigou);
+        assertTrue(shows(fromTwo, "2份起购"));
+        tap(fromTwo);
+        waitFor(() -> !SaveCommodityUtils.getCommodityList("4").isEmpty());
+        assertEquals(2, SaveCommodityUtils.getCommodityList("4").get(0).getCount());
     }
 
     @Test
