@@ -120,6 +120,8 @@ final class ShopEndpoints {
             order.addProperty("coupon_id", info.get("coupon_id").getAsString());
             order.addProperty("amount", info.get("amount").getAsString());
             order.addProperty("is_ziti", "1".equals(call.str("is_ziti")) ? "1" : "0");
+            // "3" marks a pick-up order, as the app's order list and details read it
+            order.addProperty("pei_type", "1".equals(call.str("is_ziti")) ? "3" : call.str("pei_type"));
             order.add("addr", info.get("m_addr"));
             order.addProperty("pei_time", call.str("pei_time"));
             order.addProperty("intro", call.str("intro"));

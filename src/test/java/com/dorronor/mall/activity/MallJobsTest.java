@@ -118,7 +118,7 @@ public class MallJobsTest {
         assertEquals(MallActivity.class.getName(), intent.getComponent().getClassName());
         Activity mall = Robolectric.buildActivity(MallActivity.class, intent).setup().get();
         LinearLayout modules = mall.findViewById(R.id.llModule);
-        waitUntil(() -> modules.getChildCount() == 6);
+        waitUntil(() -> modules.getChildCount() == 7);
         return mall;
     }
 
@@ -145,6 +145,10 @@ public class MallJobsTest {
         // the flash-sale module lists the one running flash sale (105 has not started)
         RecyclerView rush = modules.getChildAt(2).findViewById(R.id.rvRushBuy);
         assertEquals(1, count(rush));
+        // the takeaway shop module lists the takeaway shops
+        RecyclerView shops = modules.getChildAt(5).findViewById(R.id.rvShops);
+        waitUntil(() -> count(shops) > 0);
+        assertEquals("老乡鸡(潜山路店)", ((TextView) row(shops, 0).findViewById(R.id.tv_title)).getText().toString());
         tap(mall.findViewById(R.id.rlSearchBox));
         assertEquals(MallSearchActivity.class.getName(),
                 shadowOf(mall).getNextStartedActivity().getComponent().getClassName());

@@ -142,6 +142,23 @@ public class CheckoutJobsTest {
         assertEquals("张三  13800000001", text(details, R.id.personguser));
     }
 
+    /** J29 for a pick-up order: its details show 到店自提 and no address. */
+    @Test
+    public void aPickUpOrderShowsNoAddressInItsDetails() throws InterruptedException {
+        ConfirmOrderActivity confirm = checkout();
+        tap(confirm.findViewById(R.id.tv_ziti_tag));
+        // no delivery fee for a pick-up order
+        waitFor(() -> text(confirm, R.id.tv_total).contains("29"));
+        ToPayNewActivity pay = createOrder(confirm);
+        tap(pay.findViewById(R.id.bt_confirm));
+        waitFor(() -> pay.isFinishing());
+        OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class,
+                shadowOf(pay).getNextStartedActivity()).setup().get();
+        waitFor(() -> !text(details, R.id.tv_order_num).isEmpty());
+        assertEquals("到店自提", text(details, R.id.tv_delivery_mode));
+        assertEquals(View.GONE, details.findViewById(R.id.lat_delivery_address).getVisibility());
+    }
+
     @Test
     public void weChatPayEndsUnpaid() throws InterruptedException {
         ToPayNewActivity pay = createOrder(checkout());

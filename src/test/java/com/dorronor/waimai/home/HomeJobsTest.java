@@ -109,7 +109,7 @@ public class HomeJobsTest {
     public void homeTabShowsTheModulesTheNearbyShopsAndTheRedPackets() throws InterruptedException {
         MainActivity main = homeTab();
         // open shops first, nearest first; the closed one last
-        assertEquals(List.of("老乡鸡(潜山路店)", "蜀香麻辣烫", "一点点奶茶(天鹅湖店)", "鲜丰水果", "徽州小馆"),
+        assertEquals(List.of("老乡鸡(潜山路店)", "鲜果坊", "蜀香麻辣烫", "一点点奶茶(天鹅湖店)", "鲜丰水果", "徽州小馆"),
                 texts(main.findViewById(R.id.rvShops), R.id.tv_title));
         assertEquals(4, ((RecyclerView) main.findViewById(R.id.cate_index)).getAdapter().getItemCount());
         assertEquals(1, ((ViewGroup) main.findViewById(R.id.layout_category)).getChildCount());
@@ -155,7 +155,7 @@ public class HomeJobsTest {
         shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals("翡翠湖花园", ((TextView) main.findViewById(R.id.tvAddress)).getText().toString());
         waitUntil(() -> texts(main.findViewById(R.id.rvShops), R.id.tv_title).equals(
-                List.of("鲜丰水果", "老乡鸡(潜山路店)", "一点点奶茶(天鹅湖店)", "蜀香麻辣烫", "徽州小馆")));
+                List.of("鲜丰水果", "老乡鸡(潜山路店)", "一点点奶茶(天鹅湖店)", "鲜果坊", "蜀香麻辣烫", "徽州小馆")));
     }
 
     @Test

@@ -68,7 +68,7 @@ public class ShopListJobsTest {
         // the "sales" quick tab: every shop, the most orders first
         tap(main.findViewById(R.id.text_index1));
         waitUntil(() -> texts(shops, R.id.tv_title).equals(
-                List.of("一点点奶茶(天鹅湖店)", "老乡鸡(潜山路店)", "蜀香麻辣烫", "徽州小馆", "鲜丰水果")));
+                List.of("一点点奶茶(天鹅湖店)", "老乡鸡(潜山路店)", "蜀香麻辣烫", "徽州小馆", "鲜果坊", "鲜丰水果")));
         // a category of the strip keeps the sort
         assertEquals("快餐简餐", ((TextView) row(strip, 0).findViewById(R.id.fenlei_text)).getText().toString());
         tap(row(strip, 0).findViewById(R.id.fenlei_text));
@@ -140,11 +140,11 @@ public class ShopListJobsTest {
         tap(search.findViewById(R.id.iv_clean));
         assertEquals(0, DataSupport.findAll(SearchHistory.class).size());
 
-        // three goods of 鲜丰水果 match: two show, the third folds behind the footer, which unfolds it
+        // 鲜果坊 matches by its name; three goods of 鲜丰水果 match: two show, the third folds behind the footer, which unfolds it
         ((EditText) search.findViewById(R.id.et_search)).setText("果");
         tap(search.findViewById(R.id.tv_btn));
-        waitUntil(() -> List.of("一点点奶茶(天鹅湖店)", "鲜丰水果", "华联超市(滨湖店)").equals(texts(results, R.id.tv_shop_name)));
-        RecyclerView goods = row(results, 1).findViewById(R.id.rv_products);
+        waitUntil(() -> List.of("鲜果坊", "一点点奶茶(天鹅湖店)", "鲜丰水果", "华联超市(滨湖店)").equals(texts(results, R.id.tv_shop_name)));
+        RecyclerView goods = row(results, 2).findViewById(R.id.rv_products);
         TextView footer = (TextView) goods.findViewHolderForAdapterPosition(2).itemView;
         assertEquals("展开更多商品（1个）", footer.getText().toString());
         tap(footer);
