@@ -63,6 +63,7 @@ class Login2Activity : AppCompatActivity() {
             if (context is Activity) {
                 context.startActivity(intent)
             } else {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
             }
         }
@@ -199,7 +200,7 @@ class Login2Activity : AppCompatActivity() {
             val isfirst = SharedPreferencesUtils.getParam(this, "newagree", "") as String
             // Only the exact stored value "noagree" triggers the prompt. The default "" and
             // "agree" both skip it.
-            if (isfirst.equals("noagree")) {
+            if (isfirst.equals("noagree") && mPopWindow?.isShowing != true) {
                 showPopupWindow()
             }
         }
