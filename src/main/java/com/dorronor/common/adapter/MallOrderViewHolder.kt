@@ -150,7 +150,7 @@ class MallOrderViewHolder(itemView: View) : AbsCommonOrderViewHolder(itemView) {
                 }
 
         //设置最后一个元素的marginend 为0
-        val childAt = container.getChildAt(container.childCount - 1)
+        val childAt = container.getChildAt(container.childCount - 1) ?: return
         val params = childAt.layoutParams as LinearLayout.LayoutParams
         params.marginEnd = 0
         childAt.layoutParams = params
