@@ -59,6 +59,12 @@ public class DialogTransformer<T> implements FlowableTransformer<T, T> {
                     public void onSubscribe(Subscription s) {
                         // Stored so the dialog's cancel listener can stop the upstream.
                         subscription = s;
+                        emitter.setCancellable(() -> {
+                            s.cancel();
+                            if (isShow && loadingDialog.isShowing()) {
+                                loadingDialog.dismiss();
+                            }
+                        });
                         subscription.request(Long.MAX_VALUE);
                     }
 
