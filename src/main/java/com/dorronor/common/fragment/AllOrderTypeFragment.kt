@@ -67,8 +67,8 @@ class AllOrderTypeFragment : Fragment() {
         fragmentTransaction.hide(run_OrderFragment)
 
         // Committed synchronously so findFragmentByTag sees the children as soon as the first
-        // switch happens.
-        fragmentTransaction.commitNow()
+        // switch happens. After a restore the children already exist, so nothing is added again.
+        if (savedInstanceState == null) fragmentTransaction.commitNow()
 
         requireView().findViewById<TextView>(com.dorronor.waimai.R.id.tvTitle).setOnClickListener {
             setTitleDrawable(R.drawable.icon_arrow_top)
