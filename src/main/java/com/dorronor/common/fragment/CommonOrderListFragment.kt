@@ -391,18 +391,18 @@ class CommonOrderListFragment : Fragment(), OnRequestSuccessCallback {
     }
 
     private fun initObserver() {
-        // Observers use the fragment as owner, so they stop once it is destroyed.
-        orderOperator.tip.observe(this, Observer {
+        // Observers use the view lifecycle as owner, so they stop once the view is destroyed.
+        orderOperator.tip.observe(viewLifecycleOwner, Observer {
             context?.let { it1 -> Toast.makeText(it1, it, Toast.LENGTH_SHORT).show() }
         })
         // Only a true result reloads the list; a false or null result leaves it as it is.
-        orderOperator.operatorResult.observe(this, Observer {
+        orderOperator.operatorResult.observe(viewLifecycleOwner, Observer {
             if (it == true) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh)
                     .autoRefresh()
             }
         })
-        orderOperator.pintuanInfo.observe(this, {
+        orderOperator.pintuanInfo.observe(viewLifecycleOwner, {
             showPintuanInfoDialog(it)
         })
     }
