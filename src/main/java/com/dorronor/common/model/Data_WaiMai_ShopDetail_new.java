@@ -12,8 +12,7 @@ public class Data_WaiMai_ShopDetail_new {
     public DetailEntity detail;
 
     /**
-     * Serializable so the detail can be passed whole, but Section is not Serializable, so
-     * serializing a detail with non-null photo or info_img maps throws NotSerializableException.
+     * Serializable so the detail can be passed whole, including the photo and info_img maps.
      */
     public static class DetailEntity implements Serializable{
 
@@ -65,7 +64,7 @@ public class Data_WaiMai_ShopDetail_new {
         /**
          * Keyed by a string in the photo maps; the key and photo_id are separate values.
          */
-        public static class Section {
+        public static class Section implements Serializable {
             public String photo_id;
             public String photo;
             public String dateline;
