@@ -68,7 +68,7 @@ public class DownUtils {
                             final String apk_client_force_update = response.data.apk_client_force_update;
                             final String apk_client_download = response.data.apk_client_download;
                             Log.d("test_ver", Utils.getVersion());
-                            if (!TextUtils.isEmpty(Utils.getVersion()) && Utils.getVersion().compareTo(apk_client_version) < 0) {
+                            if (!TextUtils.isEmpty(Utils.getVersion()) && compareVersion(Utils.getVersion(), apk_client_version) < 0) {
                                 if ("1".equals(apk_client_force_update)) {
                                     showUpdateDialog_qiang(mContext, apk_client_version, apk_client_intro, apk_client_download, apk_client_force_update ,onUpdateListener);
                                 } else {
@@ -154,6 +154,10 @@ public class DownUtils {
                                     @Override
                                     public void failed(Throwable exception) {
                                         exception.printStackTrace();
+                                        pd.dismiss();
+                                        if(onUpdateListener!=null) {
+                                            onUpdateListener.onNoUpdate(false);
+                                        }
                                     }
                                 }
                         );
@@ -229,6 +233,7 @@ public class DownUtils {
                                     @Override
                                     public void failed(Throwable exception) {
                                         exception.printStackTrace();
+                                        pd.dismiss();
                                     }
                                 }
                         );
@@ -249,6 +254,20 @@ public class DownUtils {
         mPopWindow.setOutsideTouchable(false);
         mPopWindow.setFocusable(false);
         mPopWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
+    }
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+            int c;
+            try {
+                c = Integer.compare(Integer.parseInt(p.trim()), Integer.parseInt(q.trim()));
+            } catch (NumberFormatException e) {
+                c = p.compareTo(q);
+            }
+            if (c != 0) return c;
+        }
+        return 0;
     }
     public static void cancelOkGo(Context context){
         OkGo.getInstance().cancelTag(context);
