@@ -119,12 +119,11 @@ public class JHRoute {
   private static void goSameInfoDetails(String link) {
     Context context = MyApplication.getContext();
 
-    // A plain "id=" split also matches inside "micropage_id=" or "life_id=". Any text after the
-    // id, such as "&x=1", is kept in the value.
-    String[] strInfo = link.split("id=");
+    // Only the parameter named exactly "id" is read, and its value ends at the next '&' or '#'.
+    Matcher idMatcher = Pattern.compile("[?&]id=([^&#]*)").matcher(link);
     String micropage_id = "";
-    if (strInfo != null && strInfo.length > 1) {
-      micropage_id = strInfo[1];
+    if (idMatcher.find()) {
+      micropage_id = idMatcher.group(1);
     }
 
     LogUtil.d("goSameInfoHome----");
@@ -335,7 +334,7 @@ public class JHRoute {
     // The first '-' splits path from parameter, and only split[1] is kept. "a-b-c" gives ["a",
     // "b"]. Without '-', params[1] stays null.
     if (linkUrl.contains("-")) {
-      String[] split = linkUrl.split("-");
+      String[] split = linkUrl.split("-", -1);
       params[0] = splitLastSlash(split[0]);
       params[1] = split[1];
       Log.e("params", params[1]);
