@@ -81,7 +81,7 @@ public class SaveCommodityUtils {
 
                 comm.getShopcart_name(), comm.getProduct_id()).find(Commodity.class).get(0);
         //查询订单内当前商品的数量
-        if (commodity.getSale_sku() < getGoodsNum(commodity.getShop_id(), commodity.getCommodity_id())) {
+        if (commodity.getSale_sku() < getGoodsNum(commodity.getShop_id(), commodity.getProduct_id())) {
             ToastUtil.show("\u5e93\u5b58\u4e0d\u8db3");
             return false;
         }
