@@ -47,22 +47,22 @@ class LineDrawbale(
     override fun draw(canvas: Canvas) {
         when (orientation) {
             Orientation.HORIZONTAL -> {
-                // Integer halving: a height of 7 puts the line at y=3. The stroke is centred on
+                // Integer halving: a height of 7 puts the line 3px below the top. The stroke is centred on
                 // that line, so strokeWidth spreads half above and half below.
                 canvas.drawLine(
-                    0f,
-                    (mBounds.height() / 2).toFloat(),
-                    mBounds.width().toFloat(),
-                    (mBounds.height() / 2).toFloat(),
+                    mBounds.left.toFloat(),
+                    (mBounds.top + mBounds.height() / 2).toFloat(),
+                    mBounds.right.toFloat(),
+                    (mBounds.top + mBounds.height() / 2).toFloat(),
                     mPaint
                 )
             }
             Orientation.VERTICAL -> {
                 canvas.drawLine(
-                    (mBounds.width() / 2).toFloat(),
-                    0f,
-                    (mBounds.width() / 2).toFloat(),
-                    mBounds.height().toFloat(),
+                    (mBounds.left + mBounds.width() / 2).toFloat(),
+                    mBounds.top.toFloat(),
+                    (mBounds.left + mBounds.width() / 2).toFloat(),
+                    mBounds.bottom.toFloat(),
                     mPaint
                 )
             }
