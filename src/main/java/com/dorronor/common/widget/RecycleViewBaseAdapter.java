@@ -59,9 +59,10 @@ public abstract class RecycleViewBaseAdapter<T> extends RecyclerView.Adapter<Sup
      * Replaces the rows with a copy of the given items (none for null) and redraws the list.
      */
     public void setDataList(Collection<? extends T> list) {
+        List<T> items = list != null ? new ArrayList<T>(list) : null;
         mDataList.clear();
-        if (list != null) {
-            mDataList.addAll(list);
+        if (items != null) {
+            mDataList.addAll(items);
         }
         notifyDataSetChanged();
     }
