@@ -90,7 +90,7 @@ class BargainGoodsDetailsActivity : AppCompatActivity(), View.OnClickListener {
     private lateinit var iwHelper: ImageWatcherHelper
 
     var shareDialog: ActivityDetailDialog? = null
-    val rewardShareDialog: ActivityDetailDialog? = null
+    var rewardShareDialog: ActivityDetailDialog? = null
     var specificationsDialog: SpecificationsDialog? = null
 
     var inActivity: Boolean = false
@@ -187,8 +187,8 @@ class BargainGoodsDetailsActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    // One dialog instance is shared with showShareDialogWithType. Whichever creates it first
-    // supplies its content, and later calls only show it again. A null argument triggers a request
+    // The untyped dialog is built once from the first data received, and later calls only show it
+    // again; showShareDialogWithType keeps its own dialog. A null argument triggers a request
     // whose result comes back through the observer.
     private fun showShareDialogNoType(shareData: GoodsDetailShareBean?) {
         if (shareDialog != null) {
@@ -203,15 +203,15 @@ class BargainGoodsDetailsActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun showShareDialogWithType(shareData: GoodsDetailShareBean?) {
-        if (shareDialog != null) {
-            shareDialog?.show()
+        if (rewardShareDialog != null) {
+            rewardShareDialog?.show()
         } else if (shareData == null) {
             // "1" asks for the typed share data used by the commission card.
             viewModel.requestShareData(this, productId!!, "1")
         } else {
-            shareDialog = ActivityDetailDialog(this, shareContentView(shareData), shareData.items.share_info)
-            shareDialog?.setCanceledOnTouchOutside(false)
-            shareDialog!!.show()
+            rewardShareDialog = ActivityDetailDialog(this, shareContentView(shareData), shareData.items.share_info)
+            rewardShareDialog?.setCanceledOnTouchOutside(false)
+            rewardShareDialog!!.show()
         }
     }
 
@@ -593,6 +593,13 @@ class BargainGoodsDetailsActivity : AppCompatActivity(), View.OnClickListener {
         banner.setCanLoop(true)
         val widthPixels = resources.displayMetrics.widthPixels
         // Banner is square, sized to the screen width, and turns every 3 seconds.
+        for (i in flBannerContainer.childCount - 1 downTo 0) {
+            val child = flBannerContainer.getChildAt(i)
+            if (child is ConvenientBanner<*>) {
+                child.stopTurning()
+                flBannerContainer.removeView(child)
+            }
+        }
         flBannerContainer.addView(banner, widthPixels, widthPixels)
         banner.startTurning(3000L)
         tvBannerIndicator.text = "1/" + photos.size
