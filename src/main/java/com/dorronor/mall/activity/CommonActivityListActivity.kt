@@ -162,6 +162,10 @@ class CommonActivityListActivity : AppCompatActivity(), View.OnClickListener {
                 requestActivityList()
             }
             R.id.llFilter -> {
+                if (!::mFilterPopWin.isInitialized) {
+                    requestCategory()
+                    return
+                }
                 reset()
                 tvFilter.setTextColor(Color.parseColor("#FF4D5B"))
                 val builder = XPopup.Builder(this)
@@ -230,6 +234,7 @@ class CommonActivityListActivity : AppCompatActivity(), View.OnClickListener {
 
                         }, {
                             it.printStackTrace()
+                            onLoadFailed()
                         })
             }
             "groupBuy" -> {
@@ -246,6 +251,7 @@ class CommonActivityListActivity : AppCompatActivity(), View.OnClickListener {
                             setGroupBuyData(data.items)
                         }, {
                             it.printStackTrace()
+                            onLoadFailed()
                         })
             }
             "bargainList" -> {
@@ -262,6 +268,7 @@ class CommonActivityListActivity : AppCompatActivity(), View.OnClickListener {
                             setBargainData(data.items)
                         }, {
                             it.printStackTrace()
+                            onLoadFailed()
                         })
             }
         }
@@ -382,6 +389,14 @@ class CommonActivityListActivity : AppCompatActivity(), View.OnClickListener {
             mBargainListAdapter.data.addAll(products)
         } else {
             mBargainListAdapter.data.clearAndAdd(products)
+        }
+    }
+
+    private fun onLoadFailed() {
+        if (isLoadMore) {
+            isLoadMore = false
+            mPage--
+            srlMain.finishLoadMore()
         }
     }
 
