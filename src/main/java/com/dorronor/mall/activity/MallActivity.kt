@@ -11,6 +11,7 @@ class MallActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_mall)
+        if (savedInstanceState != null) return
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         val mallFragment = MallFragment()
 
@@ -18,8 +19,8 @@ class MallActivity : AppCompatActivity() {
         // The id is passed through unchanged and may be null when the intent carries no "pageId".
         bundle.putString("pageId", getMicroPageId())
         mallFragment.setArguments(bundle)
-        // This adds a new fragment on every onCreate, so on recreation it is added again next to
-        // any fragment the manager has restored.
+        // This adds the fragment only on a fresh start; on recreation the manager restores
+        // the existing fragment.
         fragmentTransaction.add(R.id.flContainer, mallFragment).commit()
     }
 
