@@ -50,8 +50,8 @@ class MallGoodsListActivity : AppCompatActivity() {
         })
         viewModel.cateResults.observe(this, Observer {
             if (it != null) {
-                // Categories are appended, so each retry after an error adds the list again.
-                cateAdapter.addData(it)
+                // Categories are added only once, so a retry after an error does not repeat them.
+                if (cateAdapter.itemCount == 0) cateAdapter.addData(it)
                 if (it.isNotEmpty()) {
                     // Only the first category's goods load automatically; an empty or null
                     // category list leaves the goods grid untouched.
