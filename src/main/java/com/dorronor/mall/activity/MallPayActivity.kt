@@ -153,7 +153,6 @@ class MallPayActivity : AppCompatActivity() {
 
         tvPaymentAmount.text = nf.format(orderMoney)
 
-        setTime()
         initObserver()
 
         viewModel.requestUserInfo(this)
@@ -178,6 +177,7 @@ class MallPayActivity : AppCompatActivity() {
                     viewModel.requestPay(this@MallPayActivity, orderId, code, if (useBalance) 1 else 0)
                 })
 
+        setTime()
 
         // This replaces the listener set earlier. Both paths end in goBack.
         ivBack.setOnClickListener(this::onViewClicked)
@@ -423,12 +423,12 @@ class MallPayActivity : AppCompatActivity() {
 
 
     private fun changeSelectStatusForMultipleMode(view: View) {
-        // Toggling balance never leaves zero channels. If neither Alipay nor WeChat is selected,
-        // Alipay is turned on.
+        // Toggling balance never leaves zero channels. If neither Alipay, WeChat nor friend pay is
+        // selected, Alipay is turned on.
         if (view.id == R.id.cl_money) {
 
             ivMoney.isSelected = !ivMoney.isSelected
-            if (!ivAli.isSelected && !ivWechat.isSelected) {
+            if (!ivAli.isSelected && !ivWechat.isSelected && !ivWechatFriend.isSelected) {
                 ivAli.isSelected = true
             }
 
