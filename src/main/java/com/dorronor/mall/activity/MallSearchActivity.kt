@@ -168,6 +168,10 @@ class MallSearchActivity : AppCompatActivity(), View.OnClickListener {
                     .show()
             }
             R.id.llFilter ->{
+                if (!::mFilterPopWin.isInitialized) {
+                    requestCategory()
+                    return
+                }
                 reset()
                 tvFilter.setTextColor(Color.parseColor("#FF4D5B"))
                 XPopup.Builder(this).atView(llCommonCategory)
@@ -295,8 +299,7 @@ class MallSearchActivity : AppCompatActivity(), View.OnClickListener {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // The filter popup is built only after categories load. On failure mFilterPopWin
-                // stays uninitialized, and opening llFilter would throw
-                // UninitializedPropertyAccessException.
+                // stays uninitialized, and tapping llFilter requests the categories again.
                 initFilter(it.data.items)
             }, {
                 it.message?.let { it1 -> Log.e("tag", it1) }
@@ -328,7 +331,14 @@ class MallSearchActivity : AppCompatActivity(), View.OnClickListener {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 setData(it.data.items)
-            }, { it.printStackTrace() })
+            }, {
+                it.printStackTrace()
+                if (isLoadMore) {
+                    isLoadMore = false
+                    mPage--
+                    srlMain.finishLoadMore()
+                }
+            })
 
     }
 
