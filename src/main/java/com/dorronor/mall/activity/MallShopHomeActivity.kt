@@ -33,6 +33,7 @@ import com.dorronor.waimai.model.ShareItem
 import com.zhy.view.flowlayout.FlowLayout
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 
@@ -51,6 +52,8 @@ class MallShopHomeActivity : AppCompatActivity(), View.OnClickListener {
      */
     private var shareInfo:ShopDetailBean.ShareInfo ?= null
 
+    private var disposable: Disposable? = null
+
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -61,7 +64,7 @@ class MallShopHomeActivity : AppCompatActivity(), View.OnClickListener {
         // null.
         val jsonObject = JSONObject()
         jsonObject.put("shop_id", getShopId())
-        HttpUtils.postWithObserver("mall/shop/detail", jsonObject.toString())
+        disposable = HttpUtils.postWithObserver("mall/shop/detail", jsonObject.toString())
                 // Parses the raw response into the shop detail model
                 .map(object : Function<String, BaseResponse<ShopDetailBean>> {
                     // The TypeToken keeps the generic argument, so Gson builds ShopDetailBean and
@@ -127,6 +130,11 @@ class MallShopHomeActivity : AppCompatActivity(), View.OnClickListener {
      * Falls back to an empty string so the JSON body and the extras always hold a String.
      */
     private fun getShopId() = intent.getStringExtra("shopId")?:""
+
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
+    }
 
     override fun onClick(view: View) {
         when (view.id) {
