@@ -121,6 +121,10 @@ class MallShopInsideSearchActivity : AppCompatActivity(), View.OnClickListener {
 
 
                 }, {
+                    if (isLoadMore) {
+                        isLoadMore = false
+                        srlMain.finishLoadMore()
+                    }
                     it.message?.let { message -> Log.e("error", message) }
                 })
     }
