@@ -170,6 +170,7 @@ class PindanDetailActivity : AppCompatActivity(),UMShareListener {
         // insertImage returns null when the insert fails, so the broadcast and the success toast
         // happen only after a real insert.
         if(!TextUtils.isEmpty(url)){
+            saveUrl = url
             sendBroadcast(Intent("com.android.camera.NEW_PICTURE",
                 Uri.parse(url)))
             ToastUtil.show(R.string.保存成功)
