@@ -101,7 +101,7 @@ class PintuanGoodsDetailsActivity : AppCompatActivity(), View.OnClickListener {
     // 分享者 ID
     var shareId: String? = null
 
-    val rewardShareDialog: ActivityDetailDialog? = null
+    var rewardShareDialog: ActivityDetailDialog? = null
     val TAG = this.javaClass.simpleName
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -258,12 +258,12 @@ class PintuanGoodsDetailsActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun showShareDialogWithType(shareData: GoodsDetailShareBean?) {
-        shareDialog?.show() ?: run {
+        rewardShareDialog?.show() ?: run {
             shareData?.run {
-                shareDialog =
+                rewardShareDialog =
                     ActivityDetailDialog(this@PintuanGoodsDetailsActivity, shareContentView(this), this.items.share_info)
-                shareDialog!!.setCanceledOnTouchOutside(false)
-                shareDialog!!.show()
+                rewardShareDialog!!.setCanceledOnTouchOutside(false)
+                rewardShareDialog!!.show()
             } ?: run {
                 // "1" requests the share data variant shown with the commission tip, and the
                 // result arrives through shareDataWithType.
@@ -321,7 +321,12 @@ class PintuanGoodsDetailsActivity : AppCompatActivity(), View.OnClickListener {
      * 设置轮播图
      */
     private fun setBanner(photos: List<PhotoInfoBean>) {
+        banner?.let {
+            it.stopTurning()
+            flBannerContainer.removeView(it)
+        }
         val convenientBanner = ConvenientBanner<PhotoInfoBean>(this)
+        banner = convenientBanner
         convenientBanner.setPages(object : CBViewHolderCreator {
             override fun createHolder(itemView: View): NetWorkImageHolderView {
                 return NetWorkImageHolderView(itemView, this@PintuanGoodsDetailsActivity)
@@ -362,6 +367,8 @@ class PintuanGoodsDetailsActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private lateinit var iwHelper: ImageWatcherHelper
+
+    private var banner: ConvenientBanner<PhotoInfoBean>? = null
 
     /**
      * 设置优惠券和规格
@@ -927,7 +934,7 @@ class PintuanGoodsDetailsActivity : AppCompatActivity(), View.OnClickListener {
         wvDetail.webViewClient = WebViewClient()
         goodsDetail.intro?.apply {
             takeIf { it.isNotEmpty() }?.let {
-                wvDetail.loadData(it, "text/html", "UTF-8")
+                wvDetail.loadDataWithBaseURL(null, it, "text/html", "UTF-8", null)
             }
         }
 
