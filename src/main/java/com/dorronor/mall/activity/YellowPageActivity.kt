@@ -130,9 +130,9 @@ class YellowPageActivity : AppCompatActivity(), View.OnClickListener {
         json.put("can_id", this.getShopId())
         json.put("type", "waimai")
         // The tag is a Boolean written only by setYellowShopInfo; until the first page load
-        // succeeds it is unset and this cast throws. Status 1 asks to collect, 0 to uncollect, the
+        // succeeds it is unset and the tap is ignored. Status 1 asks to collect, 0 to uncollect, the
         // opposite of the current state.
-        val isSelected = ivCollect.tag as Boolean
+        val isSelected = ivCollect.tag as? Boolean ?: return
         json.put("status", if (!isSelected) 1 else 0)
         HttpUtils.postWithObserver("mall/collect/collect", json.toString())
                 .map(Function<String, BaseResponse<Any>> { response ->
@@ -423,7 +423,7 @@ class YellowPageActivity : AppCompatActivity(), View.OnClickListener {
         tvSameCityInfo.text = shop.cates_title
         // The HTML is loaded as data with no base URL, so relative links or images inside the
         // detail cannot resolve.
-        wvProductDetails.loadData(shop.detail, "text/html", "utf-8")
+        wvProductDetails.loadDataWithBaseURL(null, shop.detail, "text/html", "utf-8", null)
         mQRCodeDialog.setQRCodeUrl(shop.weixin)
         mTel = shop.phone
         mEntry = shop.apply_url ?: ""
