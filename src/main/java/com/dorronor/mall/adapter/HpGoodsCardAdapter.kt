@@ -29,15 +29,15 @@ class HpGoodsCardAdapter(private val hideButton: Boolean, private val showType: 
                 "color3" -> R.mipmap.ic_mall_new_type_1
                 else -> R.mipmap.ic_mall_new_type_1
             })
-            // Only "0" changes the label's visibility. Types "1" to "3" only swap the image, and
+            // "0" hides the label. Types "1" to "3" show it and swap the image, and
             // any other value leaves the view as it was.
             when (item.huodong_type) {
                 "0" -> {
                     ivActivityLabel.visibility = View.GONE
                 }
-                "1" -> ivActivityLabel.setImageResource(R.mipmap.ic_rush_buy)
-                "2" -> ivActivityLabel.setImageResource(R.mipmap.ic_bargain)
-                "3" -> ivActivityLabel.setImageResource(R.mipmap.ic_group_buy)
+                "1" -> { ivActivityLabel.visibility = View.VISIBLE; ivActivityLabel.setImageResource(R.mipmap.ic_rush_buy) }
+                "2" -> { ivActivityLabel.visibility = View.VISIBLE; ivActivityLabel.setImageResource(R.mipmap.ic_bargain) }
+                "3" -> { ivActivityLabel.visibility = View.VISIBLE; ivActivityLabel.setImageResource(R.mipmap.ic_group_buy) }
             }
             tvBargain.visibility = if (hideButton) View.GONE else View.VISIBLE
 
