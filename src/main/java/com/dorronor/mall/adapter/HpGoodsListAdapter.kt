@@ -30,14 +30,23 @@ class HpGoodsListAdapter(private val hideButton: Boolean, private val showType: 
                 "color3" -> R.mipmap.ic_mall_new_type_1
                 else -> R.mipmap.ic_mall_new_type_1
             })
-            // Only "0" sets the label to GONE. The other cases change the image alone.
+            // Only "0" sets the label to GONE. The other listed cases show the label and set its image.
             when (item.huodong_type) {
                 "0" -> {
                     ivActivityLabel.visibility = View.GONE
                 }
-                "1" -> ivActivityLabel.setImageResource(R.mipmap.ic_rush_buy)
-                "2" -> ivActivityLabel.setImageResource(R.mipmap.ic_bargain)
-                "3" -> ivActivityLabel.setImageResource(R.mipmap.ic_group_buy)
+                "1" -> {
+                    ivActivityLabel.visibility = View.VISIBLE
+                    ivActivityLabel.setImageResource(R.mipmap.ic_rush_buy)
+                }
+                "2" -> {
+                    ivActivityLabel.visibility = View.VISIBLE
+                    ivActivityLabel.setImageResource(R.mipmap.ic_bargain)
+                }
+                "3" -> {
+                    ivActivityLabel.visibility = View.VISIBLE
+                    ivActivityLabel.setImageResource(R.mipmap.ic_group_buy)
+                }
             }
             tvBargain.visibility = if (hideButton) View.GONE else View.VISIBLE
             Glide.with(context).asBitmap().load(item.photo).into(ivBanner)
