@@ -41,9 +41,10 @@ class HpRecommendLargeAdapter(
                 }
             )
             //营销标签
+            ivActivityLabel.isVisible = item.huodong_type in setOf("1", "2", "3")
             item.huodong_type?.run {
-                // The "1" to "3" branches never set the label visible again, so a recycled row
-                // whose label was hidden by "0" keeps it hidden.
+                // Visibility is set above for every type, so a recycled row never keeps the
+                // previous state; the branches below choose the image.
                 when (this) {
                     "0" -> ivActivityLabel.isVisible = false
                     "1" -> ivActivityLabel.setImageResource(R.mipmap.ic_rush_buy)
