@@ -40,9 +40,10 @@ class HpRecommendListAdapter(
                     else -> R.mipmap.ic_mall_new_type_1
                 }
             )
+            ivActivityLabel.isVisible = item.huodong_type in listOf("1", "2", "3")
             item.huodong_type?.run {
-                // The "1" to "3" branches never restore visibility, so a recycled row hidden by
-                // "0" keeps the label hidden.
+                // Visibility is set above for every type, so a recycled row hidden by "0" shows
+                // the label again for types "1" to "3".
                 when (this) {
                     "0" -> ivActivityLabel.isVisible = false
                     "1" -> ivActivityLabel.setImageResource(R.mipmap.ic_rush_buy)
