@@ -44,7 +44,7 @@ public class MallCateVpAdapter extends PagerAdapter {
         pageData.clear();
         List<List<HpCategoryBean.ContentBean>> items = buildPageData(categoryBean.getContent());
         // The color is read once here and passed to each page adapter as it is created; pages
-        // already built keep the old color.
+        // already built are recreated on the next data-set-changed notification.
         mTextColor=categoryBean.getFont_color();
         pageData.addAll(items);
     }
@@ -76,6 +76,11 @@ public class MallCateVpAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         return pageData.size();
+    }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
     }
 
     @Override
