@@ -69,7 +69,7 @@ class OrderListAdapter(context: Context) : BaseRvAdapter<OrderItemBean>(context)
 
         // Every button gets an 8dp end margin, and the last one's margin is cleared so the row
         // ends flush.
-        buttonContainer.getChildAt(buttonContainer.childCount - 1).apply {
+        buttonContainer.getChildAt(buttonContainer.childCount - 1)?.apply {
             layoutParams = (layoutParams as LinearLayout.LayoutParams).apply {
                 marginEnd = 0
             }
