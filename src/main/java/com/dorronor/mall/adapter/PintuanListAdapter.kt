@@ -82,6 +82,9 @@ class PintuanListAdapter(context: Context) : BaseRvAdapter<PintuanOrderItemBean>
                 .forEach {
                     viewGroup.addView(buildButton(viewGroup, it.value, data))
                 }
+        if (viewGroup.childCount == 0) {
+            return
+        }
         // The last button loses its end margin so the row lines up with the card edge.
         val childAt = viewGroup.getChildAt(viewGroup.childCount - 1)
         val layoutParams = childAt.layoutParams as LinearLayout.LayoutParams
