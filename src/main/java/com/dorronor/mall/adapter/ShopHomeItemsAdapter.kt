@@ -49,19 +49,21 @@ class ShopHomeItemsAdapter : CommonRecyclerAdapter<ShopHomeItemsBean.ItemsBean>(
             // The original price is shown only for activity items, where it sits beside the
             // activity price.
             tvOriginalPrice.visibility = if (item.huodong_type == "0") View.GONE else View.VISIBLE
-            // Only type "0" hides the label; nothing restores visibility, so a recycled view that
-            // once showed type "0" keeps it hidden.
+            // Only type "0" hides the label; types "1" to "3" show it again on a recycled view.
             when (item.huodong_type) {
                 "0" -> {
                     ivActivityLabel.visibility = View.GONE
                 }
                 "1" -> {
+                    ivActivityLabel.visibility = View.VISIBLE
                     ivActivityLabel.setImageResource(R.mipmap.ic_rush_buy)
                 }
                 "2" -> {
+                    ivActivityLabel.visibility = View.VISIBLE
                     ivActivityLabel.setImageResource(R.mipmap.ic_bargain)
                 }
                 "3" -> {
+                    ivActivityLabel.visibility = View.VISIBLE
                     ivActivityLabel.setImageResource(R.mipmap.ic_group_buy)
                 }
             }
