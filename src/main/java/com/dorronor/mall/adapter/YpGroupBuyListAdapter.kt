@@ -26,13 +26,14 @@ class YpGroupBuyListAdapter : CommonRecyclerAdapter<GroupBuyProductBean.ItemsBea
         itemView.ivNewType.visibility = if (item.is_new == "1") View.VISIBLE else View.GONE
         itemView.tvTitle.text = item.title
         itemView.tvBrowseCount.text = "${item.views}浏览"
-        // The reward text is set only when commission is positive; otherwise the recycled view
-        // keeps the previous row's text.
+        // The reward text is set only when commission is positive; otherwise it is cleared.
         if (item.commission != null && item.commission.toDoubleValue() > 0) {
             val reward = SpannableString("奖励${item.commission}元")
             // Index 2 skips the "奖励" prefix and length - 1 leaves "元" uncolored.
             reward.setSpan(ForegroundColorSpan(Color.parseColor("#FF4D5B")), 2, reward.length - 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
             itemView.tvReward.text = reward
+        } else {
+            itemView.tvReward.text = ""
         }
         val decimalFormat = DecimalFormat("#.##")
         // "#.##" rounds to two decimals and drops trailing zeros, e.g. 12.50 becomes "12.5" and
