@@ -321,8 +321,9 @@ class SpecificationsDialog : BottomSheetDialog {
         .append("-").append(moneyFormat(maxPrice))
 
     /**
-     * An option is enabled unless every position of its candidate key is in that position's
-     * out-of-stock set. If any position is still unselected ("x"), the option is always enabled.
+     * An option is disabled only when every position of its candidate key is in that position's
+     * out-of-stock set and the full key is not an in-stock entry of stockMap. If any position is
+     * still unselected ("x"), the option is always enabled.
      * With two specs and out-of-stock keys "a_b", the candidate ["a","c"] stays enabled because
      * "c" is not in the second set.
      */
@@ -335,7 +336,8 @@ class SpecificationsDialog : BottomSheetDialog {
             if (selectKey == "x") return true;
             allEqual = allEqual && stock.contains(selectKey)
         }
-        return allEqual.not()
+        return allEqual.not() ||
+            (stockMap[selectedList.joinToString("_")]?.stock?.toIntOrNull()?.let { it > 0 } ?: false)
     }
 
     override fun onStart() {
