@@ -238,6 +238,10 @@ class BargainListFragment : Fragment() {
                     // because no page data will arrive to close them.
                     ViewState.STATE_ERROR -> {
                         showError()
+                        // A failed later page is requested again on the next load-more.
+                        if (currentPage > 1) {
+                            currentPage -= 1
+                        }
                         requireView().content_view.finishRefresh()
                         requireView().content_view.finishLoadMore()
                     }
