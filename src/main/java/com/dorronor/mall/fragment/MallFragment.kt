@@ -141,13 +141,15 @@ class MallFragment : Fragment() {
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { t ->
+            .subscribe({ t ->
                 try {
                     initModule(t)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-            }
+            }, {
+                Log.e("error", it.message.toString())
+            })
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -172,6 +174,11 @@ class MallFragment : Fragment() {
             it.onUpdateList()
         }
 
+    }
+
+    override fun onDestroyView() {
+        mBarrageTimer.cancel()
+        super.onDestroyView()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
