@@ -209,13 +209,14 @@ class PintuanListFragment : Fragment() {
         }
 
         content_view.setOnLoadMoreListener {
-            // The page counter goes up before the request and is reset to 1 only by a refresh. The
-            // observer branches on the page returned in pageData, not on this counter.
+            // The page counter goes up before the request. A refresh resets it to 1, and a failed
+            // load-more steps it back. The observer branches on the page returned in pageData, not
+            // on this counter.
             currentPage++
             viewModel.requestOrderList(this.context!!, orderType, currentPage)
         }
 
-        initObserver()
+        if (!viewModel.state.hasObservers()) initObserver()
 
         // The delayed autoRefresh fires the refresh listener above, so the first load always
         // requests page 1 through the same path as a manual pull.
@@ -265,6 +266,7 @@ class PintuanListFragment : Fragment() {
                         // have been either a refresh or a load-more.
                         content_view.finishRefresh()
                         content_view.finishLoadMore()
+                        if (currentPage > 1) currentPage--
                     }
 
                     else -> {
