@@ -146,8 +146,7 @@ class QianggouListFragment : Fragment() {
         }
         content_view.setOnLoadMoreListener {
             // The page number is raised before the request, and nothing here lowers it when the
-            // request fails. A failed load-more followed by another load-more therefore asks for
-            // the page after the failed one.
+            // request fails. The error state in the observer lowers it again.
             currentPage++
             viewModel.requestOrderList(context!!, orderStatus, currentPage,from)
         }
@@ -180,7 +179,7 @@ class QianggouListFragment : Fragment() {
     }
 
     private fun initObserver() {
-        viewModel.state.observe(this, {
+        viewModel.state.observe(viewLifecycleOwner, {
             when (it) {
                 ViewState.STATE_EMPTY -> {
                     msvMultiple.showEmpty()
@@ -190,6 +189,7 @@ class QianggouListFragment : Fragment() {
                 // empty result sends no page data.
                 ViewState.STATE_ERROR -> {
                     msvMultiple.showError()
+                    if (currentPage > 1) currentPage--
                     content_view.finishRefresh()
                     content_view.finishLoadMore()
                 }
@@ -201,13 +201,13 @@ class QianggouListFragment : Fragment() {
                 }
             }
         })
-        viewModel.tip.observe(this, {
+        viewModel.tip.observe(viewLifecycleOwner, {
             context?.let { ctx -> Toast.makeText(ctx, it, Toast.LENGTH_SHORT).show() }
         })
         // Page 1 replaces the list and ends the pull-to-refresh, and any later page is appended
         // and ends load-more. A response that returns page 1 again therefore discards everything
         // loaded before it.
-        viewModel.pageData.observe(this, {
+        viewModel.pageData.observe(viewLifecycleOwner, {
             it?.let { data ->
                 if (data.page == 1) {
                     adapter.clearData()
@@ -219,12 +219,12 @@ class QianggouListFragment : Fragment() {
                 adapter.notifyDataSetChanged()
             }
         })
-        orderOperator.tip.observe(this, {
+        orderOperator.tip.observe(viewLifecycleOwner, {
             context?.let { ctx -> Toast.makeText(ctx, it, Toast.LENGTH_SHORT).show() }
         })
         // A successful confirm, cancel or delete triggers a full refresh, which reloads page 1 and
         // replaces the list. Nothing patches the affected row in place.
-        orderOperator.operatorResult.observe(this, {
+        orderOperator.operatorResult.observe(viewLifecycleOwner, {
             if (it == true)
                 content_view.autoRefresh()
         })
