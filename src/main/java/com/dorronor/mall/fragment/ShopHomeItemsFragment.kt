@@ -11,6 +11,7 @@ import com.dorronor.common.utils.HttpUtils
 import com.dorronor.mall.adapter.ShopHomeItemsAdapter
 import com.dorronor.mall.model.ShopHomeItemsBean
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_shop_home_items.*
@@ -22,6 +23,7 @@ class ShopHomeItemsFragment : LazyFragment() {
     private var mShopId = ""
     private var isLoadMore = false
     private lateinit var itemsAdapter: ShopHomeItemsAdapter
+    private val disposables = CompositeDisposable()
 
     override fun getLayoutRes(): Int = R.layout.fragment_shop_home_items
 
@@ -61,7 +63,7 @@ class ShopHomeItemsFragment : LazyFragment() {
             put("shop_id", mShopId)
             put("page", mPage)
         }
-        HttpUtils.postWithObserver("mall/shop/product_items", obj.toString())
+        disposables.add(HttpUtils.postWithObserver("mall/shop/product_items", obj.toString())
             // parse the raw response body into a typed response
             .map(object : Function<String, BaseResponse<ShopHomeItemsBean>> {
                 override fun apply(json: String): BaseResponse<ShopHomeItemsBean> {
@@ -73,8 +75,8 @@ class ShopHomeItemsFragment : LazyFragment() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                // The flag is cleared here on success only, so after a failed load-more the next
-                // lazyLoads result is still appended rather than replacing the list.
+                // The flag is cleared here on success and in the error handler, so the next
+                // lazyLoads result replaces the list.
                 if (isLoadMore) {
                     isLoadMore = false
                     srlMain.finishLoadMore()
@@ -83,9 +85,19 @@ class ShopHomeItemsFragment : LazyFragment() {
                     itemsAdapter.data.clearAndAdd((it.data as ShopHomeItemsBean).items)
                 }
             }, {
+                if (isLoadMore) {
+                    isLoadMore = false
+                    mPage--
+                    srlMain.finishLoadMore(false)
+                }
                 it.message?.let {
                     Log.e("error", it)
                 }
-            })
+            }))
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 }
