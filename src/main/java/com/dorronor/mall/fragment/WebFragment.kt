@@ -316,6 +316,10 @@ class WebFragment : Fragment(), WebInterface, AMapLocationListener, UMShareListe
 
         ivBack.setOnClickListener {
             if (wvWeb.canGoBack()) {
+                // Going back passes no judgeOverrideUrlLoading, so the bridge is set here for the
+                // page gone back to.
+                val backUrl = wvWeb.copyBackForwardList().run { getItemAtIndex(currentIndex - 1)?.url }
+                if (isTrustedUrl(backUrl)) wvWeb.addJavascriptInterface(basicJSInterface!!, "JHAPP") else wvWeb.removeJavascriptInterface("JHAPP")
                 basicJSInterface?.jsGobackBeforePage(wvWeb)
             } else {
                 if (context is MainActivity) {
@@ -391,7 +395,7 @@ class WebFragment : Fragment(), WebInterface, AMapLocationListener, UMShareListe
             }
 
             override fun onGeolocationPermissionsShowPrompt(origin: String, callback: GeolocationPermissions.Callback) {
-                callback.invoke(origin, true, false)
+                callback.invoke(origin, isTrustedUrl(origin), false)
                 super.onGeolocationPermissionsShowPrompt(origin, callback)
             }
 
@@ -459,6 +463,7 @@ class WebFragment : Fragment(), WebInterface, AMapLocationListener, UMShareListe
             return true
         }
 
+        if (isTrustedUrl(url)) webview.addJavascriptInterface(basicJSInterface!!, "JHAPP") else webview.removeJavascriptInterface("JHAPP")
         webview.loadUrl(url)
         currentUrl = url
         return true
@@ -472,6 +477,11 @@ class WebFragment : Fragment(), WebInterface, AMapLocationListener, UMShareListe
             getCallPhoneDialog(context!!, phoneNumber).show()
         }
         return isPhone
+    }
+
+    private fun isTrustedUrl(url: String?): Boolean {
+        val host = url?.let { Uri.parse(it).host } ?: return false
+        return host == Uri.parse(Api.ROUTE_URL).host || host == originUrl?.let { Uri.parse(it).host }
     }
 
     companion object {
@@ -729,6 +739,7 @@ class WebFragment : Fragment(), WebInterface, AMapLocationListener, UMShareListe
     }
 
     override fun appNativeLoadLinkUrl(url: String) {
+        if (isTrustedUrl(url)) wvWeb.addJavascriptInterface(basicJSInterface!!, "JHAPP") else wvWeb.removeJavascriptInterface("JHAPP")
         wvWeb.loadUrl(url)
     }
 
