@@ -74,6 +74,10 @@ class GoodsCategory(
             mNestedScrollView?.scrollTo(0, scrollHeight)
         }
         llFilter.setOnClickListener {
+            if (!::mFilterPopWin.isInitialized) {
+                requestCategory()
+                return@setOnClickListener
+            }
             reset()
             tvFilter.setTextColor(Color.parseColor("#FF4D5B"))
             XPopup.Builder(ctx).asCustom(mFilterPopWin).show()
@@ -194,6 +198,11 @@ class GoodsCategory(
             .subscribe({
                 setData(it.data.items)
             }, {
+                if (isLoadMore) {
+                    isLoadMore = false
+                    mPage--
+                    srlMain?.finishLoadMore(false)
+                }
                 it.printStackTrace()
             })
     }
