@@ -959,8 +959,8 @@ object HpModuleParser {
 
         tuijian_head_img.setOnClickListener {
             // The click does nothing when `advlink` is empty.
-            if (!TextUtils.isEmpty(sameCityTuijianBean.title.advlink)) {
-                JHRoute.route(sameCityTuijianBean.title.advlink)
+            if (!TextUtils.isEmpty(sameCityTuijianBean.title?.advlink)) {
+                JHRoute.route(sameCityTuijianBean.title?.advlink)
             }
         }
 
