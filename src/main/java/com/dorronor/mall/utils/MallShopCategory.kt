@@ -208,9 +208,16 @@ class MallShopCategory(private val ctx:Context, private val view: View, private 
                     // the categories come with each page; the popup lists them
                     it.data.cate_items?.also(mCategoryPopWin::setCategoryDataList)
             }, {
-                // On error, neither finishLoadMore nor finishRefresh is called, and isLoadMore
-                // stays true.
+                // On error, the spinner is stopped, isLoadMore is cleared and a load-more page
+                // number is rolled back, so the same page is asked for again next time.
                 Log.e("error", it.message.toString())
+                if (isLoadMore) {
+                    isLoadMore = false
+                    mPage--
+                    srlMain?.finishLoadMore(false)
+                } else {
+                    srlMain?.finishRefresh(false)
+                }
             })
     }
 
