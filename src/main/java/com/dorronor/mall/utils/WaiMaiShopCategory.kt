@@ -575,9 +575,12 @@ class WaiMaiShopCategory(private val ctx: Context,
                 }
             ) { throwable: Throwable ->
                 Log.e("error", throwable.message.toString())
-                // On failure the load-more spinner is closed and the dialog dismissed, but
-                // isLoadMore stays true and mPage keeps its increment, so the next response is
-                // treated as an append.
+                // On failure the load-more spinner is closed and the dialog dismissed; a failed
+                // load-more clears isLoadMore and undoes its page increment.
+                if (isLoadMore) {
+                    isLoadMore = false
+                    mPage--
+                }
                 srlMain?.finishLoadMore()
                 ProgressDialogUtil.dismiss(ctx)
             }
