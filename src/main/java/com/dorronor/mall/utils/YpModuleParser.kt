@@ -168,7 +168,7 @@ object YpModuleParser {
         val rvComment = view.findViewById<RecyclerView>(R.id.rvComment)
         rvComment.layoutManager = LinearLayoutManager(parent.context)
         val adapter = YpCommentAdapter()
-        adapter.data.addAll(data.items)
+        data.items?.let { adapter.data.addAll(it) }
         adapter.setPreviewClickListener(CommentPreviewClickListener(imageWatcherHelper))
         rvComment.adapter = adapter
         return view
