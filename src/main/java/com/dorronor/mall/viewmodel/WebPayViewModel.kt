@@ -36,11 +36,8 @@ class WebPayViewModel(application: Application) : BaseViewModel(application),
     }
 
     fun requestPay(webPaymentJson: WebPaymentJson, context: Context) {
-        // The payment helper is created once, with the first context passed in, and reused for
-        // later requests.
-        if (waimaiPay == null) {
-            waimaiPay = WaiMaiPay(context, this)
-        }
+        // The payment helper is created for each request, with the context passed in.
+        waimaiPay = WaiMaiPay(context, this)
         // This is stored before the request goes out, because onFinish and the pay-success event
         // both report whichever URL was saved last.
         rebackUrl = webPaymentJson.rebackurl // 保存当前支付成功返回的URL
@@ -125,5 +122,11 @@ class WebPayViewModel(application: Application) : BaseViewModel(application),
         if (event.getmMsg() == "weixin_pay_success") {
             paymentResultUrl.value=rebackUrl// 支付成功url
         }
+    }
+
+    override fun onCleared() {
+        EventBus.getDefault().unregister(this)
+        waimaiPay = null
+        super.onCleared()
     }
 }
