@@ -72,11 +72,12 @@ public class CookieUtils {
         String host = uri.getHost();
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        // Every WebView cookie is cleared before writing, so cookies set for any other host are
-        // lost on each sync.
-        cookieManager.removeAllCookies(null);
-        cookieManager.removeSessionCookies(null);
-        // With no entries the store is left empty after the clear above.
+        // Only the token cookie for this host is expired when no token is set; other cookies are
+        // kept.
+        if (cookiesMap == null || !cookiesMap.containsKey(COOKIE_KEY_TOKEN)) {
+            cookieManager.setCookie(url, new Cookie.Builder().name(COOKIE_KEY_TOKEN).value("").domain(host).path("/").expiresAt(0L).build().toString());
+        }
+        // With no entries nothing further is written.
         if (cookiesMap == null || cookiesMap.isEmpty()) {
             return;
         }
