@@ -131,12 +131,12 @@ class CountdownView : View {
     fun setDeadline(dateline: Long) {
         timer?.cancel()
         val currentTimeMillis = System.currentTimeMillis()
-        // A deadline already past reports completion right away, but the timer below still starts
-        // and, on its first tick, reports completion again.
+        // A deadline already past reports completion right away and starts no timer.
         if (dateline <= currentTimeMillis) {
             millisecondCount = 0
             invalidate()
             listener?.onCountdownComplete()
+            return
         } else millisecondCount = dateline - currentTimeMillis
         Log.e(TAG, "$millisecondCount")
         // Ticks every 100 ms on a background thread, starting immediately; the count is written
