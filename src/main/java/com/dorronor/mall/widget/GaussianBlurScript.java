@@ -22,7 +22,7 @@ public class GaussianBlurScript {
     public static Bitmap blur(Context context, Bitmap bitmap, int radius) {
         RenderScript rs = RenderScript.create(context);
         // The result is written into this copy, not the caller's bitmap.
-        Bitmap inBmp = Bitmap.createBitmap(bitmap);
+        Bitmap inBmp = bitmap.copy(bitmap.getConfig(), true);
         Allocation input = Allocation.createFromBitmap(rs, inBmp);
         Allocation output = Allocation.createTyped(rs, input.getType());
 
