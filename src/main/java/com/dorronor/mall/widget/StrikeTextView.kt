@@ -15,11 +15,10 @@ class StrikeTextView @JvmOverloads constructor(context: Context, attrs:Attribute
         val isStrike = typedArray.getBoolean(0, false)
         typedArray.recycle()
         if (isStrike){
-            // Assigning flags replaces every paint flag, including any anti-alias flag, rather
-            // than adding the strike flag.
-            paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // Adds the strike flag while keeping the other paint flags, such as anti-alias.
+            paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         }else{
-            paint.flags = 0
+            paint.flags = paint.flags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
         }
     }
 
