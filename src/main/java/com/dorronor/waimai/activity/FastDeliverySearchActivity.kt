@@ -95,7 +95,7 @@ class FastDeliverySearchActivity : SwipeBaseActivity() {
             searchGoods(1, et_search.text.toString())
         }
         list.setOnLoadMoreListener {
-            // The page counter is raised before the request and is not lowered if the request
+            // The page counter is raised before the request and is lowered again if the request
             // fails.
             searchGoods(++currentPage, et_search.text.toString())
         }
@@ -133,6 +133,7 @@ class FastDeliverySearchActivity : SwipeBaseActivity() {
             }
             goods.clear()
             goodsAdapter?.clear()
+            list.setNoMore(false)
             searchGoods(currentPage, search)
         }
         et_search.clearFocus()
@@ -163,6 +164,11 @@ class FastDeliverySearchActivity : SwipeBaseActivity() {
 
                     override fun onError(t: Throwable) {
                         t.printStackTrace()
+                        if (currentPage > 1) {
+                            this@FastDeliverySearchActivity.currentPage = currentPage - 1
+                        }
+                        list.refreshComplete(10)
+                        ToastUtil.show(t.message ?: t.toString())
                     }
 
                     override fun onNext(t: BaseResponse<FastDeliveryGoods.DataBean>) {
