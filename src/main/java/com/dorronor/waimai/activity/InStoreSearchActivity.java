@@ -913,6 +913,8 @@ public class InStoreSearchActivity extends SwipeBaseActivity implements OnShopCa
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(goodsList -> {
+                            statusView.setVisibility(View.VISIBLE);
+                            statusView.showContent();
                             if (currentPage == 1) {
                                 adapter.setData(goodsList, search);
                             } else {
@@ -942,7 +944,11 @@ public class InStoreSearchActivity extends SwipeBaseActivity implements OnShopCa
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
-            statusView.showEmpty();
+            if (statusView.getVisibility() == View.VISIBLE && etSearch.length() > 0) {
+                searchGood(etSearch.getText().toString());
+            } else {
+                statusView.showEmpty();
+            }
         }
 
         @Override
