@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity implements AppBottomBar.OnIt
     public static final String TAG = MainActivity.class.getSimpleName();
 
     private void initApp() {
-        HttpUtils.postWithObserver("client/app/info", "")
+        compositeDisposable.add(HttpUtils.postWithObserver("client/app/info", "")
                 .map(new GsonConvertForRx<BaseResponse<AppFooterBean>>() {
                 })
                 .subscribeOn(Schedulers.io())
@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity implements AppBottomBar.OnIt
                     throwable.printStackTrace();
                     Log.e("error", "" + throwable.getMessage());
 
-                });
+                }));
 
     }
 
@@ -488,7 +488,7 @@ public class MainActivity extends AppCompatActivity implements AppBottomBar.OnIt
             mBottomBar.setSelect(1);
         }
         if (messageEvent.message.equals("step_index_lzd")) {
-            switchFragment(mCurrentFragment, mFragments.get(0));
+            switchFragment1(mCurrentFragment, mFragments.get(0));
             mBottomBar.setSelect(0);
         }
         if (messageEvent.message.equals("step_dingdan")) {
@@ -530,6 +530,8 @@ public class MainActivity extends AppCompatActivity implements AppBottomBar.OnIt
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        compositeDisposable.dispose();
         if (receiver != null) {
             unregisterReceiver(receiver);
         }
