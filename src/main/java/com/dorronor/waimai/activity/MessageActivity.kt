@@ -45,7 +45,7 @@ class MessageActivity : SwipeBaseActivity() {
             requestData()
         }
         srlRefresh.setOnLoadMoreListener {
-            // The page is raised before the request and kept even if the request fails.
+            // The page is raised before the request and lowered again if the request fails.
             currentPage++
             requestData()
         }
@@ -107,6 +107,13 @@ class MessageActivity : SwipeBaseActivity() {
                         adapter.addData(data?.data?.items!!)
                     }
                     adapter.notifyDataSetChanged()
+                }
+
+                override fun onErrorAnimate() {
+                    super.onErrorAnimate()
+                    if (currentPage > 1) {
+                        currentPage--
+                    }
                 }
 
                 override fun onAfter() {
