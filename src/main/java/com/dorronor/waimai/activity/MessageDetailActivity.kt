@@ -68,7 +68,7 @@ class MessageDetailActivity : AppCompatActivity() {
                 ) {
                     super.onSuccess(url, data)
                     // srlRefresh comes from the activity_message layout, not this screen's layout.
-                    srlRefresh.autoRefresh()
+                    srlRefresh?.autoRefresh()
                 }
 
                 override fun onFailure(e: Exception?) {
