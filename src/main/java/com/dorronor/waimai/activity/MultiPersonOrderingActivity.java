@@ -215,7 +215,7 @@ public class MultiPersonOrderingActivity extends AppCompatActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CODE_SHOP) {
                 // The returned person's commodities are re-read from the stored cart by shop id
-                // and person id; an empty or missing cart leaves the adapter and totals unchanged.
+                // and person id; an empty or missing cart clears that person's commodities.
                 OrderingPersonBean resultOrderingPerson = (OrderingPersonBean) data.getSerializableExtra("orderingPerson");
 
                 /**
@@ -228,7 +228,7 @@ public class MultiPersonOrderingActivity extends AppCompatActivity {
                     if (BuildConfig.DEBUG) {
                         Toast.makeText(this, "购物车数据出错", Toast.LENGTH_SHORT).show();
                     }
-                    return;
+                    commodities = new ArrayList<>();
                 }
 
                 resultOrderingPerson.setCommodities(commodities);
@@ -491,7 +491,9 @@ public class MultiPersonOrderingActivity extends AppCompatActivity {
     private void cleanCommodity() {
         OrderingPersonBean candidate = getValidOrderingPerson();
         if (candidate == null) {
-            Toast.makeText(this, R.string.mall_程序出错, Toast.LENGTH_SHORT).show();
+            ShopCarOperator.getInstance().deleteAllCommodities(shopId);
+            setResult(RESULT_CODE_CANCLE);
+            finish();
             return;
         }
         final ShopCarOperator shopCarOperator = ShopCarOperator.getInstance();
