@@ -76,6 +76,8 @@ public class NewBusinessListActivity extends AppCompatActivity {
      * 1, which tells initNearbyBiz to replace the list rather than append.
      */
     private int mPage = 1;
+    /** Number of the latest shop-list request; responses from older requests are ignored. */
+    private int mRequestSeq;
 
     public static final String CATE_ID = "cate_id";
     /**
@@ -101,8 +103,8 @@ public class NewBusinessListActivity extends AppCompatActivity {
         ivBack.setOnClickListener(v -> finish());
         mCateId = getIntent().getStringExtra(CATE_ID);
 
-        // The page is bumped before the request, so a failed load-more still leaves mPage advanced
-        // and the next load-more skips that page.
+        // The page is bumped before the request; a failed load-more steps it back so the next
+        // load-more asks for that page again.
         mRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             mPage++;
             requestNearbyBiz();
@@ -249,7 +251,7 @@ public class NewBusinessListActivity extends AppCompatActivity {
     /**
      * Builds one shop-list request from the current state. It is also called on every refresh,
      * load-more and filter change, with no cancelling of earlier calls, so responses can arrive
-     * out of order.
+     * out of order; only the latest request's response is applied.
      */
     private void requestNearbyBiz() {
         try {
@@ -264,6 +266,7 @@ public class NewBusinessListActivity extends AppCompatActivity {
             params.put("pei_filter", mDelivery);
             params.put("youhui_filter", mCoupons);
             params.put("feature_filter", mFeatures);
+            final int seq = ++mRequestSeq;
 
             HttpUtils.postWithObserver("client/waimai/shop/shoplist", params.toString())
                     .map(new GsonConvertForRx<BaseResponse<HomeShopItems>>() {
@@ -282,6 +285,9 @@ public class NewBusinessListActivity extends AppCompatActivity {
                         public void onNext(BaseResponse<HomeShopItems> homeShopItemsBaseResponse) {
                             // Parsing and the network call run on the io scheduler, and this runs
                             // on the main thread so the adapter and views can be touched.
+                            if (seq != mRequestSeq) {
+                                return;
+                            }
                             initNearbyBiz(homeShopItemsBaseResponse.getData());
                         }
 
@@ -289,6 +295,9 @@ public class NewBusinessListActivity extends AppCompatActivity {
                         public void onError(Throwable t) {
                             t.printStackTrace();
                             Log.e("initNearby", "onError");
+                            if (seq == mRequestSeq && mPage > 1) {
+                                mPage--;
+                            }
                             // Both spinners are stopped whichever gesture started the request;
                             // stopping the one that is not active has no effect.
                             mRefreshLayout.finishLoadMore();
