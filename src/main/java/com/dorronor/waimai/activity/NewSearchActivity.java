@@ -372,7 +372,15 @@ public class NewSearchActivity extends AppCompatActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(BaseResponse::getData)
-                .subscribe(this::onSearchDataReceive, Throwable::printStackTrace);
+                .subscribe(this::onSearchDataReceive, throwable -> {
+                    throwable.printStackTrace();
+                    if (currentPage == 1) {
+                        srlReferesh.finishRefresh();
+                    } else {
+                        currentPage -= 1;
+                        srlReferesh.finishLoadMore();
+                    }
+                });
         compositeDisposable.add(disposable);
     }
 
