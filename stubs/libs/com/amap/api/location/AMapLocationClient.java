@@ -43,6 +43,11 @@ public class AMapLocationClient {
         mainHandler.removeCallbacks(report);
     }
 
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private void report() {
         AMapLocationListener target = listener;
         if (target != null) {

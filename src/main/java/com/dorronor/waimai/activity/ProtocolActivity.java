@@ -123,7 +123,8 @@ public class ProtocolActivity extends BaseActivity implements
                 mGpsLocation = new AMapLocationClient(ProtocolActivity.this);
                 mGpsLocationOps = new AMapLocationClientOption();
                 // This reads the once-location flag and does not change it, so the client keeps
-                // reporting until stopLocation is called in requestModule's success handler.
+                // reporting until stopLocation is called in requestModule's success handler or in
+                // onDestroy.
                 mGpsLocationOps.isOnceLocation();
                 mGpsLocationOps.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
                 mGpsLocation.setLocationOption(mGpsLocationOps);
@@ -173,6 +174,15 @@ public class ProtocolActivity extends BaseActivity implements
             // several requests can be sent.
             requestModule();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mGpsLocation != null) {
+            mGpsLocation.stopLocation();
+            mGpsLocation.onDestroy();
+        }
+        super.onDestroy();
     }
 
     private void requestModule() {
