@@ -46,6 +46,24 @@ public class SDKWebApp extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mEntryProxy.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mEntryProxy.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mEntryProxy.onStop(this);
+    }
+
     /**
      * Owns the splash view, the loading dialog and the started app; every view it adds goes into
      * rootView.
@@ -106,8 +124,11 @@ public class SDKWebApp extends AppCompatActivity {
                             rootView.addView(mainView, 0);
                             break;
                         case 0:
-                            // Each page start opens a new dialog and replaces any reference still
-                            // held in pd.
+                            // Each page start dismisses any dialog still held in pd and opens a
+                            // new one.
+                            if (pd != null) {
+                                pd.dismiss();
+                            }
                             pd = ProgressDialog.show(activity, "加载中", "0/100");
                             break;
                         case 3:
