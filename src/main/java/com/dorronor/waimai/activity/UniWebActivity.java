@@ -179,6 +179,11 @@ public class UniWebActivity extends AppCompatActivity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         Object ret = mEntryProxy.onActivityExecute(this, ISysEventListener.SysEventType.onKeyUp, new Object[]{keyCode, event});
 
+        if (!(ret != null && ((Boolean) ret).booleanValue()) && keyCode == KeyEvent.KEYCODE_BACK
+                && event.isTracking() && !event.isCanceled()) {
+            super.onBackPressed();
+            return true;
+        }
         return (ret != null && ((Boolean) ret).booleanValue()) ? true : super.onKeyUp(keyCode, event);
     }
 
