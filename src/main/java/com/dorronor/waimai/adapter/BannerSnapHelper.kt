@@ -3,6 +3,7 @@ package com.dorronor.waimai.adapter
 import android.os.Handler
 import android.os.Message
 import android.view.MotionEvent
+import android.view.View
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.umeng.socialize.utils.Log
@@ -54,6 +55,16 @@ class BannerSnapHelper constructor(val duration: Long = 3000) : PagerSnapHelper(
         super.attachToRecyclerView(recyclerView)
         recyclerView?.let {
             weakReference = WeakReference(recyclerView)
+            recyclerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    mHandler.removeCallbacksAndMessages(null)
+                    mHandler.sendEmptyMessageDelayed(1, duration)
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    mHandler.removeCallbacksAndMessages(null)
+                }
+            })
             recyclerView.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
                 override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
                     when (e.actionMasked) {
@@ -63,7 +74,7 @@ class BannerSnapHelper constructor(val duration: Long = 3000) : PagerSnapHelper(
                             // under the user's touch.
                             mHandler.removeCallbacksAndMessages(null)
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             Log.e(TAG, "actionUp")
                             mHandler.sendEmptyMessageDelayed(1, duration)
                         }
