@@ -139,11 +139,14 @@ public class FastDeliveryGoodsAdapter extends ListBaseAdapter<FastDeliveryGoods.
         }
         tv_evaluate.setText(String.format("好评%s", getDataList().get(position).praise_s));
         // A zhixuan_price longer than five characters, such as "123.45", hides both struck-through
-        // original prices. The branch never sets them back to visible, so whatever visibility the
-        // view already had is kept.
+        // original prices. Shorter prices show them again, so a recycled view does not keep them
+        // hidden.
         if (getDataList().get(position).zhixuan_price.length() > 5) {
             tv_original1.setVisibility(View.GONE);
             tv_original.setVisibility(View.GONE);
+        } else {
+            tv_original1.setVisibility(View.VISIBLE);
+            tv_original.setVisibility(View.VISIBLE);
         }
         tv_price.setText(getDataList().get(position).zhixuan_price);
         tv_original.setText(getDataList().get(position).price);
