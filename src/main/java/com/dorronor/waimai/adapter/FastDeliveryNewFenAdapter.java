@@ -55,12 +55,12 @@ public class FastDeliveryNewFenAdapter
             myholder.title_fen.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The layout position is stored for highlighting, while the listener receives
-                    // the position from binding time.
+                    // The layout position is stored for highlighting and is also passed to the
+                    // listener.
                     selectedPosition = myholder.getLayoutPosition();
                     // A full refresh is needed so the previously selected row loses its highlight.
                     notifyDataSetChanged();
-                    mOnItemClickListener.onItemClick(myholder.title_fen, pos);
+                    mOnItemClickListener.onItemClick(myholder.title_fen, selectedPosition);
 
                 }
             });
