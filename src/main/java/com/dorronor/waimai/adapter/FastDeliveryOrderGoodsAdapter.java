@@ -21,6 +21,8 @@ import com.dorronor.waimai.utils.RoundImageViews;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.math.BigDecimal;
+
 /**
  * Cart rows on the confirm screen; each +/- tap writes its count back into
  * FastConfirmOrderActivity.dataList and posts REFRESH_ADAPTER.
@@ -70,10 +72,10 @@ public class FastDeliveryOrderGoodsAdapter extends ListBaseAdapter<FastDeliveryO
             tvGoodsSpecs.setVisibility(View.VISIBLE);
         }
         tv_goods_count.setText(getDataList().get(position).count);
-        // The minus view is hidden whenever the count is above 0, so removing a row goes through
+        // The minus view is shown whenever the count is above 0, so removing a row goes through
         // the tvMinus path.
         if (Integer.parseInt(tv_goods_count.getText().toString()) > 0) {
-            tvMinus.setVisibility(View.GONE);
+            tvMinus.setVisibility(View.VISIBLE);
             tvCount.setVisibility(View.VISIBLE);
         }
 
@@ -88,22 +90,22 @@ public class FastDeliveryOrderGoodsAdapter extends ListBaseAdapter<FastDeliveryO
                 } else {
                     if (tvMinus.getVisibility() == View.GONE) {
                         tvMinus.setAnimation(getShowAnimation());
-                        tvMinus.setVisibility(View.GONE);
+                        tvMinus.setVisibility(View.VISIBLE);
                         tvCount.setVisibility(View.VISIBLE);
                     }
                     if (Integer.parseInt(tv_goods_count.getText().toString()) > 0) {
                         tvMinus.setAnimation(getShowAnimation());
-                        tvMinus.setVisibility(View.GONE);
+                        tvMinus.setVisibility(View.VISIBLE);
                         tvCount.setVisibility(View.VISIBLE);
                     }
                     goodsCount++;
                     tvCount.setText(String.format("%d", (Integer.parseInt(getDataList().get(position).count) + 1)));
-                    Double price = Double.parseDouble(getDataList().get(position).price);
+                    BigDecimal price = new BigDecimal(getDataList().get(position).price);
                     int count = Integer.parseInt(tvCount.getText().toString());
                     // The line price is unit price times the new count, e.g. 12.5 × 3 shows "37.5"
-                    // (Double.toString formatting).
-                    Double allprice = (price * count);
-                    tv_goods_price.setText(allprice.toString());
+                    // (exact decimal formatting).
+                    BigDecimal allprice = price.multiply(BigDecimal.valueOf(count));
+                    tv_goods_price.setText(allprice.toPlainString());
                     tv_goods_count.setText(tvCount.getText());
                     FastConfirmOrderActivity.dataList.get(position).count = tvCount.getText().toString();
                     EventBus.getDefault().post(new MessageEvent(FastConfirmOrderActivity.REFRESH_ADAPTER));
@@ -127,10 +129,10 @@ public class FastDeliveryOrderGoodsAdapter extends ListBaseAdapter<FastDeliveryO
                     goodsCount--;
                     tvCount.setText(String.format("%d", (Integer.parseInt(getDataList().get(position).count) - 1)));
                     tv_goods_count.setText(tvCount.getText());
-                    Double price = Double.parseDouble(getDataList().get(position).price);
+                    BigDecimal price = new BigDecimal(getDataList().get(position).price);
                     int count = Integer.parseInt(tvCount.getText().toString());
-                    Double allprice = (price * count);
-                    tv_goods_price.setText(allprice.toString());
+                    BigDecimal allprice = price.multiply(BigDecimal.valueOf(count));
+                    tv_goods_price.setText(allprice.toPlainString());
                     FastConfirmOrderActivity.dataList.get(position).count = tvCount.getText().toString();
                 }
                 // Also posted after the "at least one item" toast, so the list refreshes even when
