@@ -125,11 +125,14 @@ public class FastDeliverySearchAdapter extends ListBaseAdapter<FastDeliveryGoods
         tvEvaluate.setText(String.format("好评%s", getDataList().get(position).praise_s));
 
         // A price string longer than five characters hides both struck-through original prices,
-        // e.g. "123.45" (six characters) hides them. Nothing sets them visible again, so a
-        // recycled row keeps them hidden.
+        // e.g. "123.45" (six characters) hides them. Shorter prices show them again, so a
+        // recycled row does not keep them hidden.
         if (getDataList().get(position).zhixuan_price.length() > 5) {
             tvOriginal1.setVisibility(View.GONE);
             tvOriginal.setVisibility(View.GONE);
+        } else {
+            tvOriginal1.setVisibility(View.VISIBLE);
+            tvOriginal.setVisibility(View.VISIBLE);
         }
         tvPrice.setText(getDataList().get(position).zhixuan_price);
         tvOriginal.setText(getDataList().get(position).price);
