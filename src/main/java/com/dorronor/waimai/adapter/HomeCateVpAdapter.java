@@ -83,6 +83,11 @@ public class HomeCateVpAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(@NonNull final Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(final View view, final Object object) {
         return view == object;
     }
