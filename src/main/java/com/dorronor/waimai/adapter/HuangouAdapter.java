@@ -90,6 +90,8 @@ public class HuangouAdapter extends BaseRvAdapter<HuangouBean> {
             Toast.makeText(context, R.string.mall_程序出错, Toast.LENGTH_SHORT).show();
             return;
         }
+        if (currentNumber >= max_number || currentNumber >= stockNumber)
+            return;
         currentNumber++;
         updateButtonVisibility(holder, currentNumber);
         holder.getView(R.id.tv_add).setEnabled(currentNumber < max_number && currentNumber < stockNumber);
