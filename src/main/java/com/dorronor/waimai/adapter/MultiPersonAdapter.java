@@ -141,12 +141,14 @@ public class MultiPersonAdapter extends BaseRvAdapter<OrderingPersonBean> {
         dialog.setButtonText(R.string.取消, R.string.确认删除);
         dialog.setMessage(R.string.篮子删除后不可恢复哟);
         dialog.setPositiveListener(v -> {
-            // The row leaves the data as soon as the user confirms, but the view is refreshed only
-            // when a remove listener is set; without one the list keeps showing the deleted row.
+            // The row leaves the data as soon as the user confirms, and the view is refreshed
+            // whenever the removal succeeds.
             boolean res = data.remove(ordering);
             if (itemRemoveListener != null && res) {
                 // -1 is passed because the position no longer applies after the removal.
                 itemRemoveListener.onItemClick(-1, ordering);
+            }
+            if (res) {
                 notifyDataSetChanged();
             }
         });
