@@ -42,11 +42,6 @@ import java.util.Locale;
  */
 
 public class NewBusinessAdapter extends RecyclerView.Adapter<NewBusinessAdapter.ViewHolder> {
-    /**
-     * This flag is shared by every row, so expanding one shop's activity list changes what the
-     * next tap on any other row does.
-     */
-    private boolean mShowActivity = true;
     private String mType;
     private Context mContext;
     private List<ShopItems> mDataList = new ArrayList<>();
@@ -149,6 +144,7 @@ public class NewBusinessAdapter extends RecyclerView.Adapter<NewBusinessAdapter.
             viewHolder.rlActivityCount.setVisibility(View.VISIBLE);
             createActivityItem(viewHolder, shopItems, mHuodongList);
             hideActivity(viewHolder);
+            viewHolder.activityShown = false;
         } else {
             viewHolder.rlActivityCount.setVisibility(View.GONE);
             createActivityItem(viewHolder, shopItems, mHuodongList);
@@ -177,12 +173,12 @@ public class NewBusinessAdapter extends RecyclerView.Adapter<NewBusinessAdapter.
 
         //显示或者隐藏活动
         viewHolder.rlActivityCount.setOnClickListener(v -> {
-            // The view is toggled from the shared flag, not from the row's own state.
-            if (mShowActivity) {
-                mShowActivity = false;
+            // The view is toggled from the row's own state.
+            if (viewHolder.activityShown) {
+                viewHolder.activityShown = false;
                 hideActivity(viewHolder);
             } else {
-                mShowActivity = true;
+                viewHolder.activityShown = true;
                 showActivity(viewHolder);
             }
         });
@@ -243,6 +239,7 @@ public class NewBusinessAdapter extends RecyclerView.Adapter<NewBusinessAdapter.
         RelativeLayout rlFeatures;
         @BindView(R.id.tv_delivery_price_tag)
         TextView tvDeliveryPriceTag;
+        boolean activityShown;
 
         ViewHolder(@NonNull View itemView) {
             super(itemView);
