@@ -22,6 +22,8 @@ public class RecommendWrapRvAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     private final RecyclerView.Adapter adapter;
     private final List<View> headerViews = new ArrayList<>();
+    private final List<Integer> headerTypes = new ArrayList<>();
+    private int nextHeaderType = BASE_HEADER_VIEW_TYPE;
     private final List<View> footerViews = new ArrayList<>();
 
     @SuppressWarnings("unchecked")
@@ -67,6 +69,7 @@ public class RecommendWrapRvAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             return;
         }
         headerViews.add(view);
+        headerTypes.add(nextHeaderType++);
         notifyDataSetChanged();
     }
 
@@ -79,7 +82,10 @@ public class RecommendWrapRvAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public void removeHeaderView(View view) {
-        if (headerViews.remove(view)) {
+        int index = headerViews.indexOf(view);
+        if (index >= 0) {
+            headerViews.remove(index);
+            headerTypes.remove(index);
             notifyDataSetChanged();
         }
     }
@@ -103,7 +109,7 @@ public class RecommendWrapRvAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public int getItemViewType(int position) {
         int headerCount = headerViews.size();
         if (position < headerCount) {
-            return BASE_HEADER_VIEW_TYPE + position;
+            return headerTypes.get(position);
         }
         int innerPosition = position - headerCount;
         if (innerPosition < innerCount()) {
@@ -122,7 +128,7 @@ public class RecommendWrapRvAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     private boolean isHeaderType(int viewType) {
-        return viewType >= BASE_HEADER_VIEW_TYPE && viewType < BASE_HEADER_VIEW_TYPE + headerViews.size();
+        return headerTypes.contains(viewType);
     }
 
     private boolean isFooterType(int viewType) {
@@ -137,7 +143,7 @@ public class RecommendWrapRvAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (isHeaderType(viewType)) {
-            return new FixedViewHolder(detach(headerViews.get(viewType - BASE_HEADER_VIEW_TYPE)));
+            return new FixedViewHolder(detach(headerViews.get(headerTypes.indexOf(viewType))));
         }
         if (isFooterType(viewType)) {
             return new FixedViewHolder(detach(footerViews.get(viewType - BASE_FOOTER_VIEW_TYPE)));
