@@ -111,8 +111,8 @@ public class SameCityTuijianAdapter extends RecyclerView.Adapter<SameCityTuijian
         if (itemClickBean == null) {
             return;
         }
-        // The flag comes from zanMap, not from the bean. After a successful toggle the map holds
-        // the new state even though the bean's is_zan is unchanged.
+        // The flag comes from zanMap, not from the bean. After a successful toggle both hold the
+        // new state.
         String is_zan = zanMap.get(itemClickBean.life_id);
         // Any value other than "0" counts as liked and sends an unlike request.
         if (is_zan.equals("0")) {//没点赞
@@ -166,11 +166,13 @@ public class SameCityTuijianAdapter extends RecyclerView.Adapter<SameCityTuijian
                         if (status.equals("1")) {//点赞
                             zanMap.put(life_id, "1");
                             changeNum++;
+                            updateZanBean(life_id, "1", changeNum);
                             view.setText("" + changeNum);
                             view.setSelected(true);
                         } else {//取消点赞
                             zanMap.put(life_id, "0");
                             changeNum--;
+                            updateZanBean(life_id, "0", changeNum);
                             view.setText("" + changeNum);
                             view.setSelected(false);
                         }
@@ -179,6 +181,15 @@ public class SameCityTuijianAdapter extends RecyclerView.Adapter<SameCityTuijian
                     }
                 }
             });
+        }
+    }
+
+    private void updateZanBean(String life_id, String is_zan, int zan) {
+        for (HomeSameCityInfoRecommend.ItemsBean item : mRecommandItems) {
+            if (item != null && life_id.equals(item.life_id)) {
+                item.is_zan = is_zan;
+                item.zan = "" + zan;
+            }
         }
     }
 
@@ -212,8 +223,8 @@ public class SameCityTuijianAdapter extends RecyclerView.Adapter<SameCityTuijian
         // check never returns.
         String life_id = itemsBean.life_id;
         String is_zan = itemsBean.is_zan;
-        // Seeding the map on every bind overwrites a locally toggled state with the server's
-        // is_zan whenever the row is re-bound from the same bean.
+        // Seeding the map on every bind keeps a local toggle, because a successful like request
+        // also updates the bean's is_zan and zan.
         zanMap.put(life_id, is_zan);
         if (itemsBean == null) {
             return;
@@ -231,8 +242,7 @@ public class SameCityTuijianAdapter extends RecyclerView.Adapter<SameCityTuijian
             holder.tvUsername.setText(itemsBean.nickname);
             Glide.with(context).load(itemsBean.face).into(holder.userPhoto);
             holder.tvDate.setText(itemsBean.format_dateline);
-            // Tags are rebuilt only when the item has some. An item with no tags returns before
-            // removeAllViews, so a recycled row keeps the previous item's tags.
+            // Old tags are always cleared, and new tags are added only when the item has some.
             initTags(holder, position, itemsBean);
             setStartTag(holder.tvContent, itemsBean.cate_title, itemsBean.content);
             // hongbao is read only when hongbao_status is "1", so it may be absent otherwise.
@@ -251,14 +261,15 @@ public class SameCityTuijianAdapter extends RecyclerView.Adapter<SameCityTuijian
                 holder.tvZan.setSelected(true);
             }
             holder.tvComments.setText(itemsBean.comments);
-            // The photo grid is updated only when media is present. Otherwise the grid keeps
-            // whatever a recycled row last showed.
+            // The photo grid is filled only when media is present and hidden otherwise.
             if (itemsBean.media != null && itemsBean.media.size() > 0) {
                 ArrayList<String> allPhotos = new ArrayList<>();
                 for (HomeSameCityInfoRecommend.ItemsBean.MediaBean mediaBean : itemsBean.media) {
                     allPhotos.add(mediaBean.media);
                 }
                 showContentPhotos(holder, itemsBean, allPhotos);
+            } else {
+                holder.photoGridview.setVisibility(View.GONE);
             }
             holder.address.setText(itemsBean.addr);
             if (TextUtils.isEmpty(itemsBean.addr)) {
@@ -592,13 +603,13 @@ public class SameCityTuijianAdapter extends RecyclerView.Adapter<SameCityTuijian
         if (itemsBean == null) {
             return;
         }
+        // Existing tag views are cleared first so a recycled row does not add its new tags after
+        // the old ones.
+        holder.infoTags.removeAllViews();
         List<HomeSameCityInfoRecommend.ItemsBean.TagsBean> tagList = itemsBean.tags;
         if (tagList == null || tagList.size() <= 0) {
             return;
         }
-        // Existing tag views are cleared first so a recycled row does not add its new tags after
-        // the old ones.
-        holder.infoTags.removeAllViews();
         for (int i = 0; i < tagList.size(); i++) {
             TextView textView = new TextView(context);
             int radius = 2;//设置圆角半径
