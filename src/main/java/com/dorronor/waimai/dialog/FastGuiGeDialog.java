@@ -165,6 +165,7 @@ public class FastGuiGeDialog extends Dialog {
                 if (map.get(i) == 0) {
                     tvAdd.setSelected(false);
                     tvAdd.setClickable(false);
+                    FastDeliveryOrderGoodsAdapter.goodsCount -= Integer.parseInt(tvCommCount.getText().toString()) - 1;
                     tvCommCount.setText(String.valueOf(1));
                     isAttrSelect = false;
                     return;
@@ -178,6 +179,7 @@ public class FastGuiGeDialog extends Dialog {
                     } else {
                         tvAdd.setSelected(false);
                         tvAdd.setClickable(false);
+                        FastDeliveryOrderGoodsAdapter.goodsCount -= Integer.parseInt(tvCommCount.getText().toString()) - 1;
                         tvCommCount.setText(String.valueOf(1));
                     }
                 }
@@ -228,6 +230,7 @@ public class FastGuiGeDialog extends Dialog {
                 // goes back to 1.
                 if (selectPosSet.size() == 0) {
                     isSelect = false;
+                    FastDeliveryOrderGoodsAdapter.goodsCount -= Integer.parseInt(tvCommCount.getText().toString()) - 1;
                     tvCommCount.setText(String.valueOf(1));
                     setAdd(isSelect, false);
                 } else {
@@ -313,11 +316,7 @@ public class FastGuiGeDialog extends Dialog {
                 //判断菜品列表中是否包含相同的规格属性
                 for (int i = 0; i < FastConfirmOrderActivity.dataList.size(); i++) {
                     if (FastConfirmOrderActivity.dataList.get(i).specs.equals(tvCommProduct.getText().toString())) {
-                        if (!FastConfirmOrderActivity.dataList.get(i).count.equals(tvCommCount.getText().toString())) {
-                            // position keeps its value from an earlier close when the counts are
-                            // equal, so the row updated below can differ from row i.
-                            position = i;
-                        }
+                        position = i;
                         isAlike = true;
                         break;
                     } else {
@@ -326,12 +325,10 @@ public class FastGuiGeDialog extends Dialog {
                 }
 
                 if (isAlike) {
-                    // Stored price becomes unit price times count; for example, "12.5" with count
-                    // 2 becomes "25.0".
-                    Double price = Double.parseDouble(FastConfirmOrderActivity.dataList.get(position).price) * Integer.parseInt(tvCommCount.getText().toString());
+                    // The stored price stays the unit price; the confirm screen multiplies it by
+                    // the count.
                     FastConfirmOrderActivity.dataList.get(position).specs = tvCommProduct.getText().toString();
                     FastConfirmOrderActivity.dataList.get(position).count = tvCommCount.getText().toString();
-                    FastConfirmOrderActivity.dataList.get(position).price = String.valueOf(price);
                 } else {
                     // An empty specs value on the last row means it was added without specs, so
                     // that row is filled in rather than a new one appended.
