@@ -299,11 +299,15 @@ class PaymentDialog(val mContext: Context,
      */
     private fun changeSelectStatusForMultipleMode(v: View) {
         if (v.id == com.heshi.waimai.R.id.clMoney) {
-            // Toggling the balance never leaves split mode without a third-party channel; Alipay
-            // is picked and pay-for-me is cleared when none is selected.
+            // Toggling the balance picks an enabled third-party channel when none is selected;
+            // Alipay comes first, then WeChat, and pay-for-me is cleared.
             findViewById<ImageView>(R.id.ivMoney).isSelected = !findViewById<ImageView>(R.id.ivMoney).isSelected
             if (!findViewById<ImageView>(R.id.ivAli).isSelected && !findViewById<ImageView>(R.id.ivWechat).isSelected) {
-                findViewById<ImageView>(R.id.ivAli).isSelected = true
+                if (findViewById<ConstraintLayout>(R.id.clAli).isEnabled) {
+                    findViewById<ImageView>(R.id.ivAli).isSelected = true
+                } else if (findViewById<ConstraintLayout>(R.id.clWechat).isEnabled) {
+                    findViewById<ImageView>(R.id.ivWechat).isSelected = true
+                }
                 findViewById<ImageView>(R.id.ivWechatFriend).isSelected = false
             }
         } else {
