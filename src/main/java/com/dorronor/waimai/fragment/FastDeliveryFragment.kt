@@ -307,6 +307,11 @@ class FastDeliveryFragment : Fragment(), OnRequestSuccessCallback, CoroutineScop
         }
     }
 
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
@@ -385,6 +390,7 @@ class FastDeliveryFragment : Fragment(), OnRequestSuccessCallback, CoroutineScop
                     }!!
                 } else {
                     ToastUtil.show(baseResponse.message)
+                    ProgressDialogUtil.dismiss(activity)
                 }
             }
         })
@@ -439,19 +445,12 @@ class FastDeliveryFragment : Fragment(), OnRequestSuccessCallback, CoroutineScop
                     requireView().findViewById<RecyclerView>(R.id.list_goods1)
                             .setVisibility(View.GONE)
                     goodsAdapter!!.setDataList1(goods)
-                    // Page 1 redraws the whole list. Later pages notify a range that starts at 9
-                    // when the category id is "0" on page 2, and at 0 in every other case. For
-                    // example, with 10 new items on page 2 of category "0", positions 9 to 18 are
-                    // notified.
+                    // Page 1 redraws the whole list. Later pages report the new items as inserted
+                    // at the end of the list.
                     if (page == 1) {
                         goodsAdapter!!.notifyDataSetChanged()
                     } else {
-                        val Cate_id = Hawk.get<Any>("hd_cate_id")
-                        if (Cate_id?.toString().equals("0") && page==2) {
-                            goodsAdapter!!.notifyItemRangeChanged(9, goodsModel.data.items.size)
-                        } else {
-                            goodsAdapter!!.notifyItemRangeChanged(0, goodsModel.data.items.size)
-                        }
+                        goodsAdapter!!.notifyItemRangeInserted(goods.size - goodsModel.data.items.size, goodsModel.data.items.size)
                     }
                 }else{
                     requireView().findViewById<RecyclerView>(R.id.list_goods)
@@ -462,12 +461,7 @@ class FastDeliveryFragment : Fragment(), OnRequestSuccessCallback, CoroutineScop
                     if (page == 1) {
                         goodsAdapter1!!.notifyDataSetChanged()
                     } else {
-                        val Cate_id = Hawk.get<Any>("hd_cate_id")
-                        if (Cate_id?.toString().equals("0") && page==2)  {
-                            goodsAdapter1!!.notifyItemRangeChanged(9, goodsModel.data.items.size)
-                        } else {
-                            goodsAdapter1!!.notifyItemRangeChanged(0, goodsModel.data.items.size)
-                        }
+                        goodsAdapter1!!.notifyItemRangeInserted(goods.size - goodsModel.data.items.size, goodsModel.data.items.size)
                     }
                 }
 
@@ -620,10 +614,10 @@ class FastDeliveryFragment : Fragment(), OnRequestSuccessCallback, CoroutineScop
                         requireView().findViewById<TextView>(R.id.yue_top_1).setText(String.format("月售%s", goods_top!![0].sales))
                         requireView().findViewById<TextView>(R.id.haoping_top_1).setText(String.format("好评%s", goods_top!![0].praise_s))
                         // praise_s holds a percentage such as "87%". The "%" is stripped and the
-                        // rest is parsed as an Int, so "87%" becomes 87, and the label shows only
-                        // at 50 or above. A value that is not a whole number throws here.
+                        // rest is parsed as a number, so "87%" becomes 87, and the label shows only
+                        // at 50 or above. A value that is not a number counts as 0.
                         val praise_1: String = goods_top!![0].praise_s.replace("%", "")
-                        val order_item_two: Int = praise_1.toInt()
+                        val order_item_two: Int = praise_1.toDoubleOrNull()?.toInt() ?: 0
                         if (order_item_two >= 50) {
                             requireView().findViewById<TextView>(R.id.haoping_top_1).setVisibility(View.VISIBLE)
                         } else {
@@ -700,14 +694,14 @@ class FastDeliveryFragment : Fragment(), OnRequestSuccessCallback, CoroutineScop
                         // its own: a praise value of at least 50 shows the label, and a score of
                         // at least 2.0 shows the number.
                         val praise_1: String = goods_top!![0].praise_s.replace("%", "")
-                        val order_item_one: Int = praise_1.toInt()
+                        val order_item_one: Int = praise_1.toDoubleOrNull()?.toInt() ?: 0
                         if (order_item_one >= 50) {
                             requireView().findViewById<TextView>(R.id.haoping_top_1).setVisibility(View.VISIBLE)
                         } else {
                             requireView().findViewById<TextView>(R.id.haoping_top_1).setVisibility(View.GONE)
                         }
                         val praise_2: String = goods_top!![1].praise_s.replace("%", "")
-                        val order_item_two: Int = praise_2.toInt()
+                        val order_item_two: Int = praise_2.toDoubleOrNull()?.toInt() ?: 0
                         if (order_item_two >= 50) {
                             requireView().findViewById<TextView>(R.id.haoping_top_2).setVisibility(View.VISIBLE)
                         } else {
@@ -768,6 +762,10 @@ class FastDeliveryFragment : Fragment(), OnRequestSuccessCallback, CoroutineScop
                     // which keeps the header fields filled before the goods list loads.
                     requestCategoryData()
                 }
+            } else {
+                ToastUtil.show(fastdeleveryGoodsNew.message)
+                ProgressDialogUtil.dismiss(activity)
+                requireView().findViewById<SmartRefreshLayout>(R.id.srlMain).finishRefresh()
             }
         }
     }
