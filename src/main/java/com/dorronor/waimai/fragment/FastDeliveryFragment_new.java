@@ -252,6 +252,7 @@ public class FastDeliveryFragment_new extends Fragment implements View.OnClickLi
         // reached through the field.
         mPopWindow = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        final PopupWindow popWindow = mPopWindow;
 
 
         ImageView closepop = (ImageView) contentView.findViewById(R.id.closepop);
@@ -368,7 +369,7 @@ public class FastDeliveryFragment_new extends Fragment implements View.OnClickLi
             @Override
             public void onClick(View v) {
 
-                mPopWindow.dismiss();
+                popWindow.dismiss();
 
                 // Restores full opacity right after dismissing. The dismiss listener set in
                 // setBackgroundAlpha does the same, so the reset happens twice.
