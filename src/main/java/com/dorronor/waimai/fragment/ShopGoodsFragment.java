@@ -334,7 +334,7 @@ public class ShopGoodsFragment extends CustomerBaseFragment {
                 // Only the first group is searched. Position i + 1 skips that group's header row.
                 // Returning here skips nothing after it, because this is the last step.
                 for (int i = 0; i < goodsMap.get(0).size(); i++) {
-                    if (goodsMap.get(0).get(i).product_id.equals(product_id)) {
+                    if (product_id.equals(goodsMap.get(0).get(i).getProductId())) {
                         rightListview.setSelection(i + 1);
                         myAdapter.setHotProductId(i);
                         return;
