@@ -535,6 +535,7 @@ class SuperMarketFragment(
         shopDetail?.let { shopDetail ->
             if (shopDetail.items.size > contentViewPosition) {
                 val data = shopDetail.items[contentViewPosition]
+                shownCateId = data.cate_id
                 // Cache hits skip the network; the cache is keyed by cate_id and is only filled on
                 // a successful response, so a failed request is retried the next time that page is
                 // shown.
@@ -592,11 +593,11 @@ class SuperMarketFragment(
                 }
 
                 // A null result is dropped without touching the cache or the list. The response is
-                // also applied to the RecyclerView captured at request time, even if the user has
-                // since paged to another category.
+                // cached, but applied only if its category is still the one last paged to.
                 override fun onNext(t: ArrayList<ArrayList<Goods>>?) {
                     t ?: return
                     cacheGoods.put(cateId, t)
+                    if (view == null || cateId != shownCateId) return
                     setProductsData(t, recyclerView)
                 }
 
@@ -641,7 +642,7 @@ class SuperMarketFragment(
                 // header.
                 if (it.isEmpty()) return@let
                 it.forEach { itemInfo ->
-                    add(convertProductForMarket(itemInfo, cateTitle, shopId))
+                    add(convertProductForMarket(itemInfo, cateTitle, shopDetail?.title))
                 }
             }
             return this
@@ -682,6 +683,7 @@ class SuperMarketFragment(
 
 
     private val cacheGoods = HashMap<String, ArrayList<ArrayList<Goods>>>()
+    private var shownCateId: String? = null
     private var animator: ObjectAnimator? = null
 
     /**
