@@ -68,7 +68,7 @@ public class TangShiOrderFragment extends WaiMai_BaseFragment implements OnReque
     private ArrayList<ShopOrderModel> mOrederDataList = new ArrayList<>();
     private Unbinder unbinder;
     private LRecyclerViewAdapter mLRecyclerViewAdapter;
-    private int mPostion;
+    private int mPostion = -1;
     private boolean isVisible = true;
 
     @Override
@@ -295,6 +295,10 @@ public class TangShiOrderFragment extends WaiMai_BaseFragment implements OnReque
     }
 
     private void BindViewByData(ArrayList<ShopOrderModel> mOrederList) {
+        if (statusview == null) {
+            isFresh = false;
+            return;
+        }
         statusview.showContent();
         // page is the last page requested, so page 1 replaces the list and later pages append to
         // it.
@@ -329,7 +333,7 @@ public class TangShiOrderFragment extends WaiMai_BaseFragment implements OnReque
     public void onMessageEvent(RefreshEvent message) {
         // Opens the details of the order last tapped in this list; mPostion must still be a valid
         // index into mOrederDataList.
-        if(message.getmMsg().equals("weixin_pay_success")){
+        if(message.getmMsg().equals("weixin_pay_success") && mPostion >= 0 && mPostion < mOrederDataList.size()){
             Intent intent = new Intent();
             // The details screen depends on the configured map provider; with neither value, the
             // intent has no target class.
