@@ -143,10 +143,11 @@ public class SearchAddressActivity extends AppCompatActivity implements AMapLoca
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int rCode) {
-        // getPois() is called before rCode is checked, so a failed search with no result object
-        // throws here.
-        Log.e("size",""+poiResult.getPois().size());
-        if(rCode == 1000)
+        // Answers that arrive after the views are unbound are ignored.
+        if (etSearch == null) return;
+        // The result count is logged only when a result object is present.
+        if (poiResult != null) Log.e("size",""+poiResult.getPois().size());
+        if(rCode == 1000 && poiResult != null)
         {
 
             mSearchAddressAdapter.setPoiItems(poiResult.getPois());
