@@ -171,7 +171,7 @@ class NewHomeFragment : Fragment(), AMapLocationListener, PoiSearch.OnPoiSearchL
     fun onMessageEvent(event: MessageEvent) {
         when (event.message) {
             WaiMai_HomeFragment.REFRESH_SHOPITEM -> {
-                if (fb_shop_car.isVisible) {
+                if (view != null && fb_shop_car.isVisible) {
                     updateCommodityCount()
                 }
             }
@@ -290,7 +290,7 @@ class NewHomeFragment : Fragment(), AMapLocationListener, PoiSearch.OnPoiSearchL
             // requestModule sends no coordinates itself.
             mLng = location.longitude.also { Api.LON = it }
             mLat = location.latitude.also { Api.LAT = it }
-            val homeModuleData: String = Hawk.get("home_data")
+            val homeModuleData: String = Hawk.get("home_data", "")
 
             // An empty cached string means nothing was stored, so the modules are fetched.
             // Otherwise the cached JSON is rendered without a network call.
@@ -316,17 +316,22 @@ class NewHomeFragment : Fragment(), AMapLocationListener, PoiSearch.OnPoiSearchL
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                // A parse or render failure is only logged. The refresh spinner is still closed
-                // and the red packet still requested after it.
+                if (view == null) return@subscribe
+                // A parse or render failure is logged and MainActivity is still told loading
+                // finished. The refresh spinner is still closed and the red packet still
+                // requested after it.
                 try {
                     initModule(it)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    (activity as? MainActivity)?.initialSuccessful()
                 }
                 requestRedPackage()
                 location_failed.visibility = View.GONE
                 srlMain.finishRefresh()
             }, {
+                (activity as? MainActivity)?.initialSuccessful()
+                if (view == null) return@subscribe
                 srlMain.finishRefresh()
                 Log.e(TAG, it.message.toString())
             })
@@ -785,10 +790,11 @@ class NewHomeFragment : Fragment(), AMapLocationListener, PoiSearch.OnPoiSearchL
 
     }
 
-    override fun onPoiSearched(result: PoiResult, rCode: Int) {
+    override fun onPoiSearched(result: PoiResult?, rCode: Int) {
         // With no results the label shows the locating text. That text is also written to
         // Api.address.
-        tvAddress?.text = if (result.pois.isEmpty()) "正在定位..." else result.pois.firstOrNull()?.title!!
+        val pois = result?.pois
+        tvAddress?.text = if (pois.isNullOrEmpty()) "正在定位..." else pois.firstOrNull()?.title!!
         Api.address = tvAddress?.text.toString()
     }
 
