@@ -133,6 +133,7 @@ import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.ArrayList
@@ -182,6 +183,12 @@ class NewHomeFragmentFinal : Fragment(), AMapLocationListener, PoiSearch.OnPoiSe
     }
 
     private var rootView: View? = null
+    private val moduleDisposables = CompositeDisposable()
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        moduleDisposables.clear()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = layoutInflater.inflate(R.layout.fragment_new_home_main, container, false)
@@ -696,7 +703,7 @@ class NewHomeFragmentFinal : Fragment(), AMapLocationListener, PoiSearch.OnPoiSe
     private fun requestModule() {
 
 
-        HttpUtils.postWithObserver("client/index/index", "").subscribeOn(Schedulers.io())
+        moduleDisposables.add(HttpUtils.postWithObserver("client/index/index", "").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ s: String ->
                     try {
@@ -720,7 +727,7 @@ class NewHomeFragmentFinal : Fragment(), AMapLocationListener, PoiSearch.OnPoiSe
                 }, { throwable: Throwable? ->
                     requireView().findViewById<SmartRefreshLayout>(R.id.srlMain).finishRefresh()
                     Log.e(TAG, throwable!!.message.toString())
-                })
+                }))
     }
 
     private fun requestModule1() {
@@ -1400,13 +1407,29 @@ class NewHomeFragmentFinal : Fragment(), AMapLocationListener, PoiSearch.OnPoiSe
         if (requestCode == REQUEST_ADDRESS_LZD) {
             val locationEnabled = isLocationEnabled()
             if (locationEnabled) {
-                mGpsLocation.stopLocation()
-                mGpsLocation.startLocation()
+                if (::mGpsLocation.isInitialized) {
+                    mGpsLocation.stopLocation()
+                    mGpsLocation.startLocation()
+                }
                 isdwqx = "unnor"
             } else {
                 isdwqx = "nor"
             }
             Log.v("lon_index", locationEnabled.toString())
+        } else if (requestCode == 1315) {
+            if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                requireView().findViewById<View>(R.id.location_failed).visibility = View.VISIBLE
+                requireView().findViewById<View>(R.id.srlMain).visibility = View.GONE
+            } else {
+                mGpsLocation = AMapLocationClient(getContext())
+                mGpsLocationOps = AMapLocationClientOption()
+                mGpsLocationOps.isOnceLocation = true
+                mGpsLocationOps.locationMode = AMapLocationClientOption.AMapLocationMode.Hight_Accuracy
+                mGpsLocation.setLocationOption(mGpsLocationOps)
+                mGpsLocation.setLocationListener(this)
+                rxPermissions = RxPermissions(requireActivity())
+                mGpsLocation.startLocation()
+            }
         } else if (requestCode == REQUEST_ADDRESS && resultCode == Activity.RESULT_OK) {
             val lng = data?.getDoubleExtra("lng", 0.0)
             val lat = data?.getDoubleExtra("lat", 0.0)
