@@ -3,6 +3,7 @@ package com.dorronor.waimai.home.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -158,6 +159,13 @@ public class WebFragment extends Fragment implements WebPayContact.WebPayView {
     }
 
     private boolean jumpTo(WebView view, String url) {
+        // The payment bridge is kept only for pages on the host this fragment was opened with.
+        String host = Uri.parse(url).getHost();
+        if (host != null && host.equals(Uri.parse(mUrl).getHost())) {
+            view.addJavascriptInterface(new JavascriptBridge(getContext()), "JHAPP");
+        } else {
+            view.removeJavascriptInterface("JHAPP");
+        }
         view.loadUrl(url);
         return true;
     }
