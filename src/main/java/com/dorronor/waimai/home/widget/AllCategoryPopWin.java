@@ -97,9 +97,8 @@ public class AllCategoryPopWin extends PopupWindow {
             layoutParams.height = ScreenUtils.getScreenSize(this.mContext).heightPixels/2;
             mRvPrimaryList.setLayoutParams(layoutParams);
             mRvSecondaryList.getLayoutParams().height = ScreenUtils.getScreenSize(this.mContext).heightPixels/2;
-            // This passes the primary list's params object, so after this call both lists share
-            // one LayoutParams instance.
-            mRvSecondaryList.setLayoutParams(layoutParams);
+            // The secondary list keeps its own LayoutParams instance.
+            mRvSecondaryList.setLayoutParams(mRvSecondaryList.getLayoutParams());
         }
     }
 
