@@ -65,8 +65,8 @@ class RoundedCornersTransform(
                 height = (bitmap.width * (outHeight / outWidth.toFloat())).toInt()
             }
         } else {
-            // A square target takes the source height for both sides.
-            height = bitmap.height
+            // A square target takes the shorter source side for both sides.
+            height = minOf(bitmap.width, bitmap.height)
             width = height
         }
         // Scales the radius from target pixels to source pixels. Example: radius 10 with target
@@ -119,17 +119,20 @@ class RoundedCornersTransform(
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is RoundedCornersTransform
+        return other is RoundedCornersTransform && radius == other.radius &&
+                leftTop == other.leftTop && rightTop == other.rightTop &&
+                leftBottom == other.leftBottom && rightBottom == other.rightBottom
     }
 
     override fun hashCode(): Int {
-        return id.hashCode()
+        return listOf(id, radius, leftTop, rightTop, leftBottom, rightBottom).hashCode()
     }
 
     /**
-     * The cache key uses only the class name, not the radius or the corner flags.
+     * The cache key uses the class name, the radius and the corner flags.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(idBytes)
+        messageDigest.update("$radius,$leftTop,$rightTop,$leftBottom,$rightBottom".toByteArray())
     }
 }
