@@ -174,8 +174,8 @@ public class MineFragment extends WaiMai_BaseFragment {
       case R.id.ll_balance:
         if (Auth.hasLogin()) {
           intent.setClass(Objects.requireNonNull(getContext()), WaimaiBalanceActivity.class);
-          // mWealthBean is only set after requestProfileInfo succeeds. A tap before that reaches a
-          // null bean.
+          // mWealthBean is only set after requestProfileInfo succeeds. A tap before that is ignored.
+          if (mWealthBean == null) break;
           intent.putExtra("allow_tixian",mWealthBean.getAllow_tixian());
           startActivity(intent);
         } else {
@@ -185,6 +185,7 @@ public class MineFragment extends WaiMai_BaseFragment {
       case R.id.ll_red_packets:
         if (Auth.hasLogin()) {
           intent.setClass(Objects.requireNonNull(getContext()), WebViewActivity.class);
+          if (mWealthBean == null) break;
           intent.putExtra(WebViewActivity.URL, mWealthBean.getHongbao_url());
           startActivity(intent);
         } else {
@@ -194,6 +195,7 @@ public class MineFragment extends WaiMai_BaseFragment {
       case R.id.ll_coupon:
         if (Auth.hasLogin()) {
           intent.setClass(Objects.requireNonNull(getContext()), WebViewActivity.class);
+          if (mWealthBean == null) break;
           intent.putExtra(WebViewActivity.URL, mWealthBean.getCoupon_url());
           startActivity(intent);
         } else {
@@ -203,6 +205,7 @@ public class MineFragment extends WaiMai_BaseFragment {
       case R.id.ll_integral:
         if (Auth.hasLogin()) {
           intent.setClass(Objects.requireNonNull(getContext()), WebViewActivity.class);
+          if (mWealthBean == null) break;
           intent.putExtra(WebViewActivity.URL, mWealthBean.getJifen_url());
           startActivity(intent);
         } else {
