@@ -101,6 +101,11 @@ class NewMineFragment : Fragment(), OnRefreshListener, View.OnClickListener {
 
     }
 
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
     /**
      * Each entry first checks login and sends a logged-out user to the login screen instead of the
      * target. The URLs are only known after loadProfile or loadFunctions has filled them, so they
