@@ -24,10 +24,9 @@ public class NetBroadCastReciver extends BroadcastReceiver {
             ConnectivityManager connectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             //获取联网状态的NetworkInfo对象
-            NetworkInfo info = intent
-                    .getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+            NetworkInfo info = connectivityManager.getActiveNetworkInfo();
             //如果当前的网络连接成功
-            if (NetworkInfo.State.CONNECTED == info.getState()) {
+            if (info != null && NetworkInfo.State.CONNECTED == info.getState()) {
                 if (isClsRunning("com.heshi.waimai", "com.dorronor.waimai.activity.NetActivity",context)) {
                     // Relies on the static instance set by NetActivity; the top-activity check
                     // keeps it from being finished when it is not showing.
