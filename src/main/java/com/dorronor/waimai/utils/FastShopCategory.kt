@@ -215,9 +215,9 @@ class FastShopCategory : OnRequestSuccessCallback {
                 // The value 10 is passed to refreshComplete as the page size for the list's
                 // paging.
                 mRecyclerView?.refreshComplete(10)
-                // mLRecyclerViewAdapter is never assigned in this class, so this line throws
+                // mLRecyclerViewAdapter is never assigned in this class, so this line does nothing
                 // unless it gets set.
-                mLRecyclerViewAdapter!!.notifyDataSetChanged()
+                mLRecyclerViewAdapter?.notifyDataSetChanged()
             } else {
                 // Any error code other than "0" goes to Utils.exit along with the code, then the
                 // server message is shown.
