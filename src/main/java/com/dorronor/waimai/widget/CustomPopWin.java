@@ -119,13 +119,17 @@ public class CustomPopWin extends PartShadowPopupView {
                 if (Utils.isEmpty(etMin.getText().toString()) || Utils.isEmpty(etMax.getText().toString())) {
                     return;
                 }
-                if (Float.parseFloat(etMax.getText().toString()) > Float.parseFloat(categoryData.big)) {
+                try {
+                    if (Float.parseFloat(etMax.getText().toString()) > Float.parseFloat(categoryData.big)) {
+                        return;
+                    }
+                    if (Float.parseFloat(etMax.getText().toString()) < Float.parseFloat(categoryData.small)) {
+                        return;
+                    }
+                    sbRange.setProgress(Float.parseFloat(etMin.getText().toString()), Float.parseFloat(etMax.getText().toString()));
+                } catch (NumberFormatException e) {
                     return;
                 }
-                if (Float.parseFloat(etMax.getText().toString()) < Float.parseFloat(categoryData.small)) {
-                    return;
-                }
-                sbRange.setProgress(Float.parseFloat(etMin.getText().toString()), Float.parseFloat(etMax.getText().toString()));
             }
 
             @Override
@@ -143,11 +147,15 @@ public class CustomPopWin extends PartShadowPopupView {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // The bounds here are exclusive. With small "0" and big "100", a min of "0" or
                 // "100" falls to the else branch and the left thumb goes to small.
-                if (!Utils.isEmpty(etMin.getText().toString()) && Float.parseFloat(etMin.getText().toString()) > Float.parseFloat(categoryData.small)
-                        && Float.parseFloat(etMin.getText().toString()) < Float.parseFloat(categoryData.big)) {
-                    sbRange.setProgress(Float.parseFloat(etMin.getText().toString()), Float.parseFloat(etMax.getText().toString()));
-                } else {
-                    sbRange.setProgress(Float.parseFloat(categoryData.small), Float.parseFloat(etMax.getText().toString()));
+                try {
+                    if (!Utils.isEmpty(etMin.getText().toString()) && Float.parseFloat(etMin.getText().toString()) > Float.parseFloat(categoryData.small)
+                            && Float.parseFloat(etMin.getText().toString()) < Float.parseFloat(categoryData.big)) {
+                        sbRange.setProgress(Float.parseFloat(etMin.getText().toString()), Float.parseFloat(etMax.getText().toString()));
+                    } else {
+                        sbRange.setProgress(Float.parseFloat(categoryData.small), Float.parseFloat(etMax.getText().toString()));
+                    }
+                } catch (NumberFormatException e) {
+                    return;
                 }
             }
 
@@ -243,6 +251,8 @@ public class CustomPopWin extends PartShadowPopupView {
                 etMin.setText(categoryData.small);
                 etMax.setText(categoryData.big);
                 tagGroupCategory.getAdapter().setSelectedList(0);
+                Hawk.put("fast_type",categoryData.fenlei.get(0).type_id);
+                Hawk.put("fast_type_name",categoryData.fenlei.get(0).title);
                 break;
         }
     }
