@@ -66,7 +66,7 @@ class HeadBehavior : CoordinatorLayout.Behavior<View> {
 
     private fun findFirstDependency(dependencies: MutableList<View>?): View? {
         return dependencies?.let {
-            it[0]
+            it.firstOrNull()
         }
     }
 
