@@ -196,6 +196,13 @@ public class UICommentTextView extends TextView {
                 widget.setBackgroundColor(mViewBackgroundNormalColor);
                 mPressedSpan = null;
                 Selection.removeSelection(buffer);
+            } else if (action == MotionEvent.ACTION_CANCEL) {
+                if (mPressedSpan != null) {
+                    mPressedSpan.setIsPressed(false);
+                }
+                widget.setBackgroundColor(mViewBackgroundNormalColor);
+                mPressedSpan = null;
+                Selection.removeSelection(buffer);
             }
             // Always hands the event on to Touch so scrolling of the text still works.
             return Touch.onTouchEvent(widget, buffer, event);
