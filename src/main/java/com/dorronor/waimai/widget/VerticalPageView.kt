@@ -149,9 +149,9 @@ class VerticalPageView @JvmOverloads constructor(
                 currentState = judgeCurrentState(downY - event.y)
                 dy = lastY - event.y
                 lastY = event.y
-                if (currentState == STATE_PULL_UP) {
+                if (currentState == STATE_PULL_UP && currentPosition < maxPosition) {
                     translationOnPullUp(dy)
-                } else if (currentState == STATE_PULL_DOWN) {
+                } else if (currentState == STATE_PULL_DOWN && currentPosition > 0) {
                     translationOnPullDown(dy)
                 }
             }
@@ -302,7 +302,7 @@ class VerticalPageView @JvmOverloads constructor(
         onPageChangeListener?.invoke(endProcessor(), overlayerContentView!!)
         // The 50 ms delay gives the listener's changes to the overlay time to take effect before
         // it becomes visible. isInAnimationProcess stays false during this wait.
-        handler.postDelayed({
+        postDelayed({
             animationSet.start()
         }, 50L)
     }
