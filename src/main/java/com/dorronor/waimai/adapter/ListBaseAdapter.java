@@ -67,9 +67,10 @@ public abstract class ListBaseAdapter<T> extends RecyclerView.Adapter<SuperViewH
      * notifies just the changed range.
      */
     public void setDataList1(Collection<? extends T> list) {
+        List<T> items = list != null ? new ArrayList<T>(list) : null;
         mDataList.clear();
-        if (list != null) {
-            mDataList.addAll(list);
+        if (items != null) {
+            mDataList.addAll(items);
         }
     }
 
