@@ -71,9 +71,10 @@ public abstract class BaseMultiAdapter<T extends MultiItemEntity> extends Recycl
      * Replaces the rows with a copy of the given items (none for null) and redraws the list.
      */
     public void setDataList(Collection<? extends T> list) {
+        List<T> items = list != null ? new ArrayList<T>(list) : null;
         mDataList.clear();
-        if (list != null) {
-            mDataList.addAll(list);
+        if (items != null) {
+            mDataList.addAll(items);
         }
         notifyDataSetChanged();
     }
