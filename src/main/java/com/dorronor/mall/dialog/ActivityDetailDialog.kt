@@ -65,14 +65,14 @@ class ActivityDetailDialog(val activity: Activity,
     private var shareListener: UMShareListener? = null
 
 
-    // saveUrl is never assigned here, so the early return does not stop repeat saves and each call
-    // can insert another copy into the gallery.
+    // saveUrl is set after the first successful insert, so later calls do not insert another copy.
     private fun saveBitmap() {
         if (saveUrl != null) {
             return
         }
         val cm = MediaStore.Images.Media.insertImage(context.contentResolver, shareBitmap, "shareImg", "shareImg")
         if (!TextUtils.isEmpty(cm)) {
+            saveUrl = cm
             // The broadcast carries the inserted image's content Uri so gallery apps can pick up
             // the new picture.
             context.sendBroadcast(Intent("com.android.camera.NEW_PICTURE", Uri.parse(cm)))
