@@ -225,7 +225,7 @@ class BargainGoodsDetailsActivity : AppCompatActivity(), View.OnClickListener {
         wvDetail.webViewClient = WebViewClient()
         goodsDetail.intro?.apply {
             if (this.isNotEmpty()) {
-                wvDetail.loadData(this, "text/html", "UTF-8")
+                wvDetail.loadDataWithBaseURL(null, this, "text/html", "UTF-8", null)
             }
         }
         goodsDetail.photos?.let {
