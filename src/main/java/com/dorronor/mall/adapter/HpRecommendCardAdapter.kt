@@ -39,8 +39,8 @@ class HpRecommendCardAdapter(
             }
         )
         holder.itemView.findViewById<ImageView>(WaimaiR.id.ivActivityLabel).apply {
-            // Values outside "0" to "3" leave the label's visibility and image unchanged. A
-            // recycled view can therefore keep the previous row's label.
+            // Values outside "1" to "3" hide the label, so a recycled view never keeps the
+            // previous row's label.
             when (item.huodong_type) {
                 "0" -> {
                     visibility = View.GONE
@@ -57,6 +57,7 @@ class HpRecommendCardAdapter(
                     visibility = View.VISIBLE
                     setImageResource(R.mipmap.ic_group_buy)
                 }
+                else -> visibility = View.GONE
             }
         }
 
