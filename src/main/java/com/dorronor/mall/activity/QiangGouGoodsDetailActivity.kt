@@ -95,11 +95,13 @@ class QiangGouGoodsDetailActivity : AppCompatActivity(), View.OnClickListener {
     var selectStockInfoBean : StockInfoBean? = null
     var shareDialog: ActivityDetailDialog? = null
     var specificationsDialog : SpecificationsDialog? = null
-    val rewardShareDialog : ActivityDetailDialog? = null
+    var rewardShareDialog : ActivityDetailDialog? = null
 
     private lateinit var goodsDetail: GoodsDetailsBean
 
     private lateinit var iwHelper : ImageWatcherHelper
+
+    private var bannerView : ConvenientBanner<PhotoInfoBean>? = null
 
     companion object {
         const val BUTTON_ACTION_BUY = "buy"
@@ -189,8 +191,7 @@ class QiangGouGoodsDetailActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun showShareDialogNoType(shareData : GoodsDetailShareBean?) {
-        // Both share variants share one dialog field, so whichever dialog was built first is shown
-        // again afterwards.
+        // The dialog built first is shown again afterwards; the commission variant keeps its own.
         if (shareDialog != null) {
             shareDialog?.show()
             return
@@ -209,8 +210,8 @@ class QiangGouGoodsDetailActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun showShareDialogWithType(shareData : GoodsDetailShareBean?) {
-        if (shareDialog != null) {
-            shareDialog?.show()
+        if (rewardShareDialog != null) {
+            rewardShareDialog?.show()
             return
         }
         if(shareData == null) {
@@ -220,7 +221,7 @@ class QiangGouGoodsDetailActivity : AppCompatActivity(), View.OnClickListener {
             return
         }
 
-        shareDialog = ActivityDetailDialog(this, shareContentView(shareData), shareData.items.share_info).apply {
+        rewardShareDialog = ActivityDetailDialog(this, shareContentView(shareData), shareData.items.share_info).apply {
             setCanceledOnTouchOutside(false)
             show()
         }
@@ -326,7 +327,7 @@ class QiangGouGoodsDetailActivity : AppCompatActivity(), View.OnClickListener {
             webViewClient = WebViewClient()
             val intro = goodsDetail.intro
             if (!intro.isNullOrEmpty()) {
-                loadData(intro,"text/html","UTF-8")
+                loadDataWithBaseURL(null, intro,"text/html","UTF-8", null)
             }
         }
         val photos = goodsDetail.photos
@@ -669,7 +670,12 @@ class QiangGouGoodsDetailActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun setBanner(photos: List<PhotoInfoBean>) {
+        bannerView?.let {
+            it.stopTurning()
+            findViewById<FrameLayout>(R.id.flBannerContainer).removeView(it)
+        }
         val banner = ConvenientBanner<PhotoInfoBean>(this)
+        bannerView = banner
         banner.setPages(object : CBViewHolderCreator {
             override fun createHolder(itemView: View?): NetWorkImageHolderView {
                 return NetWorkImageHolderView(
