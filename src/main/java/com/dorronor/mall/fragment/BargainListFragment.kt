@@ -193,7 +193,7 @@ class BargainListFragment : Fragment() {
             currentPage += 1
             viewModel.requestPageData(requireContext(), currentPage, viewType)
         }
-        initObserver()
+        if (!viewModel.viewState.hasObservers()) initObserver()
         // The first load is started through the refresh layout rather than by calling the view
         // model directly, so the refresh listener resets the page and the header shows progress.
         requireView().content_view.autoRefresh(500)
