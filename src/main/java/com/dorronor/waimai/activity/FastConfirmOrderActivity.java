@@ -228,6 +228,12 @@ public class FastConfirmOrderActivity extends PayActivity implements OnRequestSu
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
 
     @OnClick({com.heshi.waimai.R.id.iv_back, R.id.ll_service_time, R.id.layout_add_specs, R.id.tv_toPay, R.id.cl_address})
     public void onClick(View view) {
