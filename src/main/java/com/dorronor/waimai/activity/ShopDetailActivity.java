@@ -1007,7 +1007,7 @@ public class ShopDetailActivity extends SwipeBaseActivity implements OnRequestSu
                     //剩余x份
                     tvShenyu.setText(getString(R.string.剩余份, "" + detail.sale_sku));
                     tvOriginalPrice.setVisibility(View.VISIBLE);
-                    tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                     tvOriginalPrice.setText(nf.format(Utils.parseDouble(detail.oldprice)));
 
                 }
