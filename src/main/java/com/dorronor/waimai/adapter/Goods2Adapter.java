@@ -381,8 +381,7 @@ public class Goods2Adapter extends SectionedBaseAdapter {
                 tvLimit.setText(sb.toString());
                 //折扣原价
                 tvOriginalPrice.setVisibility(View.VISIBLE);
-                // setFlags replaces all paint flags with strike-through alone.
-                tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                 tvOriginalPrice.setText(nf.format(Utils.parseDouble(item.productsEntity.oldprice)));
             } else {
                 tvOriginalPrice.setVisibility(View.GONE);
@@ -597,7 +596,7 @@ public class Goods2Adapter extends SectionedBaseAdapter {
                 tvLimit.setText(sb.toString());
                 //折扣原价
                 tvOriginalPrice.setVisibility(View.VISIBLE);
-                tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                 tvOriginalPrice.setText(nf.format(Utils.parseDouble(item.productsEntity.oldprice)));
             } else {
                 tvOriginalPrice.setVisibility(View.GONE);
