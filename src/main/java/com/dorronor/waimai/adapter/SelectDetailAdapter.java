@@ -86,7 +86,7 @@ public class SelectDetailAdapter extends RecyclerView.Adapter<SelectDetailAdapte
             tvAdd = itemView.findViewById(R.id.tvAdd);
             tvOriginalPrice = (TextView) itemView.findViewById(R.id.tv_original_price);
             // The original price is always drawn struck through.
-            tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
             tvMinus.setOnClickListener(this);
             tvAdd.setOnClickListener(this);
