@@ -145,8 +145,7 @@ public class MinatoAdapter extends RecyclerView.Adapter<MinatoAdapter.ViewHolder
             tvMinus = (TextView) itemView.findViewById(R.id.tvMinus);
             tvAdd = (TextView) itemView.findViewById(R.id.tvAdd);
             tvOriginalPrice = itemView.findViewById(R.id.tv_original_price);
-            // Setting flags this way replaces the paint's other flags with strikethrough only.
-            tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             tvMinus.setOnClickListener(this);
             tvAdd.setOnClickListener(this);
         }
