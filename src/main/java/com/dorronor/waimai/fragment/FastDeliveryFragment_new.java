@@ -431,6 +431,7 @@ public class FastDeliveryFragment_new extends Fragment implements View.OnClickLi
 
         mPopWindow = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        final PopupWindow popWindow = mPopWindow;
 
 
         ImageView closepop = (ImageView) contentView.findViewById(R.id.closepop);
@@ -438,7 +439,7 @@ public class FastDeliveryFragment_new extends Fragment implements View.OnClickLi
             @Override
             public void onClick(View v) {
 
-                mPopWindow.dismiss();
+                popWindow.dismiss();
 
                 WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                 lp.alpha = 1f;
