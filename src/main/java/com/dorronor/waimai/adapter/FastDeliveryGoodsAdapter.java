@@ -91,8 +91,8 @@ public class FastDeliveryGoodsAdapter extends ListBaseAdapter<FastDeliveryGoods.
         Button layout_tag = holder.getView(R.id.layout_tag);
         layout_tag.setText(getDataList().get(position).praise);
         // praise_s is expected to look like "85%": with the sign removed, 85 >= 50 shows the
-        // rating text. A value without digits makes Integer.valueOf throw.
-        if (Integer.valueOf(getDataList().get(position).praise_s.replace("%",""))>=50){
+        // rating text. A value that is not a number counts as 0.
+        if (Utils.parseInt(getDataList().get(position).praise_s.replace("%",""))>=50){
             tv_evaluate.setVisibility(View.VISIBLE);
         }else {
             tv_evaluate.setVisibility(View.GONE);
