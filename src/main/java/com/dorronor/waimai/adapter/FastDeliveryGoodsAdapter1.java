@@ -90,9 +90,8 @@ public class FastDeliveryGoodsAdapter1 extends ListBaseAdapter<FastDeliveryGoods
         Button hot= (Button) holder.getView(R.id.layout_tag);
         hot.setText(getDataList().get(position).praise);
         // praise_s is a percentage string such as "73%"; with the sign stripped it parses to 73,
-        // so the good-rating label shows. A value that is not an integer after stripping throws
-        // here.
-        if(Integer.valueOf(getDataList().get(position).praise_s.replace("%","")) >= 50){
+        // so the good-rating label shows. A value that is not a number counts as 0.
+        if(Utils.parseInt(getDataList().get(position).praise_s.replace("%","")) >= 50){
             tv_evaluate.setVisibility(View.VISIBLE);
         }else{
             tv_evaluate.setVisibility(View.GONE);
