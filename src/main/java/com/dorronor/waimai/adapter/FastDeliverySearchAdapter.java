@@ -87,8 +87,8 @@ public class FastDeliverySearchAdapter extends ListBaseAdapter<FastDeliveryGoods
         Button button = (Button) holder.getView(R.id.layout_tag);
         button.setText(getDataList().get(position).praise);
         // praise_s arrives as a percentage string such as "85%"; the sign is stripped before
-        // parsing, so any other non-numeric text throws NumberFormatException during binding.
-        Integer praise_s = Integer.valueOf(getDataList().get(position).praise_s.replace("%", ""));
+        // parsing, and any other non-numeric text counts as 0.
+        Integer praise_s = Utils.parseInt(getDataList().get(position).praise_s.replace("%", ""));
         // The praise label shows only at 50 percent or more, e.g. "49%" hides it and "50%" shows
         // it.
         if (praise_s >= 50) tvEvaluate.setVisibility(View.VISIBLE);
