@@ -158,6 +158,7 @@ public class FastNewGuiGeDialog extends Dialog {
                 if ((Integer) map.get(i) == 0) {
                     tvAdd.setSelected(false);
                     tvAdd.setClickable(false);
+                    FastDeliveryOrderGoodsAdapter.goodsCount -= Integer.parseInt(tvCommCount.getText().toString()) - 1;
                     tvCommCount.setText(String.valueOf(1));
                     isAttrSelect = false;
                     return;
@@ -171,6 +172,7 @@ public class FastNewGuiGeDialog extends Dialog {
                 } else {
                     tvAdd.setSelected(false);
                     tvAdd.setClickable(false);
+                    FastDeliveryOrderGoodsAdapter.goodsCount -= Integer.parseInt(tvCommCount.getText().toString()) - 1;
                     tvCommCount.setText(String.valueOf(1));
                 }
             }
@@ -228,6 +230,7 @@ public class FastNewGuiGeDialog extends Dialog {
                     // disables add and resets the count to 1.
                     if (selectPosSet.size() == 0) {
                         isSelect = false;
+                        FastDeliveryOrderGoodsAdapter.goodsCount -= Integer.parseInt(tvCommCount.getText().toString()) - 1;
                         tvCommCount.setText(String.valueOf(1));
                         setAdd(isSelect, false);
                     } else {
@@ -288,11 +291,7 @@ public class FastNewGuiGeDialog extends Dialog {
                 // is filled or overwritten.
                 for (int i = 0; i < FastConfirmOrderActivity.dataList.size(); i++) {
                     if (FastConfirmOrderActivity.dataList.get(i).specs.equals(tvCommProduct.getText().toString())) {
-                        if (!FastConfirmOrderActivity.dataList.get(i).count.equals(tvCommCount.getText().toString())) {
-                            // position keeps its earlier value when the matching row already has
-                            // the same count. It is not reset between clicks.
-                            position = i;
-                        }
+                        position = i;
                         isAlike = true;
                         break;
                     } else {
@@ -300,13 +299,10 @@ public class FastNewGuiGeDialog extends Dialog {
                     }
                 }
                 if (isAlike) {
-                    // The stored price is multiplied by the count, so it becomes a line total.
-                    // Another close on the same row multiplies that total again: unit price 5 with
-                    // count 2 gives 10, and a later close with count 2 gives 20.
-                    Double totalPrice = Double.parseDouble(FastConfirmOrderActivity.dataList.get(position).price) * Integer.parseInt(tvCommCount.getText().toString());
+                    // The stored price stays the unit price; the confirm screen multiplies it by
+                    // the count.
                     FastConfirmOrderActivity.dataList.get(position).specs = tvCommProduct.getText().toString();
                     FastConfirmOrderActivity.dataList.get(position).count = tvCommCount.getText().toString();
-                    FastConfirmOrderActivity.dataList.get(position).price = String.valueOf(totalPrice);
                 } else {
                     // This indexes size() - 1 and so assumes dataList is not empty.
                     if (Utils.isEmpty(FastConfirmOrderActivity.dataList.get(FastConfirmOrderActivity.dataList.size() - 1).specs)) {
