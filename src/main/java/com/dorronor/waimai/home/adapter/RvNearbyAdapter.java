@@ -43,11 +43,6 @@ import java.util.Locale;
 @Deprecated
 public class RvNearbyAdapter extends RecyclerView.Adapter<RvNearbyAdapter.ViewHolder> {
 
-    /**
-     * One fold flag shared by every row, so toggling one row changes what the next tap on any row
-     * does.
-     */
-    private boolean mShowActivity = true;
     private List<ShopItems> mDataList = new ArrayList<>();
 
     private HomeFragment mFragment;
@@ -158,6 +153,7 @@ public class RvNearbyAdapter extends RecyclerView.Adapter<RvNearbyAdapter.ViewHo
             // added.
             createActivityItem(holder, shopItems, huodong);
             hideActivity(holder);
+            holder.activityShown = false;
         } else {
             holder.rlActivityCount.setVisibility(View.GONE);
             createActivityItem(holder, shopItems, huodong);
@@ -185,12 +181,12 @@ public class RvNearbyAdapter extends RecyclerView.Adapter<RvNearbyAdapter.ViewHo
         });
 
         holder.rlActivityCount.setOnClickListener(v -> {
-            // Reads and writes the shared mShowActivity flag rather than a per-row state.
-            if (mShowActivity) {
-                mShowActivity = false;
+            // The view is toggled from the row's own state.
+            if (holder.activityShown) {
+                holder.activityShown = false;
                 hideActivity(holder);
             } else {
-                mShowActivity = true;
+                holder.activityShown = true;
                 showActivity(holder);
             }
         });
@@ -413,6 +409,7 @@ public class RvNearbyAdapter extends RecyclerView.Adapter<RvNearbyAdapter.ViewHo
         RelativeLayout rlFeatures;
         @BindView(R.id.tv_delivery_price_tag)
         TextView tvDeliveryPriceTag;
+        boolean activityShown;
 
         ViewHolder(View itemView) {
             super(itemView);
