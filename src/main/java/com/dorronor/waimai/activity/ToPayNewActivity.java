@@ -530,14 +530,18 @@ public class ToPayNewActivity extends PayActivity implements OnRequestSuccessCal
     }
 
     /**
-     * Toggling the balance keeps an external channel active, falling back to Alipay and clearing
-     * friend pay.
+     * Toggling the balance keeps an external channel active, falling back to an enabled one,
+     * Alipay first, and clearing friend pay.
      */
     private void changeSelectStatusForMultipleMode(View view) {
         if (view.getId() == R.id.cl_money) {
             ivMoney.setSelected(!ivMoney.isSelected());
             if (!ivAli.isSelected() && !ivWechat.isSelected()) {
-                ivAli.setSelected(true);
+                if (clAli.isEnabled()) {
+                    ivAli.setSelected(true);
+                } else if (clWechat.isEnabled()) {
+                    ivWechat.setSelected(true);
+                }
                 ivWechatFriend.setSelected(false);
             }
             changeTextStatus();
