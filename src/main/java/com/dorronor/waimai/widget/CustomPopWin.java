@@ -169,9 +169,13 @@ public class CustomPopWin extends PartShadowPopupView {
             public void onFocusChange(View view, boolean b) {
                 // Runs on both focus gain and focus loss. An empty or out-of-range max is put back
                 // to big.
-                if (Utils.isEmpty(etMax.getText().toString()) || Float.parseFloat(etMax.getText().toString()) > Float.parseFloat(categoryData.big)
-                        || Float.parseFloat(etMax.getText().toString()) < Float.parseFloat(categoryData.small)) {
-                    etMax.setText(categoryData.big);
+                try {
+                    if (Utils.isEmpty(etMax.getText().toString()) || Float.parseFloat(etMax.getText().toString()) > Float.parseFloat(categoryData.big)
+                            || Float.parseFloat(etMax.getText().toString()) < Float.parseFloat(categoryData.small)) {
+                        etMax.setText(categoryData.big);
+                    }
+                } catch (NumberFormatException e) {
+                    return;
                 }
             }
         });
@@ -179,9 +183,13 @@ public class CustomPopWin extends PartShadowPopupView {
             @Override
             public void onFocusChange(View view, boolean b) {
                 // An empty or out-of-range min is put back to small.
-                if (Utils.isEmpty(etMin.getText().toString()) || Float.parseFloat(etMin.getText().toString()) < Float.parseFloat(categoryData.small)
-                        || Float.parseFloat(etMin.getText().toString()) > Float.parseFloat(categoryData.big)) {
-                    etMin.setText(categoryData.small);
+                try {
+                    if (Utils.isEmpty(etMin.getText().toString()) || Float.parseFloat(etMin.getText().toString()) < Float.parseFloat(categoryData.small)
+                            || Float.parseFloat(etMin.getText().toString()) > Float.parseFloat(categoryData.big)) {
+                        etMin.setText(categoryData.small);
+                    }
+                } catch (NumberFormatException e) {
+                    return;
                 }
             }
         });
