@@ -725,6 +725,7 @@ class NewHomeFragmentFinal : Fragment(), AMapLocationListener, PoiSearch.OnPoiSe
 
                     requireView().findViewById<SmartRefreshLayout>(R.id.srlMain).finishRefresh()
                 }, { throwable: Throwable? ->
+                    (activity as? MainActivity)?.initialSuccessful()
                     requireView().findViewById<SmartRefreshLayout>(R.id.srlMain).finishRefresh()
                     Log.e(TAG, throwable!!.message.toString())
                 }))
@@ -732,7 +733,7 @@ class NewHomeFragmentFinal : Fragment(), AMapLocationListener, PoiSearch.OnPoiSe
 
     private fun requestModule1() {
 
-        HttpUtils.postWithObserver1("client/index/index", "").subscribeOn(Schedulers.io())
+        moduleDisposables.add(HttpUtils.postWithObserver1("client/index/index", "").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ s: String ->
 
@@ -751,9 +752,10 @@ class NewHomeFragmentFinal : Fragment(), AMapLocationListener, PoiSearch.OnPoiSe
                     requireView().findViewById<View>(R.id.srlMain).visibility = View.VISIBLE
                     requireView().findViewById<SmartRefreshLayout>(R.id.srlMain).finishRefresh()
                 }, { throwable: Throwable? ->
+                    (activity as? MainActivity)?.initialSuccessful()
                     requireView().findViewById<SmartRefreshLayout>(R.id.srlMain).finishRefresh()
                     Log.e(TAG, throwable!!.message.toString())
-                })
+                }))
     }
 
     private var updateListListeners = java.util.ArrayList<UpdateListListener>()
@@ -1319,10 +1321,11 @@ class NewHomeFragmentFinal : Fragment(), AMapLocationListener, PoiSearch.OnPoiSe
     /**
      * 获取附近位置返回
      */
-    override fun onPoiSearched(poiResult: PoiResult, errorCode: Int) {
+    override fun onPoiSearched(poiResult: PoiResult?, errorCode: Int) {
         // An empty result leaves the placeholder "正在定位..." in the label. Otherwise, the title of
         // the first POI is used.
-        getView()?.findViewById<TextView>(R.id.tvAddress)?.text = if (poiResult.pois.isEmpty()) "正在定位..." else poiResult.pois.firstOrNull()?.title!!
+        val pois = poiResult?.pois
+        getView()?.findViewById<TextView>(R.id.tvAddress)?.text = if (pois.isNullOrEmpty()) "正在定位..." else pois.firstOrNull()?.title!!
         // Api.address is copied from the label text, so it also holds the placeholder when no POI
         // was found.
         Api.address = getView()?.findViewById<TextView>(R.id.tvAddress)?.text.toString()
