@@ -183,6 +183,7 @@ public class ShopJobsTest {
         waitFor(() -> SaveCommodityUtils.getCommodityList("1").size() == 1);
         assertEquals(1, SaveCommodityUtils.getCommodityList("1").get(0).getCount());
         // goods with specs: the spec dialog shows the chosen spec's discount and its old price
+        Thread.sleep(600); // the app drops a second goods tap within half a second
         tap(goodsRow(shop, "农家小炒肉套餐", R.id.img));
         ShopDetailActivity withSpecs = next(shop, ShopDetailActivity.class);
         tap(withSpecs.findViewById(R.id.tv_guige));
