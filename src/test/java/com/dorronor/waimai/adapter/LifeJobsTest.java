@@ -3,6 +3,7 @@ package com.dorronor.waimai.adapter;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -163,6 +164,10 @@ public class LifeJobsTest {
         // the uni-app runtime (DCloud stand-in) puts its page into the activity's frame and shows it once loaded
         waitFor(() -> frame.getChildCount() == 1 && frame.getChildAt(0).getVisibility() == View.VISIBLE);
         waitFor(() -> "1".equals(Hawk.get("wxFriend"))); // client/data/get_wechat
+        // back, which the runtime's page does not take for itself, closes the screen
+        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitFor(controller.get()::isFinishing);
         controller.pause().stop().destroy();
         assertEquals(0, frame.getChildCount());
     }

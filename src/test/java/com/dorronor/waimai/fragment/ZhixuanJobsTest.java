@@ -195,6 +195,15 @@ public class ZhixuanJobsTest {
         tap(spec.findViewById(R.id.iv_close));
         // 2 x (15.90 + 1.00 packing) + 2.00 delivery
         assertEquals("35.80", text(confirm.getWindow().getDecorView(), R.id.tv_total).trim());
+        // the spec dialog again: closed at one, then opened and closed at two; the line keeps its unit price
+        tap(confirm.findViewById(R.id.layout_add_specs));
+        tap(spec.findViewById(R.id.iv_close));
+        assertEquals("18.90", text(confirm.getWindow().getDecorView(), R.id.tv_total).trim());
+        tap(confirm.findViewById(R.id.layout_add_specs));
+        tap(spec.findViewById(R.id.tvAdd));
+        assertEquals("2", text(spec.getWindow().getDecorView(), R.id.tv_comm_count));
+        tap(spec.findViewById(R.id.iv_close));
+        assertEquals("35.80", text(confirm.getWindow().getDecorView(), R.id.tv_total).trim());
         assertEquals("政务区商务大厦12楼1203", text(confirm.getWindow().getDecorView(), R.id.tv_address));
         ((EditText) confirm.findViewById(R.id.et_message)).setText("多放辣");
         tap(confirm.findViewById(R.id.tv_toPay));
@@ -240,9 +249,9 @@ public class ZhixuanJobsTest {
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
-    /** J32, goods without specs: "+" on the confirm screen's goods row adds one, and the total follows. */
+    /** J32, goods without specs: "+" on the confirm screen's goods row adds one, "-" takes it off, and the total follows. */
     @Test
-    public void plusOnTheGoodsRowAddsOne() throws InterruptedException {
+    public void plusAndMinusOnTheGoodsRowChangeTheCount() throws InterruptedException {
         MainActivity main = zhixuanTab();
         FastConfirmOrderActivity confirm = confirm(main, 1);
         RecyclerView goods = confirm.findViewById(R.id.list_goods);
@@ -252,6 +261,14 @@ public class ZhixuanJobsTest {
         assertEquals("×2", text(goods, R.id.count));
         // 2 x (12.80 + 1.00 packing) + 2.00 delivery
         assertEquals("29.60", text(confirm.getWindow().getDecorView(), R.id.tv_total).trim());
+        // "-" shows next to the count and lowers it again
+        View minus = goods.findViewById(R.id.tvMinus);
+        assertEquals(View.VISIBLE, minus.getVisibility());
+        tap(minus);
+        row(goods, 0);
+        assertEquals("×1", text(goods, R.id.count));
+        // 12.80 + 1.00 packing + 2.00 delivery
+        assertEquals("15.80", text(confirm.getWindow().getDecorView(), R.id.tv_total).trim());
         // the next quick order starts from one of its own goods, not from this order's count
         FastConfirmOrderActivity next = confirm(main, 2);
         RecyclerView nextGoods = next.findViewById(R.id.list_goods);
