@@ -229,11 +229,27 @@ public class ShopJobsTest {
         tap(fromTwo);
         waitFor(() -> !SaveCommodityUtils.getCommodityList("4").isEmpty());
         assertEquals(2, SaveCommodityUtils.getCommodityList("4").get(0).getCount());
+        // a market shop's search asks the stand-in, and the goods it finds show
+        ShopActivity market = Robolectric.buildActivity(ShopActivity.class, new Intent().putExtra(ShopActivity.SHOP_ID, "6")).setup().visible().get();
+        waitFor(() -> shows(market.findViewById(R.id.tv_shop_name), "华联超市"));
+        tap(market.findViewById(R.id.iv_search));
+        InStoreSearchActivity inMarket = next(market, InStoreSearchActivity.class);
+        ((EditText) inMarket.findViewById(R.id.et_search)).setText("坚果");
+        tap(inMarket.findViewById(R.id.tv_btn));
+        waitFor(() -> shows(inMarket.getWindow().getDecorView(), "每日坚果"));
+        assertTrue(shows(inMarket.getWindow().getDecorView(), "每日坚果"));
+        assertFalse(shows(inMarket.getWindow().getDecorView(), "洽洽瓜子"));
     }
 
     @Test
     public void multiPersonOrderingGoesToCheckoutWithEveryonesGoods() throws InterruptedException {
         ShopActivity shop = openShop("1", "香菇滑鸡套餐");
+        // opened with nothing in the cart and left at once: the group page closes
+        tap(shop.findViewById(R.id.tv_pindan));
+        MultiPersonOrderingActivity empty = next(shop, MultiPersonOrderingActivity.class);
+        tap(empty.findViewById(R.id.iv_close));
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tip_positive));
+        assertTrue(empty.isFinishing());
         add(shop, "香菇滑鸡套餐", 2);
         tap(shop.findViewById(R.id.tv_pindan));
         MultiPersonOrderingActivity multi = next(shop, MultiPersonOrderingActivity.class);
