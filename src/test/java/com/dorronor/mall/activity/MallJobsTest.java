@@ -200,21 +200,46 @@ public class MallJobsTest {
         waitUntil(() -> "赣南脐橙 5斤装".equals(firstGoods(products)));
         tap(search.findViewById(R.id.llSales));
         waitUntil(() -> "有机草莓 500g".equals(firstGoods(products)));
+        // the shop row opens its yellow page; collect tapped before the page info is in is ignored, then it collects
+        tap(row(products, 0));
+        Activity page;
+        synchronized (server.store) { // the stand-in answers after the block, as on a slow network
+            page = Robolectric.buildActivity(YellowPageActivity.class, nextStarted()).setup().get();
+            assertTrue(page.findViewById(R.id.ivCollect).performClick());
+        }
+        View collect = page.findViewById(R.id.ivCollect);
+        TextView collects = page.findViewById(R.id.tvCollect);
+        waitUntil(() -> "86收藏".equals(collects.getText().toString()));
+        tap(collect);
+        waitUntil(() -> "87收藏".equals(collects.getText().toString()));
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         ((EditText) search.findViewById(R.id.etSearch)).setText("榴莲");
         tap(search.findViewById(R.id.tvSearch));
         waitUntil(() -> count(products) == 0 && search.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
     }
 
-    /** J46: the three activity lists hold the goods whose activity runs now. */
+    /** J46: the three activity lists hold the goods whose activity runs now; the filter, tapped before the
+     *  categories are in, opens once they are. */
     @Test
     public void activityListsShowRunningActivities() throws Exception {
         String[][] cases = {{"rushToBuy", "101"}, {"groupBuy", "102"}, {"bargainList", "103"}};
         for (String[] c : cases) {
-            Activity list = Robolectric.buildActivity(CommonActivityListActivity.class,
-                    CommonActivityListActivity.buildItent(RuntimeEnvironment.getApplication(), c[0], null))
-                    .setup().get();
+            Activity list;
+            synchronized (server.store) { // the stand-in answers after the block, as on a slow network
+                list = Robolectric.buildActivity(CommonActivityListActivity.class,
+                        CommonActivityListActivity.buildItent(RuntimeEnvironment.getApplication(), c[0], null))
+                        .setup().get();
+                assertTrue(list.findViewById(R.id.llFilter).performClick());
+            }
+            View filter = list.findViewById(R.id.llFilter);
             RecyclerView products = list.findViewById(R.id.rvProducts);
             waitUntil(() -> count(products) == 1);
+            // the categories may come after the goods: tapped until the popup shows them
+            waitUntil(() -> {
+                if (list.findViewById(R.id.rvProductsCate) == null) filter.performClick();
+                return list.findViewById(R.id.rvProductsCate) != null;
+            });
+            assertEquals(3, count(list.findViewById(R.id.rvProductsCate)));
         }
     }
 

@@ -186,9 +186,18 @@ public class MallOrderJobsTest {
         assertEquals("8", order("8003").get("order_status").getAsString());
     }
 
-    /** Rules: the balance spent meanwhile is not enough, the pay page says so; a group joined once is refused. */
+    /** Rules: past the deadline the pay page refuses to pay; the balance spent meanwhile is not enough, the pay page
+     *  says so; a group joined once is refused. */
     @Test
     public void balanceShortAndGroupJoinedTwice() throws Exception {
+        Activity late = Robolectric.buildActivity(MallPayActivity.class,
+                MallPayActivity.buildIntent(RuntimeEnvironment.getApplication(), "8002", 19.9, System.currentTimeMillis() - 1000)).setup().get();
+        waitUntil(() -> !text(late.findViewById(R.id.tv_money_tip)).isEmpty());
+        assertEquals("支付超时", text(late.findViewById(R.id.tv_time)));
+        tap(late.findViewById(R.id.bt_confirm));
+        waitUntil(() -> "支付超时".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(late.isFinishing());
+
         Activity pay = Robolectric.buildActivity(MallPayActivity.class,
                 MallPayActivity.buildIntent(RuntimeEnvironment.getApplication(), "8002", 19.9, System.currentTimeMillis() + 600000)).setup().get();
         waitUntil(() -> !text(pay.findViewById(R.id.tv_money_tip)).isEmpty());
