@@ -174,9 +174,24 @@ public final class StubServer {
         }
     }
 
-    /** The app packages of the update check: GET /download/{name}, a zip holding the name of the release. */
-    private static void download(HttpExchange exchange) throws IOException {
+    /**
+     * The app packages of the update check: GET /download/{name}, a zip holding the name of the release. Only the
+     * packages of the releases in start-appver are there; any other name (e.g. a release since replaced) is a 404.
+     */
+    private void download(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/download/".length());
+        boolean released = false;
+        Store state = store;
+        synchronized (state) {
+            for (Map.Entry<String, JsonElement> release : state.seed("start-appver").getAsJsonObject().entrySet()) {
+                released |= ("download/" + name).equals(release.getValue().getAsJsonObject().get("download").getAsString());
+            }
+        }
+        if (!released) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("release.txt"));

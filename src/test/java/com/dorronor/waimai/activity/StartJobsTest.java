@@ -170,6 +170,27 @@ public class StartJobsTest {
     }
 
     @Test
+    public void j04AVersionWithATwoDigitPartIsNewerAndAFailedDownloadClosesTheProgress() throws InterruptedException {
+        SharedPreferencesUtils.setParam(app, "newagree", "agree"); // consented at an earlier start
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        JsonObject android = server.store.seed("start-appver").getAsJsonObject().getAsJsonObject("android");
+        android.addProperty("version", "5.10.0"); // newer than the installed 5.6.x
+        android.addProperty("download", "download/waimai-5.10.0.apk");
+        Hawk.put("isshowup", "0");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onWindowFocusChanged(true);
+        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals("这是5.10.0版本", ((TextView) popup.findViewById(R.id.verson)).getText().toString());
+
+        android.addProperty("download", "download/waimai-5.10.1.apk"); // replaced before the tap: 5.10.0 is gone
+        popup.findViewById(R.id.submit).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        waitFor(() -> !progress.isShowing());
+    }
+
+    @Test
     public void j05NoNetworkScreenOpensOnADropAndClosesOnReconnect() throws InterruptedException {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo connected = cm.getActiveNetworkInfo();
@@ -236,6 +257,8 @@ public class StartJobsTest {
         Api.TOKEN = "";
         assertTrue(com.dorronor.common.utils.JHRoute.route(Api.ROUTE_URL + "waimai/shop/detail-1.html"));
         assertEquals("1", started(ShopActivity.class).getStringExtra(ShopActivity.SHOP_ID));
+        assertTrue(com.dorronor.common.utils.JHRoute.route(Api.ROUTE_URL + "waimai/shoplist/index-")); // no category
+        assertEquals("", started(NewBusinessListActivity.class).getStringExtra("cate_id"));
         assertTrue(com.dorronor.common.utils.JHRoute.route("https://mall.example/willing/tProduct?id=12"));
         started(com.dorronor.mall.activity.PintuanGoodsDetailsActivity.class);
         assertTrue(com.dorronor.common.utils.JHRoute.route("https://mall.example/willing/list?type=cut"));
