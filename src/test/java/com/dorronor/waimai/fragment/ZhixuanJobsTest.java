@@ -72,7 +72,7 @@ public class ZhixuanJobsTest {
     @After
     public void tearDown() {
         Api.TOKEN = null;
-        // the zhixuan fragment registers with the process-wide EventBus and never leaves it; the process ends here
+        // the zhixuan fragment stays on the process-wide EventBus until its screen is destroyed, which no test does
         if (main != null) {
             for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
                 if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(f)) {
