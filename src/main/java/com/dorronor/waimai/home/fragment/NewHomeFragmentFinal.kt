@@ -133,6 +133,7 @@ import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.ArrayList
@@ -182,6 +183,12 @@ class NewHomeFragmentFinal : Fragment(), AMapLocationListener, PoiSearch.OnPoiSe
     }
 
     private var rootView: View? = null
+    private val moduleDisposables = CompositeDisposable()
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        moduleDisposables.clear()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = layoutInflater.inflate(R.layout.fragment_new_home_main, container, false)
@@ -696,7 +703,7 @@ class NewHomeFragmentFinal : Fragment(), AMapLocationListener, PoiSearch.OnPoiSe
     private fun requestModule() {
 
 
-        HttpUtils.postWithObserver("client/index/index", "").subscribeOn(Schedulers.io())
+        moduleDisposables.add(HttpUtils.postWithObserver("client/index/index", "").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ s: String ->
                     try {
@@ -718,14 +725,15 @@ class NewHomeFragmentFinal : Fragment(), AMapLocationListener, PoiSearch.OnPoiSe
 
                     requireView().findViewById<SmartRefreshLayout>(R.id.srlMain).finishRefresh()
                 }, { throwable: Throwable? ->
+                    (activity as? MainActivity)?.initialSuccessful()
                     requireView().findViewById<SmartRefreshLayout>(R.id.srlMain).finishRefresh()
                     Log.e(TAG, throwable!!.message.toString())
-                })
+                }))
     }
 
     private fun requestModule1() {
 
-        HttpUtils.postWithObserver1("client/index/index", "").subscribeOn(Schedulers.io())
+        moduleDisposables.add(HttpUtils.postWithObserver1("client/index/index", "").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ s: String ->
 
@@ -744,9 +752,10 @@ class NewHomeFragmentFinal : Fragment(), AMapLocationListener, PoiSearch.OnPoiSe
                     requireView().findViewById<View>(R.id.srlMain).visibility = View.VISIBLE
                     requireView().findViewById<SmartRefreshLayout>(R.id.srlMain).finishRefresh()
                 }, { throwable: Throwable? ->
+                    (activity as? MainActivity)?.initialSuccessful()
                     requireView().findViewById<SmartRefreshLayout>(R.id.srlMain).finishRefresh()
                     Log.e(TAG, throwable!!.message.toString())
-                })
+                }))
     }
 
     private var updateListListeners = java.util.ArrayList<UpdateListListener>()
@@ -1312,10 +1321,11 @@ class NewHomeFragmentFinal : Fragment(), AMapLocationListener, PoiSearch.OnPoiSe
     /**
      * 获取附近位置返回
      */
-    override fun onPoiSearched(poiResult: PoiResult, errorCode: Int) {
+    override fun onPoiSearched(poiResult: PoiResult?, errorCode: Int) {
         // An empty result leaves the placeholder "正在定位..." in the label. Otherwise, the title of
         // the first POI is used.
-        getView()?.findViewById<TextView>(R.id.tvAddress)?.text = if (poiResult.pois.isEmpty()) "正在定位..." else poiResult.pois.firstOrNull()?.title!!
+        val pois = poiResult?.pois
+        getView()?.findViewById<TextView>(R.id.tvAddress)?.text = if (pois.isNullOrEmpty()) "正在定位..." else pois.firstOrNull()?.title!!
         // Api.address is copied from the label text, so it also holds the placeholder when no POI
         // was found.
         Api.address = getView()?.findViewById<TextView>(R.id.tvAddress)?.text.toString()
@@ -1400,13 +1410,29 @@ class NewHomeFragmentFinal : Fragment(), AMapLocationListener, PoiSearch.OnPoiSe
         if (requestCode == REQUEST_ADDRESS_LZD) {
             val locationEnabled = isLocationEnabled()
             if (locationEnabled) {
-                mGpsLocation.stopLocation()
-                mGpsLocation.startLocation()
+                if (::mGpsLocation.isInitialized) {
+                    mGpsLocation.stopLocation()
+                    mGpsLocation.startLocation()
+                }
                 isdwqx = "unnor"
             } else {
                 isdwqx = "nor"
             }
             Log.v("lon_index", locationEnabled.toString())
+        } else if (requestCode == 1315) {
+            if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                requireView().findViewById<View>(R.id.location_failed).visibility = View.VISIBLE
+                requireView().findViewById<View>(R.id.srlMain).visibility = View.GONE
+            } else {
+                mGpsLocation = AMapLocationClient(getContext())
+                mGpsLocationOps = AMapLocationClientOption()
+                mGpsLocationOps.isOnceLocation = true
+                mGpsLocationOps.locationMode = AMapLocationClientOption.AMapLocationMode.Hight_Accuracy
+                mGpsLocation.setLocationOption(mGpsLocationOps)
+                mGpsLocation.setLocationListener(this)
+                rxPermissions = RxPermissions(requireActivity())
+                mGpsLocation.startLocation()
+            }
         } else if (requestCode == REQUEST_ADDRESS && resultCode == Activity.RESULT_OK) {
             val lng = data?.getDoubleExtra("lng", 0.0)
             val lat = data?.getDoubleExtra("lat", 0.0)
