@@ -287,7 +287,7 @@ public class InStoreSearchActivity extends SwipeBaseActivity implements OnShopCa
 
         // The multi-person ordering screen returns -2 when its cart changed, so the totals are
         // reloaded.
-        if (resultCode == -2 && requestCode == REQUEST_CODE_MULTI_PERSON_ORDERING)
+        if (resultCode == MultiPersonOrderingActivity.RESULT_CODE_CANCLE && requestCode == REQUEST_CODE_MULTI_PERSON_ORDERING)
         {
             updateCommodity();
         }

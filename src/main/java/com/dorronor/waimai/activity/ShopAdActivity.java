@@ -856,7 +856,7 @@ public class ShopAdActivity extends AppCompatActivity implements OnShopCarInfoCh
         }
 
         // Multi-person ordering returns -2 to mean the cart must be reloaded.
-        if (resultCode == -2 && requestCode == REQUEST_CODE_MULTI_PERSON_ORDERING) {
+        if (resultCode == MultiPersonOrderingActivity.RESULT_CODE_CANCLE && requestCode == REQUEST_CODE_MULTI_PERSON_ORDERING) {
             updateCommodity();
         }
     }

@@ -575,7 +575,7 @@ public class ShopDetailActivity extends SwipeBaseActivity implements OnRequestSu
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 多人点餐返回的时候让购物车刷新
-        if (resultCode == -2) {
+        if (resultCode == MultiPersonOrderingActivity.RESULT_CODE_CANCLE) {
             if (requestCode == REQUEST_CODE_MULTI_PERSON_ORDERING) {
                 updateCommodity();
             }
