@@ -221,10 +221,10 @@ public class ShopAdActivity extends AppCompatActivity implements OnShopCarInfoCh
             int type = event.getEvent();
             // Event 18 opens the spec picker dialog for the goods item; event 19 means the cart
             // changed and the totals must be recomputed.
-            if (type == 18) {
+            if (type == ShopAdAdapter.RecommendEvent.EVENT_SPECIFICATION) {
                 dialog.setData((Goods) data, orderingPersonBean);
                 dialog.show();
-            } else if (type == 19) {
+            } else if (type == ShopAdAdapter.RecommendEvent.EVENT_COUNT_MODIFY) {
                 updateCommodity();
             }
         });
