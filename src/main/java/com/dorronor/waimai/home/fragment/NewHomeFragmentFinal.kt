@@ -497,7 +497,7 @@ class NewHomeFragmentFinal : Fragment(), AMapLocationListener, PoiSearch.OnPoiSe
                         // If no location settings screen exists, the general settings screen is
                         // opened without waiting for a result. Failures there are ignored.
                         try {
-                            startActivityForResult(intent, 100)
+                            startActivityForResult(intent, REQUEST_ADDRESS_LZD)
 
                         } catch (ex: ActivityNotFoundException) {
                             intent.action = Settings.ACTION_SETTINGS
@@ -1622,9 +1622,8 @@ class NewHomeFragmentFinal : Fragment(), AMapLocationListener, PoiSearch.OnPoiSe
          */
         private const val REQUEST_ADDRESS = 291
         /**
-         * Request code for the location-settings screen. It must stay equal to the literal 100
-         * passed to startActivityForResult in showDialog, because onActivityResult routes on this
-         * constant.
+         * Request code for the location-settings screen, passed to startActivityForResult in
+         * showDialog; onActivityResult routes on this constant.
          */
         private const val REQUEST_ADDRESS_LZD = 100
     }
