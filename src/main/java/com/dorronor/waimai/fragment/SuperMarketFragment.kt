@@ -399,7 +399,7 @@ class SuperMarketFragment(
         scrollToPosition?.let {
             // Only snaps when the product adapter found a position; a null result leaves the list
             // where it is.
-            VerticalStartSnapHelper(currentContentView as RecyclerView).snapToTargetPosition(it)
+            VerticalStartSnapHelper(currentContentView).snapToTargetPosition(it)
         }
     }
 
