@@ -213,7 +213,7 @@ public class ShopAdActivity extends AppCompatActivity implements OnShopCarInfoCh
         shopAdAdapter = new ShopAdAdapter(this, orderingPersonBean);
         shopAdAdapter.setOnItemClickListener((position, data) -> {
             if (!Utils.isFastDoubleClick()) {
-                Intent intent1 = ShopDetailActivity.buildIntent(ShopAdActivity.this, shopDetail, goodsList, (Goods) data, orderingPersonBean, isMarketType);
+                Intent intent1 = ShopDetailActivity.buildIntent(ShopAdActivity.this, shopDetail, goodsList, data, orderingPersonBean, isMarketType);
                 startActivityForResult(intent1, REQUEST_CODE_DETAIL);
             }
         });
@@ -222,7 +222,7 @@ public class ShopAdActivity extends AppCompatActivity implements OnShopCarInfoCh
             // Event 18 opens the spec picker dialog for the goods item; event 19 means the cart
             // changed and the totals must be recomputed.
             if (type == ShopAdAdapter.RecommendEvent.EVENT_SPECIFICATION) {
-                dialog.setData((Goods) data, orderingPersonBean);
+                dialog.setData(data, orderingPersonBean);
                 dialog.show();
             } else if (type == ShopAdAdapter.RecommendEvent.EVENT_COUNT_MODIFY) {
                 updateCommodity();

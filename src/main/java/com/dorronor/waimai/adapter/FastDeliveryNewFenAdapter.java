@@ -45,7 +45,7 @@ public class FastDeliveryNewFenAdapter
     @Override
     public void onBindViewHolder(FastDeliveryNewFenAdapter.MyViewHolder holder, int position) {
         FastdenewfenModel s = mDatas.get(position);
-        final FastDeliveryNewFenAdapter.MyViewHolder myholder = (FastDeliveryNewFenAdapter.MyViewHolder) holder;
+        final FastDeliveryNewFenAdapter.MyViewHolder myholder = holder;
         final int pos = position;
         myholder.title_fen.setText(s.getTitle());
 

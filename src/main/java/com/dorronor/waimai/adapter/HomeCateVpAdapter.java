@@ -103,7 +103,7 @@ public class HomeCateVpAdapter extends PagerAdapter {
             if (listener != null) {
                 // The listener always receives position 0; only the item itself identifies the
                 // click.
-                listener.onItemClick(0, (Module3Bean.ContentBean) data);
+                listener.onItemClick(0, data);
             }
         });
         adapter.addData(pageData.get(position));

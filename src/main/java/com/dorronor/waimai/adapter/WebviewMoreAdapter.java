@@ -51,19 +51,19 @@ public class WebviewMoreAdapter extends BaseAdapter {
         }
         // The type is compared with a constant on the right, so a null type throws. An unknown
         // type sets nothing, so a recycled row keeps its previous text and icon.
-        if (((WebJson.ParamsBeanX) webJson.getParams().getItems().get(position)).getType().equals("search")) {
+        if (webJson.getParams().getItems().get(position).getType().equals("search")) {
             viewholde.textView.setText("搜索");
             viewholde.imageView.setImageResource(R.mipmap.icon_search);
-        } else if (((WebJson.ParamsBeanX) webJson.getParams().getItems().get(position)).getType().equals("phone")) {
+        } else if (webJson.getParams().getItems().get(position).getType().equals("phone")) {
             viewholde.textView.setText("电话");
             viewholde.imageView.setImageResource(R.mipmap.btn_call_white_webview);
-        } else if (((WebJson.ParamsBeanX) webJson.getParams().getItems().get(position)).getType().equals("share")) {
+        } else if (webJson.getParams().getItems().get(position).getType().equals("share")) {
             viewholde.textView.setText("分享");
             viewholde.imageView.setImageResource(R.mipmap.navbar_btn_share);
-        } else if (((WebJson.ParamsBeanX) webJson.getParams().getItems().get(position)).getType().equals("text")) {
+        } else if (webJson.getParams().getItems().get(position).getType().equals("text")) {
             // For "text" items the label comes from the item's own title parameter, not from a
             // fixed string.
-            viewholde.textView.setText(((WebJson.ParamsBeanX) webJson.getParams().getItems().get(position)).getParams().getTitle());
+            viewholde.textView.setText(webJson.getParams().getItems().get(position).getParams().getTitle());
             viewholde.imageView.setImageResource(R.mipmap.icon_text_white);
         }
         return convertView;

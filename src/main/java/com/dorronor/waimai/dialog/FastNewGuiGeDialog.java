@@ -155,7 +155,7 @@ public class FastNewGuiGeDialog extends Dialog {
             // The first attribute group with value 0 disables the add button and ends the loop.
             // Only when no group is 0 does the state of the spec tags decide the button.
             for (int i = 0; i < map.size(); i++) {
-                if ((Integer) map.get(i) == 0) {
+                if (map.get(i) == 0) {
                     tvAdd.setSelected(false);
                     tvAdd.setClickable(false);
                     FastDeliveryOrderGoodsAdapter.goodsCount -= Integer.parseInt(tvCommCount.getText().toString()) - 1;
