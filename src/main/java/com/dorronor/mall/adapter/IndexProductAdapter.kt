@@ -19,7 +19,6 @@ import com.dorronor.mall.activity.QiangGouGoodsDetailActivity
 import com.dorronor.mall.model.IndexProductBean
 import com.dorronor.mall.widget.StrikeTextView
 
-import java.text.DecimalFormat
 
 /**
  * Shows product cards whose price, label and detail screen depend on the item's activity type.
@@ -42,7 +41,6 @@ class IndexProductAdapter : CommonRecyclerAdapter<IndexProductBean.ItemsBean>(R.
         // The reward row is hidden when the commission parses to zero. Any non-zero value shows
         // it.
         holder.itemView.findViewById<TextView>(R.id.tvReward).visibility = if (item.commission.toDouble() != 0.0) View.VISIBLE else View.GONE
-        val df = DecimalFormat("#.##")
         // Type "0" shows min_price. Any other type shows huodong_price.
         holder.itemView.findViewById<TextView>(R.id.tvPrice).text = moneyFormat(if (item.huodong_type == "0") item.min_price else item.huodong_price)
         // 砍价不显示价格

@@ -257,7 +257,6 @@ object HpModuleParser {
     fun parseBanner(parent: ViewGroup, data: HpBannerBean): View {
         val banner = LayoutInflater.from(parent.context).inflate(R.layout.mall_looper_banner, parent, false)
         val lyBanner = banner.findViewById<Banner>(R.id.lyBanner)
-        val dm = parent.context.resources.displayMetrics
 
         MyImageLoader()
 
@@ -284,14 +283,12 @@ object HpModuleParser {
         }
         // `start()` comes last, after the images, loader and click listener are all set.
         lyBanner.start()
-        val b = TextUtils.isEmpty(data.background_color)
         return banner
     }
 
     fun parseBannerTo(parent: ViewGroup, data: HpBannerBean): View {
         val banner = LayoutInflater.from(parent.context).inflate(R.layout.mall_looper_banner_to, parent, false)
         val lyBanner = banner.findViewById<Banner>(R.id.lyBanner)
-        val dm = parent.context.resources.displayMetrics
 
         MyImageLoader()
 
@@ -310,7 +307,6 @@ object HpModuleParser {
             JHRoute.route(hpBanner.advlink)
         }
         lyBanner.start()
-        val b = TextUtils.isEmpty(data.background_color)
         return banner
     }
 
@@ -891,7 +887,6 @@ object HpModuleParser {
     }
 
     fun parserGonggao(parent: ViewGroup, data: HomeGonggaoBean): View {
-        val context = parent.context
         val inflater = LayoutInflater.from(parent.context)
         val gonggao = inflater.inflate(R.layout.home_gonggao_layout, parent, false)
         val tv_gonggao: TextView = gonggao.findViewById(R.id.tv_gonggao)

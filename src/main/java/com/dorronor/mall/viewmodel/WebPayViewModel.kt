@@ -51,7 +51,6 @@ class WebPayViewModel(application: Application) : BaseViewModel(application),
                         t?.let {
                             val error = it.getError()
                             val data = it.getData()
-                            val message = it.getMessage()
                             // Only error code 0 continues; any other code ends silently, with no
                             // tip and no result URL.
                             if (error == 0) {
