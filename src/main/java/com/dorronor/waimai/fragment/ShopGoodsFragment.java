@@ -499,7 +499,7 @@ public class ShopGoodsFragment extends CustomerBaseFragment {
         });
         shopRecommendAdapter.setOnItemEventListener((position, itemData, eventData) -> {
             switch (eventData.getEvent()) {
-                case 19:
+                case ShopRecommendAdapter.RecommendEvent.EVENT_COUNT_MODIFY:
                     FragmentActivity activity = getActivity();
                     if (activity == null) {
                         return;
