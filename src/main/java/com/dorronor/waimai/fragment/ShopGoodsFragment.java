@@ -508,7 +508,7 @@ public class ShopGoodsFragment extends CustomerBaseFragment {
 
                     break;
                 // There is no break after this case, so it falls through into the empty default.
-                case KEY_LINK:
+                case EVENT_SPECIFICATION:
                     dialog.setData(itemData, orderingPersonBean);
                     dialog.show();
                 default:
@@ -567,7 +567,7 @@ public class ShopGoodsFragment extends CustomerBaseFragment {
      * Event code for a recommend item that opens the spec dialog. Code 19 refreshes the shop's
      * goods instead.
      */
-    private static final int KEY_LINK = 18;
+    private static final int EVENT_SPECIFICATION = 18;
 
     @Override
     protected void lazyLoad() {
