@@ -154,14 +154,14 @@ class SuperMarketFragment(
         shopRecommendAdapter = ShopRecommendAdapter(context, OrderingPersonBean())
         shopRecommendAdapter.setOnItemEventListener { position, itemData, event ->
             when (event.event) {
-                18 -> {
+                ShopRecommendAdapter.RecommendEvent.EVENT_SPECIFICATION -> {
                     guigeDialog.setData(itemData, orderingPersonBean)
                     guigeDialog.show()
                 }
 
                 // Event 19 asks every list showing goods, here, in the shop detail and in the
                 // in-store search, to refresh its quantities.
-                19 -> {
+                ShopRecommendAdapter.RecommendEvent.EVENT_COUNT_MODIFY -> {
                     EventBus.getDefault().post(MessageEvent(ShopActivity.REFRESH_COMMODITY))
                     EventBus.getDefault().post(MessageEvent(ShopDetailActivity.REFRESH_COMMODITY))
                     EventBus.getDefault().post(MessageEvent(InStoreSearchActivity.REFRESH_GOODS))
