@@ -28,7 +28,7 @@ class ScrollChangeListener : RecyclerView.OnScrollListener() {
             val itemViewType = getItemViewType(firstVisibleIndex)
             // 18: product item, 21: category item
             when (itemViewType) {
-                18 -> {
+                MarketProductAdapter.VIEW_TYPE_PRODUCT -> {
                     val realData = getTrueItemData(firstVisibleIndex)
                     // The listener fires only when the category differs from the last one
                     // reported, so scrolling within a category stays silent.
@@ -37,7 +37,7 @@ class ScrollChangeListener : RecyclerView.OnScrollListener() {
                         preCateId = realData.cat_id
                     }
                 }
-                21 -> {
+                MarketProductAdapter.VIEW_TYPE_CATE_NODE -> {
                     val cateNode = getTrueItemData(firstVisibleIndex).cateNodeInfo
                     if (null != cateNode && cateNode.cate_id != preCateId) {
                         onCateChangeListener?.invoke(cateNode.cate_id)
