@@ -248,8 +248,7 @@ class MallShopHomeActivity : AppCompatActivity(), View.OnClickListener {
         gd.setPadding(padding, padding, padding, padding)
         textView.background = gd
 
-        // -2 is WRAP_CONTENT for both width and height.
-        val marginLayoutParams = ViewGroup.MarginLayoutParams(-2, -2)
+        val marginLayoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         marginLayoutParams.bottomMargin = dp2px(8, this).toInt()
         marginLayoutParams.marginEnd = dp2px(8, this).toInt()
         textView.layoutParams = marginLayoutParams

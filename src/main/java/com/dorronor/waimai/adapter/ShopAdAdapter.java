@@ -97,8 +97,8 @@ public class ShopAdAdapter extends BaseRvAdapter<Goods> {
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
         lp.leftMargin = leftMargin;
         lp.rightMargin = rightMargin;
-        // -1 is MATCH_PARENT, so the card fills its cell inside the margins set above.
-        lp.width = -1;
+        // The card fills its cell inside the margins set above.
+        lp.width = RecyclerView.LayoutParams.MATCH_PARENT;
         holder.itemView.setLayoutParams(lp);
     }
 
