@@ -80,14 +80,14 @@ public class ShopAdAdapter extends BaseRvAdapter<Goods> {
 
         // Two-column layout: even positions get 8dp left and 4dp right, odd positions 4dp left and
         // 8dp right, so the outer edges get 8dp and the gap between columns adds up to 8dp.
-        int viewType = position % 2;
-        if(viewType == 0) {
+        int column = position % 2;
+        if(column == 0) {
             leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, context.getResources().getDisplayMetrics());
         }else {
             leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, context.getResources().getDisplayMetrics());
         }
 
-        if(viewType == 1) {
+        if(column == 1) {
             rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, context.getResources().getDisplayMetrics());
         }else {
             rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, context.getResources().getDisplayMetrics());
