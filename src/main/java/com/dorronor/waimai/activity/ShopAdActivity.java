@@ -213,7 +213,7 @@ public class ShopAdActivity extends AppCompatActivity implements OnShopCarInfoCh
         shopAdAdapter = new ShopAdAdapter(this, orderingPersonBean);
         shopAdAdapter.setOnItemClickListener((position, data) -> {
             if (!Utils.isFastDoubleClick()) {
-                Intent intent1 = ShopDetailActivity.buildIntent(ShopAdActivity.this, shopDetail, goodsList, (Goods) data, orderingPersonBean, isMarketType);
+                Intent intent1 = ShopDetailActivity.buildIntent(ShopAdActivity.this, shopDetail, goodsList, data, orderingPersonBean, isMarketType);
                 startActivityForResult(intent1, REQUEST_CODE_DETAIL);
             }
         });
@@ -221,10 +221,10 @@ public class ShopAdActivity extends AppCompatActivity implements OnShopCarInfoCh
             int type = event.getEvent();
             // Event 18 opens the spec picker dialog for the goods item; event 19 means the cart
             // changed and the totals must be recomputed.
-            if (type == 18) {
-                dialog.setData((Goods) data, orderingPersonBean);
+            if (type == ShopAdAdapter.RecommendEvent.EVENT_SPECIFICATION) {
+                dialog.setData(data, orderingPersonBean);
                 dialog.show();
-            } else if (type == 19) {
+            } else if (type == ShopAdAdapter.RecommendEvent.EVENT_COUNT_MODIFY) {
                 updateCommodity();
             }
         });
@@ -856,7 +856,7 @@ public class ShopAdActivity extends AppCompatActivity implements OnShopCarInfoCh
         }
 
         // Multi-person ordering returns -2 to mean the cart must be reloaded.
-        if (resultCode == -2 && requestCode == REQUEST_CODE_MULTI_PERSON_ORDERING) {
+        if (resultCode == MultiPersonOrderingActivity.RESULT_CODE_CANCLE && requestCode == REQUEST_CODE_MULTI_PERSON_ORDERING) {
             updateCommodity();
         }
     }

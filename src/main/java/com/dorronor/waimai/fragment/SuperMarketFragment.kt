@@ -154,14 +154,14 @@ class SuperMarketFragment(
         shopRecommendAdapter = ShopRecommendAdapter(context, OrderingPersonBean())
         shopRecommendAdapter.setOnItemEventListener { position, itemData, event ->
             when (event.event) {
-                18 -> {
+                ShopRecommendAdapter.RecommendEvent.EVENT_SPECIFICATION -> {
                     guigeDialog.setData(itemData, orderingPersonBean)
                     guigeDialog.show()
                 }
 
                 // Event 19 asks every list showing goods, here, in the shop detail and in the
                 // in-store search, to refresh its quantities.
-                19 -> {
+                ShopRecommendAdapter.RecommendEvent.EVENT_COUNT_MODIFY -> {
                     EventBus.getDefault().post(MessageEvent(ShopActivity.REFRESH_COMMODITY))
                     EventBus.getDefault().post(MessageEvent(ShopDetailActivity.REFRESH_COMMODITY))
                     EventBus.getDefault().post(MessageEvent(InStoreSearchActivity.REFRESH_GOODS))
@@ -399,7 +399,7 @@ class SuperMarketFragment(
         scrollToPosition?.let {
             // Only snaps when the product adapter found a position; a null result leaves the list
             // where it is.
-            VerticalStartSnapHelper(currentContentView as RecyclerView).snapToTargetPosition(it)
+            VerticalStartSnapHelper(currentContentView).snapToTargetPosition(it)
         }
     }
 
