@@ -61,10 +61,10 @@ class MallPayViewModel(application: Application) : BaseViewModel(application) {
     }
 
     /**
-     * Builds the JSON body and delegates to the string overload. useMoney defaults to 0; any value
-     * is sent as given.
+     * Builds the JSON body and delegates to the string overload. useMoney has no default, because
+     * a call with only an order id and a code would pick the string overload and post the bare id.
      */
-    fun requestPay(context: Context, orderId: String, code: String, useMoney: Int = 0) {
+    fun requestPay(context: Context, orderId: String, code: String, useMoney: Int) {
         val param = JSONObject()
         try {
             param.put("order_id", orderId)
