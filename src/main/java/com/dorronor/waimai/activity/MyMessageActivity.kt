@@ -121,7 +121,7 @@ class MyMessageActivity : SwipeBaseActivity() {
 
 
         val notice_msg = data.notice_msg
-        findViewById<View>(R.id.vTipPoint).visibility = if (Utils.parseInt(notice_msg.read_count) > 0) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.vTipPoint3).visibility = if (Utils.parseInt(notice_msg.read_count) > 0) View.VISIBLE else View.GONE
 
         // This check is an exact string match, so only "0" shows the placeholder. Any other value
         // reads msg.title and msg.dateline.

@@ -187,6 +187,9 @@ public class MineJobsTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.vOrderPoint).getVisibility());
         assertEquals("5元红包已放入您的账户，下单时可用", text(root, R.id.tvTipMsg));
         assertEquals("春节配送安排", text(root, R.id.tvTipMsg3));
+        // the other messages are all read, the notice is not: each section's dot says its own
+        assertEquals(View.GONE, root.findViewById(R.id.vTipPoint).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.vTipPoint3).getVisibility());
     }
 
     @Test
