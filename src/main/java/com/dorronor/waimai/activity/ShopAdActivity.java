@@ -323,9 +323,12 @@ public class ShopAdActivity extends AppCompatActivity implements OnShopCarInfoCh
     protected void onDestroy() {
         super.onDestroy();
         // Unregistering here pairs with register in onCreate; goodsList is cleared because it is
-        // static and would otherwise outlive the activity.
+        // static and would otherwise outlive the activity, but not on a recreation, whose new
+        // instance still reads it.
         EventBus.getDefault().unregister(this);
-        goodsList = null;
+        if (isFinishing()) {
+            goodsList = null;
+        }
     }
 
     @Subscribe

@@ -230,8 +230,8 @@ public class ShopDetailActivity extends SwipeBaseActivity implements OnRequestSu
 
     /**
      * goodsList is a static field, so building an intent replaces the list for every live
-     * instance; it is only filled when the given list is non-empty and is set to null again in
-     * onDestroy.
+     * instance; it is only filled when the given list is non-empty and is set to null again when
+     * the screen finishes.
      */
     public static Intent buildIntent(Context context,
                                      ShopDetail shopDetail,
@@ -1162,8 +1162,10 @@ public class ShopDetailActivity extends SwipeBaseActivity implements OnRequestSu
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         // The static goods list is cleared so it does not keep the goods after this screen is
-        // gone.
-        goodsList = null;
+        // gone; a recreated screen still reads it, so it stays then.
+        if (isFinishing()) {
+            goodsList = null;
+        }
     }
 
     @Subscribe

@@ -6,6 +6,7 @@ import com.dorronor.waimai.model.Goods
 import com.dorronor.waimai.model.MarketProductsInfoBean
 import com.zhy.view.flowlayout.TagFlowLayout
 import android.animation.ObjectAnimator
+import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
@@ -108,10 +109,28 @@ fun TagFlowLayout.interceptClickEvent(position: Int) {
     }
 }
 
-class SuperMarketFragment(
-    var shopActivity: ShopActivity,
-    var orderingPersonBean: OrderingPersonBean
-) : Fragment() {
+private const val ARG_ORDERING_PERSON = "orderingPersonInfo"
+
+/**
+ * The fragment manager restores this page with the empty constructor: the arguments keep the
+ * ordering person for it, and onAttach hands it the screen it is attached to.
+ */
+class SuperMarketFragment() : Fragment() {
+
+    lateinit var shopActivity: ShopActivity
+    lateinit var orderingPersonBean: OrderingPersonBean
+
+    constructor(shopActivity: ShopActivity, orderingPersonBean: OrderingPersonBean) : this() {
+        this.shopActivity = shopActivity
+        this.orderingPersonBean = orderingPersonBean
+        arguments = Bundle().apply { putSerializable(ARG_ORDERING_PERSON, orderingPersonBean) }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        shopActivity = context as ShopActivity
+        orderingPersonBean = requireArguments().getSerializable(ARG_ORDERING_PERSON) as OrderingPersonBean
+    }
 
     val TAG = SuperMarketFragment::class.java.canonicalName
 

@@ -193,6 +193,25 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void aDetailTurnedSidewaysStillOffersGoodsToMakeUpTheMinimum() throws InterruptedException {
+        ShopActivity shop = openShop("1", "紫菜蛋花汤");
+        tap(goodsRow(shop, "紫菜蛋花汤", R.id.img));
+        org.robolectric.android.controller.ActivityController<ShopDetailActivity> screen =
+                Robolectric.buildActivity(ShopDetailActivity.class, shadowOf(shop).getNextStartedActivity()).setup().visible();
+        screen.recreate();
+        ShopDetailActivity detail = screen.get();
+        waitFor(() -> shows(detail.getWindow().getDecorView(), "紫菜蛋花汤"));
+        tap(detail.findViewById(R.id.tvAdd));
+        Thread.sleep(1100); // the app drops taps closer than a second apart
+        tap(detail.findViewById(R.id.tvAdd));
+        // 2 x (6.00 + 0.50 packing) against a minimum of 20: the tip offers goods of the shop
+        waitFor(() -> shows(detail.findViewById(R.id.tv_bottom_tip), "还差7元起送"));
+        tap(detail.findViewById(R.id.tv_bottom_tip));
+        waitFor(() -> detail.findViewById(R.id.rv_minato) != null);
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.rv_minato)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void shopAdPageListsTheDiscountedGoods() throws InterruptedException {
         ShopActivity shop = openShop("1", "香菇滑鸡套餐");
         RecyclerView ads = shop.findViewById(R.id.rvAd);
@@ -287,7 +306,9 @@ public class ShopJobsTest {
     @Test
     public void aMarketShopShowsItsGoodsByCategory() throws InterruptedException {
         // the Intent a shop row builds, as openShop
-        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, new Intent().putExtra(ShopActivity.SHOP_ID, "6")).setup().visible().get();
+        org.robolectric.android.controller.ActivityController<ShopActivity> controller =
+                Robolectric.buildActivity(ShopActivity.class, new Intent().putExtra(ShopActivity.SHOP_ID, "6")).setup().visible();
+        ShopActivity shop = controller.get();
         com.dorronor.waimai.fragment.SuperMarketFragment[] market = {null};
         waitFor(() -> shop.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.dorronor.waimai.fragment.SuperMarketFragment
                 && (market[0] = (com.dorronor.waimai.fragment.SuperMarketFragment) f).getView() != null));
@@ -305,5 +326,9 @@ public class ShopJobsTest {
         assertEquals(1, SaveCommodityUtils.getCommodityList("6").get(0).getCount());
         assertEquals("1", ((TextView) row(cates, 1).findViewById(R.id.tv_count)).getText().toString());
         assertEquals(View.GONE, row(cates, 0).findViewById(R.id.tv_count).getVisibility());
+        // turned sideways, the screen is made again with its pages
+        controller.recreate();
+        waitFor(() -> shows(controller.get().findViewById(R.id.tv_shop_name), "华联超市"));
+        assertTrue(shows(controller.get().findViewById(R.id.tv_shop_name), "华联超市"));
     }
 }
