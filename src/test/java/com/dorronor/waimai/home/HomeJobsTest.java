@@ -205,7 +205,40 @@ public class HomeJobsTest {
         tap(row(list, 0).findViewById(R.id.ll_delete));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tip_positive));
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(3, server.store.seed("addresses").getAsJsonArray().size());
+        // a delete the stand-in refuses (the address is no longer the user's there) keeps the row and claims nothing
+        server.store.seed("addresses").getAsJsonArray().forEach(a -> a.getAsJsonObject().addProperty("uid", "9"));
+        ShadowToast.reset();
+        tap(row(list, 0).findViewById(R.id.ll_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tip_positive));
+        for (int i = 0; i < 10; i++) { // the stand-in's answer
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void thePickerShowsSavedAddressesAfterALoginAndCanBeLeftAtOnce() throws InterruptedException {
+        Api.TOKEN = null;
+        ActivityController<ReceivingAddressActivity> screen = Robolectric.buildActivity(ReceivingAddressActivity.class).setup();
+        ReceivingAddressActivity picker = screen.get();
+        assertEquals(View.GONE, picker.findViewById(R.id.ll_my_receiving).getVisibility());
+        // "管理" logged out goes to the login; logged in there and back, the saved addresses show
+        tap(picker.findViewById(R.id.tv_manager_address));
+        assertTrue(shadowOf(picker).getNextStartedActivity() != null);
+        Api.TOKEN = server.store.login(server.store.userByMobile("13800000001"));
+        screen.pause().resume();
+        RecyclerView mine = picker.findViewById(R.id.rv_my_receiving_address);
+        waitUntil(() -> mine.getAdapter().getItemCount() == 2);
+        assertTrue(picker.findViewById(R.id.ll_my_receiving).isShown());
+        assertTrue(picker.findViewById(R.id.tv_my_address).isShown());
+        // "重新定位" and back at once: the fix that comes after the screen is gone changes nothing
+        picker.findViewById(R.id.tv_relocation).performClick();
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

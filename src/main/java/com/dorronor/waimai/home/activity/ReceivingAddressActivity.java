@@ -123,8 +123,8 @@ public class ReceivingAddressActivity extends AppCompatActivity implements AMapL
         rvMyAddress.setNestedScrollingEnabled(true);
         rvMyAddress.setHasFixedSize(true);
         mMyAddressAdapter.setListener(this);
-        // Api.TOKEN is read once here, so a login made in another screen does not show this label
-        // until the activity is created again.
+        // Api.TOKEN is read here; a login made in another screen shows this label when the saved
+        // addresses load on resume.
         if (TextUtils.isEmpty(Api.TOKEN)) {
             tvMyAddress.setVisibility(View.GONE);
         } else {
@@ -198,8 +198,13 @@ public class ReceivingAddressActivity extends AppCompatActivity implements AMapL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Bindings are released after super.onDestroy(); a location or search callback arriving
-        // later would find null views.
+        // The location client and a running search are released before the bindings, so no late
+        // callback finds null views.
+        mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
+        if (mPoiSearch != null) {
+            mPoiSearch.setOnPoiSearchListener(null);
+        }
         mUnbinder.unbind();
     }
 
@@ -257,13 +262,15 @@ public class ReceivingAddressActivity extends AppCompatActivity implements AMapL
                     public void onSuccess(String url, BaseResponse<Data_AddAddress> data) {
                         super.onSuccess(url, data);
                         if (data.getError() == 0) {
+                            llMyReceiving.setVisibility(View.VISIBLE);
+                            tvMyAddress.setVisibility(View.VISIBLE);
                             mMyAddressAdapter.setAddresses(data.getData().getItems());
                         }
                     }
                 });
             } else {
-                // A logged-out user sees no saved-address section; it is not made visible again
-                // inside this method after logging in.
+                // A logged-out user sees no saved-address section; it shows again once a login
+                // made elsewhere brings the addresses on resume.
                 llMyReceiving.setVisibility(View.GONE);
             }
         } catch (Exception e) {

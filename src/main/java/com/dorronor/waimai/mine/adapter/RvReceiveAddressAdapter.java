@@ -166,9 +166,6 @@ public class RvReceiveAddressAdapter extends RecyclerView.Adapter<RvReceiveAddre
                             // The position is read when the user confirms, not when the dialog
                             // opens.
                             requestDeleteAddress(getAdapterPosition());
-                            // The success toast appears before the server replies, whatever the
-                            // result turns out to be.
-                            Toast.makeText(mActivity, "删除成功", Toast.LENGTH_SHORT).show();
 
                         }
 
@@ -186,8 +183,8 @@ public class RvReceiveAddressAdapter extends RecyclerView.Adapter<RvReceiveAddre
         }
 
         /**
-         * Deletes the address on the server and removes that row only if the reply's error code is
-         * "0".
+         * Deletes the address on the server and removes that row, saying so, only if the reply's
+         * error code is "0".
          */
         private void requestDeleteAddress(final int position) {
             try {
@@ -207,6 +204,7 @@ public class RvReceiveAddressAdapter extends RecyclerView.Adapter<RvReceiveAddre
                             // was replaced since, a different row may be removed.
                             mDataList.remove(position);
                             notifyDataSetChanged();
+                            Toast.makeText(mActivity, "删除成功", Toast.LENGTH_SHORT).show();
 
                             // Only an empty list is reported here, because a non-empty result
                             // keeps the current visibility.
