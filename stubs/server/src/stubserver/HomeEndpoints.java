@@ -332,7 +332,8 @@ final class HomeEndpoints {
                 p.add("title", goods.get("title"));
                 p.add("photo", goods.get("photo"));
                 p.add("price", goods.get("price"));
-                p.add("good", goods.get("sales"));
+                p.addProperty("good", goods.has("good") ? s(goods, "good") : "0");
+                p.add("sales", goods.get("sales"));
                 products.add(p);
             }
             if (products.size() == 0 && !s(shop, "title").contains(word)) continue;

@@ -164,8 +164,7 @@ public class SearchProductAdapter extends BaseRvAdapter<SearchDataBean.ItemsBean
 
         holder.setText(RichTextUtils.getLightText(keyWords, productsBean.getTitle(), color), R.id.tv_product_name);
         holder.setText(context.getString(R.string.赞f, productsBean.getGood()), R.id.tv_praise);
-        // The sales label is filled from getGood, the same field as the praise label above.
-        holder.setText(context.getString(R.string.月售f, productsBean.getGood()), R.id.tv_saled);
+        holder.setText(context.getString(R.string.月售f, productsBean.getSales()), R.id.tv_saled);
 
         final String format = NumberFormatUtils.getInstance().format(Utils.parseDouble(productsBean.getPrice()));
 

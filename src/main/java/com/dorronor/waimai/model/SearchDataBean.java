@@ -92,6 +92,7 @@ public class SearchDataBean {
             private String photo;
             private String price;
             private String good;
+            private String sales;
 
             public String getShop_id() {
                 return shop_id;
@@ -115,6 +116,10 @@ public class SearchDataBean {
 
             public String getGood() {
                 return good;
+            }
+
+            public String getSales() {
+                return sales;
             }
         }
     }

@@ -128,6 +128,8 @@ public class ShopListJobsTest {
         waitUntil(() -> results.getAdapter().getItemCount() == 2);
         // shops whose name or goods match, nearest first
         assertEquals(List.of("老乡鸡(潜山路店)", "蜀香麻辣烫"), texts(results, R.id.tv_shop_name));
+        // a matching goods row tells its month's sales
+        assertEquals("月售210", texts(row(results, 0).findViewById(R.id.rv_products), R.id.tv_saled).get(0));
         assertEquals(1, DataSupport.where("searchContent=?", "鸡").find(SearchHistory.class).size());
         tap(row(results, 1));
         assertEquals("2", shadowOf(search).getNextStartedActivity().getStringExtra(ShopActivity.SHOP_ID));
