@@ -288,7 +288,7 @@ public class FastNewGuiGeDialog extends Dialog {
                 dismiss();
                 // Closing writes the dialog's choice back into the static dataList. A row whose
                 // specs text matches the shown label is updated in place. Otherwise the last row
-                // is filled or overwritten.
+                // is filled when it has no specs yet, or a new row is added.
                 for (int i = 0; i < FastConfirmOrderActivity.dataList.size(); i++) {
                     if (FastConfirmOrderActivity.dataList.get(i).specs.equals(tvCommProduct.getText().toString())) {
                         position = i;
@@ -317,8 +317,7 @@ public class FastNewGuiGeDialog extends Dialog {
                         productListsBean.title = dataBean.product_lists.get(0).title;
                         productListsBean.count = tvCommCount.getText().toString();
                         productListsBean.specs = tvCommProduct.getText().toString();
-                        FastConfirmOrderActivity.dataList.get(FastConfirmOrderActivity.dataList.size() - 1).specs = tvCommProduct.getText().toString();
-                        FastConfirmOrderActivity.dataList.get(FastConfirmOrderActivity.dataList.size() - 1).count = tvCommCount.getText().toString();
+                        FastConfirmOrderActivity.dataList.add(productListsBean);
                     }
                 }
                 EventBus.getDefault().post(new MessageEvent(FastConfirmOrderActivity.REFRESH_ADAPTER));

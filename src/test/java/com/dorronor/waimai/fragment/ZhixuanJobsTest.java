@@ -224,6 +224,25 @@ public class ZhixuanJobsTest {
         assertEquals(order.get("order_id").getAsString(), detail.getStringExtra(OrderDetailsActivity.ORDER_ID));
     }
 
+    /** Another spec chosen in the reopened spec dialog is its own line, beside the first. */
+    @Test
+    public void anotherSpecIsAnotherLine() throws InterruptedException {
+        MainActivity main = zhixuanTab();
+        FastConfirmOrderActivity confirm = confirm(main, 0);
+        Dialog spec = ShadowDialog.getLatestDialog();
+        tap(spec.findViewById(R.id.iv_close));
+        tap(confirm.findViewById(R.id.layout_add_specs));
+        ViewGroup spiciness = row(spec.findViewById(R.id.rv_attr), 0).findViewById(R.id.tfl_attr);
+        tap(spiciness.getChildAt(1));
+        assertEquals("(-辣度_微辣)", text(spec.getWindow().getDecorView(), R.id.tv_comm_product));
+        tap(spec.findViewById(R.id.iv_close));
+        RecyclerView goods = confirm.findViewById(R.id.list_goods);
+        row(goods, 0);
+        assertEquals(2, goods.getAdapter().getItemCount());
+        // 2 x (15.90 + 1.00 packing) + 2.00 delivery
+        assertEquals("35.80", text(confirm.getWindow().getDecorView(), R.id.tv_total).trim());
+    }
+
     @Test
     public void theDailyLimitAndAMissingAddressStopTheOrder() throws InterruptedException {
         MainActivity main = zhixuanTab();
