@@ -44,19 +44,20 @@ public class MyContentView extends View {
     public MyContentView(Context context) {
         super(context);
         Log.d(TAG, "MyContentView:1 ");
+        initView();
     }
 
     public MyContentView(Context context, AttributeSet attrs) {
         super(context, attrs);
         Log.d(TAG, "MyContentView:2 ");
-        // Only this constructor builds the paint; a view made with the one-argument constructor
-        // has no paint and fails on its first measure.
         initView();
     }
 
     public void setContent(String content){
         this.content = content;
         Log.d(TAG, "setContent: ");
+        requestLayout();
+        invalidate();
     }
 
     private void initView() {
@@ -69,6 +70,7 @@ public class MyContentView extends View {
         mPaint.setAntiAlias(true);
         mPaint.setColor(text_black);
         mPaint.setTextSize(sp2px(getContext(), 12));
+        fm = mPaint.getFontMetrics();
 
         mPaint.setStyle(Paint.Style.FILL);
     }
@@ -94,8 +96,7 @@ public class MyContentView extends View {
         child1Width = mChildView1.getMeasuredWidth();
         child1Height = mChildView1.getMeasuredHeight();
         Log.d(TAG, "onMeasure: 通过获取父布局获取父布局的子视图1的宽度："+child1Width);
-        // Only the height result is used below; the height call also fills fm, which onDraw needs,
-        // so it must run before the first draw.
+        // Only the height result is used below.
         contentWidth = this.onMeasureR(0, widthMeasureSpec, content);
         contentHeight = this.onMeasureR(1, heightMeasureSpec, content);
 
@@ -108,9 +109,10 @@ public class MyContentView extends View {
         String substring = content;
         num = 1;
         while (last) {
-            // breakText returns how many characters fit in mWidth pixels; the loop cuts them off
-            // until nothing is left, adding one line per leftover.
-            int mBreakTextNum = mPaint.breakText(substring, 0, substring.length(), true, mWidth, null);
+            // breakText returns how many characters fit in a line as lineFeed draws it (the first
+            // beside the first child, each less the right margin); the loop cuts them off until
+            // nothing is left, adding one line per leftover.
+            int mBreakTextNum = mPaint.breakText(substring, 0, substring.length(), true, (num == 1 ? mWidth - child1Width : mWidth) - 16, null);
             substring = substring.substring(mBreakTextNum);
             if (substring.length() > 0) {
                 num += 1;
@@ -128,8 +130,8 @@ public class MyContentView extends View {
         super.onDraw(canvas);
 
         Log.d(TAG, "onDraw: ");
-        // 第一行文字的基线位置
-        int middle_y = (int) ((getHeight() / 2) - fm.descent + (fm.descent - fm.ascent) / 2);
+        // 第一行文字的基线位置, centred in the first line
+        int middle_y = (int) ((contentHeight / 2) - fm.descent + (fm.descent - fm.ascent) / 2);
 
         lineFeed(canvas, content, middle_y);
 
@@ -183,7 +185,7 @@ public class MyContentView extends View {
         int size = MeasureSpec.getSize(measureSpec);//拿到父控件建议的大小
 
         // Under AT_MOST or UNSPECIFIED the size comes from the text plus padding; under EXACTLY
-        // the parent's size is used as is, and fm stays unset.
+        // the parent's size is used as is.
         if (mode == MeasureSpec.AT_MOST || mode == MeasureSpec.UNSPECIFIED) {
             //宽度
             if (type == 0) {
