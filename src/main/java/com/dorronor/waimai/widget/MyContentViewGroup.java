@@ -14,8 +14,8 @@ public class MyContentViewGroup extends FrameLayout {
 
     private static final String TAG = "MyContentViewGroup";
     /**
-     * Kept in fields across measure passes and only raised in the AT_MOST branches, so after a
-     * shrink the old larger size stays.
+     * Kept in fields across measure passes; the AT_MOST branches start again from zero on each
+     * pass, so a shrink shows.
      */
     private int maxWidth = 0;
     private int maxHeight = 0;
@@ -56,6 +56,7 @@ public class MyContentViewGroup extends FrameLayout {
             }
         }
         if (widthMode == MeasureSpec.AT_MOST || widthMode == MeasureSpec.UNSPECIFIED) {
+            maxWidth = 0;
             for (int i = 0; i < getChildCount(); i++) {
                 View childView = getChildAt(i);
 
@@ -65,8 +66,7 @@ public class MyContentViewGroup extends FrameLayout {
                 maxWidth = (childWidth > maxWidth) ? childView.getMeasuredWidth() : maxWidth;
 
                 if(i==0){
-                    // This takes the running maximum after child 0, which at that point is child
-                    // 0's own width only when maxWidth started lower.
+                    // The running maximum after child 0 is child 0's own width.
                     firstTextWidth=maxWidth;
                     Log.d(TAG, "onMeasure: firstTextWidth=="+firstTextWidth);
                 }
@@ -87,6 +87,7 @@ public class MyContentViewGroup extends FrameLayout {
 
 
         if (heightMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.UNSPECIFIED) {
+            maxHeight = 0;
             for (int i = 0; i < getChildCount(); i++) {
                 View childView = getChildAt(i);
                 int childHeight = childView.getMeasuredHeight();
@@ -110,8 +111,9 @@ public class MyContentViewGroup extends FrameLayout {
                 }
             }
         }
-        // Sets the size with no padding added and without resolving against the spec limits.
-        setMeasuredDimension(maxWidth, maxHeight);
+        // The padding is added and the size kept within the parent's limits.
+        setMeasuredDimension(resolveSize(maxWidth + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+                resolveSize(maxHeight + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
     }
 
 }
