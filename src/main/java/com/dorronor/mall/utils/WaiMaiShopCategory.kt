@@ -124,9 +124,13 @@ class WaiMaiShopCategory(private val ctx: Context,
         Link = view.findViewById(R.id.Link)
         ban_total_new = view.findViewById(R.id.ban_total_new)
 
-        // Registering with EventBus lets category events drive this bar; nothing in this class
-        // unregisters it.
+        // Registering with EventBus lets category events drive this bar, until its view leaves the
+        // window with its screen or its module.
         EventBus.getDefault().register(this)
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+            override fun onViewDetachedFromWindow(v: View) = EventBus.getDefault().unregister(this@WaiMaiShopCategory)
+        })
         initCategory()
         initSort()
         initFilter()
