@@ -87,11 +87,12 @@ public class RvNearbyAdapter extends RecyclerView.Adapter<RvNearbyAdapter.ViewHo
         holder.tvScore.setText(shopItems.getAvg_score());
         holder.tvSellCount.setText(String.format("已售%s单",shopItems.getOrders()));
         int shopCartCommCount = SaveCommodityUtils.getShopCartCommCount(shopItems.getShop_id());
-        // The badge is only made visible here and never hidden, so a recycled holder can keep an
-        // older shop's count.
+        // The badge shows only for a shop with goods in its cart; a recycled holder hides it.
         if (shopCartCommCount > 0) {
             holder.tvShopCarCount.setVisibility(View.VISIBLE);
             holder.tvShopCarCount.setText(String.format(Locale.CHINESE, "%d", shopCartCommCount));
+        } else {
+            holder.tvShopCarCount.setVisibility(View.GONE);
         }
 
         //是否商家营业 0不营业  1营业中
