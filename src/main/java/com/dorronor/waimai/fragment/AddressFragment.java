@@ -1,5 +1,6 @@
 package com.dorronor.waimai.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -43,6 +44,7 @@ public class AddressFragment extends Fragment implements AMapLocationListener, P
      */
     private static final String[] TYPES = {"学校|商务住宅|门牌信息", "商务写字楼", "住宅小区", "学校"};
     private static final int RADIUS = 3000;
+    private static final String ARG_INDEX = "index";
 
     private int mIndex;
     private SearchAddressActivity mActivity;
@@ -58,6 +60,24 @@ public class AddressFragment extends Fragment implements AMapLocationListener, P
     public AddressFragment(int index, SearchAddressActivity activity) {
         mIndex = index;
         mActivity = activity;
+        Bundle args = new Bundle();
+        args.putInt(ARG_INDEX, index);
+        setArguments(args);
+    }
+
+    /**
+     * A recreated tab is built with the no-argument constructor: its index comes back from the
+     * arguments, and the new host is the activity.
+     */
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (getArguments() != null) {
+            mIndex = getArguments().getInt(ARG_INDEX);
+        }
+        if (context instanceof SearchAddressActivity) {
+            mActivity = (SearchAddressActivity) context;
+        }
     }
 
     @Nullable
